@@ -1,0 +1,69 @@
+package com.melvevia.roundpay.Util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+import android.util.Log;
+
+public class IncomingSms extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Bundle bundle = intent.getExtras();
+
+        if (bundle != null) {
+            try {
+                // "pdus" holds one byte array per PDU, and a long SMS arrives split across
+                // several. A missing key makes the loop throw, and the outer catch ignores it.
+                Object[] pdusObj = (Object[]) bundle.get("pdus");
+
+                for (int i = 0; i < pdusObj.length; ++i) {
+
+                    SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+
+                    String senderNum = currentMessage.getDisplayOriginatingAddress();
+                    String message = currentMessage.getDisplayMessageBody();
+
+                    Log.e("senderNum",senderNum);
+
+                    try
+                    {
+                        String aa ="SYSTEM";
+                        // Only senders whose display address contains "SYSTEM" are parsed.
+                        if (senderNum.contains(aa)) {
+
+                            try
+                            {
+                                Log.e("In try","In try");
+                                // OTP sits between "Login OTP" and "for app"
+                                String[] uri = message.split("Login OTP");
+                                String[] uri_2 = uri[1].split("for app");
+                                // This needs text after "for app". If the message ends there,
+                                // split drops the empty tail, this throws, and the OTP is never
+                                // passed on.
+                                Log.e("message2",uri_2[1]);
+
+                                String msgIs = uri_2[0];
+
+                                UtilMethods.INSTANCE.getOtpMessage(msgIs.trim());
+
+                            } catch (Exception e) {
+                                Log.v("error", "error in Verify");
+                            }
+                        }
+                    }
+                    catch (Exception e) {
+                        Log.v("error", "error in Broadcast");
+                    }
+
+                } // end for loop
+
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}
