@@ -1,0 +1,72 @@
+package com.melvevia.roundpay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.melvevia.roundpay.Fragments.WebViewFragment;
+
+/**
+ * The main screen: a toolbar with the menu of the screens that nothing else opens, and the content
+ * fragment. Re-entered with CLEAR_TOP/SINGLE_TOP, it shows its main content again.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (savedInstanceState == null) {
+            showHome();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showHome();
+    }
+
+    private void showHome() {
+        showPage("about");
+    }
+
+    private void showPage(String from) {
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        Fragment fragment = new WebViewFragment();
+        fragment.setArguments(args);
+        show(fragment);
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_about:
+                showPage("about");
+                return true;
+            case R.id.action_contact:
+                showPage("contact");
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
