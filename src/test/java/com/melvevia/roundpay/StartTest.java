@@ -65,12 +65,16 @@ public class StartTest {
 
     /** Runs Splash until it routes and returns the screen it opened. */
     private Intent splashRoute() {
+        Preferences pref = new Preferences(context());
+        pref.set(ApplicationConstant.INSTANCE.Match, null); // wait for this launch's answer
+        pref.commit();
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        controller = splash;
         StandIn.waitFor(() -> match() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.SPLASH_TIME));
         assertTrue(splash.get().isFinishing());
-        return shadowOf(splash.get()).getNextStartedActivity();
+        Intent route = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        return route;
     }
 
     @Test
