@@ -122,7 +122,7 @@ class ApiErrorResponse extends ErrorResponse {
             }
 
             // A missing code reads as an empty string, which fails parseInt and is caught below.
-            // The SMS and email codes are matched first. Of the rest, only -702 through -706
+            // The SMS and email codes are matched first. Of the rest, only -701 through -706
             // inclusive replace the validation code; "-704", for example, is kept as given.
             if(amountError != null){
                 if (amountError.equalsIgnoreCase(SMS_ERROR)) {
@@ -131,7 +131,7 @@ class ApiErrorResponse extends ErrorResponse {
                     setCode(SMS_GATEWAY_ERROR);
                 } else if(amountError.equalsIgnoreCase(INVALID_EMAIL_ERROR)){
                     setCode(INVALID_EMAIL_ERROR);
-                } else if(Integer.parseInt(amountError) <= -702 && Integer.parseInt(amountError) >= -706)
+                } else if(Integer.parseInt(amountError) <= -701 && Integer.parseInt(amountError) >= -706)
                         setCode(amountError);
             }
 

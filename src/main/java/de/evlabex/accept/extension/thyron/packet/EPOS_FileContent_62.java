@@ -49,8 +49,8 @@ public class EPOS_FileContent_62 extends EPOSPacket {
     {
         // True while the chunk's start offset is within the file. For 2500 bytes, chunks 0 to 2
         // qualify (offsets 0, 1024 and 2048), and chunk 3 would start at 3072. For exactly 2048
-        // bytes, chunk 2 starts at the end and carries zero bytes.
-        return currentChunk*CHUNK_SIZE <= fileSize;
+        // bytes, chunk 2 would start at the end, so there are two chunks.
+        return currentChunk*CHUNK_SIZE < fileSize;
     }
 
 
