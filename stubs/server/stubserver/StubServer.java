@@ -48,6 +48,7 @@ public class StubServer {
         });
         b2b.put("Login", this::login);
         b2b.put("App_Services_Provided", (p, b) -> reply("1", "").put("Version", state.getAsJsonObject("app").get("version").getAsString()).json);
+        AcceptBackend.serve(this);
     }
 
     /** Serves handler at path (a server of its own, beside the B2B backend). */

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
+import com.melvevia.roundpay.Api.Response.RechargeResponse;
 import com.melvevia.roundpay.Api.Response.ServicesResponse;
 import com.melvevia.roundpay.Login.dto.LoginResponse;
 import com.melvevia.roundpay.usefull.CustomLoader;
@@ -19,6 +20,8 @@ import com.melvevia.roundpay.usefull.CustomLoader;
 import java.util.concurrent.Executor;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -163,5 +166,35 @@ public enum UtilMethods {
         pref.set(ApplicationConstant.INSTANCE.Match, value);
         pref.commit();
         GlobalBus.getBus().post(new ActivityActivityMessage("version", value));
+    }
+
+    /**
+     * Reports a BijliPay payment (type, amount in rupees, transaction id) of the logged-in user to
+     * the backend: posts ActivityActivityMessage(reply message, "mposresponse") when it is recorded.
+     */
+    public void mposresponseBijliPay(final Activity context, String transactionType, String amount, String response,
+                                     final CustomLoader loader) {
+        MediaType text = MediaType.parse("text/plain");
+        String mobile = loginPref(context).getString(ApplicationConstant.INSTANCE.UMobile, "");
+        getEndPoint().mposresponseBijliPay(RequestBody.create(text, transactionType), RequestBody.create(text, amount),
+                RequestBody.create(text, response), RequestBody.create(text, mobile), RequestBody.create(text, "BijliPay"))
+                .enqueue(new Callback<RechargeResponse>() {
+                    @Override
+                    public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
+                        loader.dismiss();
+                        RechargeResponse body = response.body();
+                        if (body != null && "1".equals(body.getRESPONSESTATUS())) {
+                            GlobalBus.getBus().post(new ActivityActivityMessage(body.getMessage(), "mposresponse"));
+                        } else {
+                            Error(context, body != null && body.getMessage() != null ? body.getMessage() : "The payment was not recorded");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<RechargeResponse> call, Throwable t) {
+                        loader.dismiss();
+                        Error(context, "" + t.getMessage());
+                    }
+                });
     }
 }
