@@ -749,6 +749,7 @@ public class ResponseManager {
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x25)) {
 						this.getOutputStream().write(c.a("Application Blocked.".getBytes()).a());
 						Thread.sleep(2000);
+						this.getResponseWithDefaultTimeout();
 						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x26)) {
@@ -1079,7 +1080,7 @@ public class ResponseManager {
 		} catch (final IOException e) {
 			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
-		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (IndexOutOfBoundsException e) {
 			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
