@@ -445,7 +445,7 @@ public class PinPad implements Runnable {
 		final byte[] aid = hex("A0000000031010");
 		return Tlv.join(Tlv.of("82", hex("1980")), Tlv.of("95", transaction.tvr), Tlv.of("9A", tags.get("9A")), Tlv.of("9F21", tags.get("9F21")),
 		        Tlv.of("9C", transaction.type), Tlv.of("5F2A", tags.get("5F2A")), Tlv.of("5F34", hex("01")), Tlv.of("84", aid),
-		        Tlv.of("4F", aid), Tlv.of("50", "VISA CREDIT".getBytes()), Tlv.of("9F09", hex("008C")), Tlv.of("9F02", tags.get("9F02")),
+		        Tlv.of("4F", aid), Tlv.of("50", "TEST CREDIT".getBytes()), Tlv.of("9F09", hex("008C")), Tlv.of("9F02", tags.get("9F02")),
 		        Tlv.of("9F03", transaction.amountOther), Tlv.of("9F10", hex("06010A03A00000")), Tlv.of("9F1A", hex("0356")),
 		        Tlv.of("9F1E", TERMINAL_ID.getBytes()), Tlv.of("9F26", cryptogram), Tlv.of("9F27", new byte[] { cryptogramKind }),
 		        Tlv.of("9F36", counter), Tlv.of("9F37", unpredictable), Tlv.of("9F34", hex("010002")), Tlv.of("9B", hex("E800")),
