@@ -51,6 +51,11 @@ public class StubServer {
         AcceptBackend.serve(this);
     }
 
+    /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */
+    public void endpoint(String method, Handler handler) {
+        b2b.put(method, handler);
+    }
+
     /** Serves handler at path (a server of its own, beside the B2B backend). */
     public void route(String path, Handler handler) {
         server.createContext(path, exchange -> answer(exchange, handler));
