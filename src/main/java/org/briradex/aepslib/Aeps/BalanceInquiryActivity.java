@@ -555,7 +555,7 @@ public class BalanceInquiryActivity extends AppCompatActivity {
                             if (RdServiceHelper.getServiceVersion(this, "com.scl.rdservice").equalsIgnoreCase("")) {
                                 new AppUtils().showMessage(parentLayout, captureMorpho.getErrorCode() + " : " + captureMorpho.getErrorInfo() + RdServiceHelper.getServiceVersion(this, "com.scl.rdservice"), Constants.ERROR);
                             } else {
-                                new RdServiceHelper().handleCaptureError(this, "com.scl.rdservice");
+                                new RdServiceHelper().handleCaptureError(this, RdServiceHelper.getServiceVersion(this, "com.scl.rdservice"));
                             }
                         }
                     } else {

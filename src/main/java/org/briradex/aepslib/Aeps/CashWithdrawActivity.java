@@ -590,7 +590,7 @@ public class CashWithdrawActivity extends AppCompatActivity implements View.OnCl
                         if (PidParser.getRdServiceInfo(this, "com.acpl.registersdk").equalsIgnoreCase(""))
                             new AepsUtils().showSnackbar(parentLayout, eKyc.getErrorCode() + " : " + eKyc.getErrorInfo() + PidParser.getRdServiceInfo(this, "com.acpl.registersdk"), AepsConstants.ERROR);
                         else
-                            new PidParser().showRdServiceInfo(this, "com.acpl.registersdk");
+                            new PidParser().showRdServiceInfo(this, PidParser.getRdServiceInfo(this, "com.acpl.registersdk"));
                     }
                     break;
                 }
