@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvevia.roundpay.StandIn;
@@ -143,17 +143,15 @@ public class DashboardActivityTest {
     }
 
     private String balance(String aadhaar) {
-        for (com.google.gson.JsonElement account : server.state.getAsJsonArray("aepsAccounts")) {
+        for (JsonElement account : server.state.getAsJsonArray("aepsAccounts")) {
             if (account.getAsJsonObject().get("aadhaar").getAsString().equals(aadhaar)) {
                 return account.getAsJsonObject().get("balance").getAsString();
             }
         }
         return null;
     }
-    /** A cash withdrawal as the customer's fingerprint authorises it; Home gets the server's record. */
-    private JsonObject withdraw(String aadhaar, int bank, String amount) throws Exception {
-        Activity form = open(R.id.btn_cash_withdraw);
-        fill(form, aadhaar, bank, MANTRA);
+    /** Withdraws amount on the filled form as the customer's fingerprint authorises it; Home gets the server's record. */
+    private JsonObject withdraw(Activity form, String amount) throws Exception {
         ((EditText) form.findViewById(R.id.edit_amount)).setText(amount);
         RdService mantra = rdService("com.mantra.rdservice");
         submit(form, R.id.btn_cashWithdraw);
@@ -179,14 +177,15 @@ public class DashboardActivityTest {
         assertEquals("Amount should be less than ₹3000!", snackbar(form));
         assertFalse(form.isFinishing());
 
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboard.getIntent()).setup().get();
-        JsonObject record = withdraw("234567890123", SBI, "3000");
+        JsonObject record = withdraw(form, "3000");
         assertEquals("001 3000.00 2000.00 BC1001 XXXXXXXX0123", record.get("StatusCode").getAsString() + " " + record.get("Amount").getAsString()
                 + " " + record.get("Balance_Details").getAsString() + " " + record.get("bccode").getAsString() + " " + record.get("CustNo").getAsString());
         assertEquals("2000.00", balance("234567890123"));
 
         dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboard.getIntent()).setup().get();
-        record = withdraw("345678901234", HDFC, "1000");
+        form = open(R.id.btn_cash_withdraw);
+        fill(form, "345678901234", HDFC, MANTRA);
+        record = withdraw(form, "1000");
         assertEquals("105 Insufficient funds", record.get("StatusCode").getAsString() + " " + record.get("Message").getAsString());
         assertEquals("800.00", balance("345678901234"));
     }
