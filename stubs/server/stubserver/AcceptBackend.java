@@ -129,11 +129,11 @@ public class AcceptBackend {
         return reply;
     }
 
-    private static JsonObject json(byte[] body) {
+    static JsonObject json(byte[] body) {
         return new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private static String text(JsonObject request, String key) {
+    static String text(JsonObject request, String key) {
         return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : null;
     }
 

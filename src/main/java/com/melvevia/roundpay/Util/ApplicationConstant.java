@@ -8,6 +8,8 @@ public enum ApplicationConstant {
     INSTANCE;
 
     public String baseUrl = "http://localhost:8780/";
+    // the card acquirer of the mPOS readers; by default the stand-in on this machine
+    public String acquirerUrl = "http://localhost:8780/acquirer/";
     public String appId = "com.melvevia.roundpay";
 
     // preference files

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvevia.roundpay.Api.Response.RechargeResponse;
@@ -196,5 +197,14 @@ public enum UtilMethods {
                         Error(context, "" + t.getMessage());
                     }
                 });
+    }
+
+    // mPOS (PaynearActivity): drawables beside a button's or a field's text
+    public void setdrawableleftright(Context context, TextView view, int left, int right) {
+        view.setCompoundDrawablesWithIntrinsicBounds(left, 0, right, 0);
+    }
+
+    public void setdrawableleft(Context context, TextView view, int left) {
+        view.setCompoundDrawablesWithIntrinsicBounds(left, 0, 0, 0);
     }
 }

@@ -769,11 +769,9 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
     {
         if (amount.getText().toString().length() >0)
         {
-            // The amount must parse as a whole number of at least 1000. Text such as "1000.50"
-            // makes parseInt throw NumberFormatException.
-            if(Integer.parseInt(amount.getText().toString())>=1000)
+            // The amount must be at least 1000.
+            if(Utils.convertStringToDouble(amount.getText().toString())>=1000)
             {
-                Utils.convertStringToDouble(amount.getText().toString());
                 Intent intent1 = new Intent(PaynearActivity.this, PaymentTransactionActivity.class);
                 if (deviceCommMode == 1) {
                     intent1.putExtra(MAC_ADDRESS, deviceMACAddress);
