@@ -49,6 +49,7 @@ public class StubServer {
         b2b.put("Login", this::login);
         b2b.put("App_Services_Provided", (p, b) -> reply("1", "").put("Version", state.getAsJsonObject("app").get("version").getAsString()).json);
         AcceptBackend.serve(this);
+        RechargeBackend.serve(this);
     }
 
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */

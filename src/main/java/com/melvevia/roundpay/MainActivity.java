@@ -8,7 +8,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
+import com.melvevia.roundpay.Util.UtilMethods;
 
 /**
  * The main screen: a toolbar with the menu of the screens that nothing else opens, and the content
@@ -25,6 +27,8 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (savedInstanceState == null) {
             showHome();
+            // The recharge screens read the operator list and circles that this stores.
+            UtilMethods.INSTANCE.startingOperatorService(this, null);
         }
     }
 
@@ -65,6 +69,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.action_contact:
                 showPage("contact");
+                return true;
+            case R.id.action_commission:
+                startActivity(new Intent(this, CommissionScreen.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

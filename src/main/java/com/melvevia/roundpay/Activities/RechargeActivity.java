@@ -755,6 +755,10 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
 
+        } else if (fm.getMessage().equalsIgnoreCase("balance")) {
+            // BalanceCheck (from the refresh link, and after a recharge) posts the balance it stored.
+            BalanceCheckResponse balance = new Gson().fromJson(fm.getFrom(), BalanceCheckResponse.class);
+            tvBalance.setText(getResources().getString(R.string.rupiya) + " " + balance.getPrepaidWallet());
         } else if (fm.getMessage().equalsIgnoreCase("operator_respo_fail")) {
             // do nothing
         }

@@ -321,48 +321,8 @@ public class SecondRechargeActivity extends AppCompatActivity implements View.On
                 if (isPasscodeEnabled) {
                     Intent loginpid = new Intent(SecondRechargeActivity.this, PinPasswordMatcher.class);
                     startActivityForResult(loginpid, 3);
-                } else if (pref.get(ApplicationConstant.INSTANCE.Match).equalsIgnoreCase("Y")) {
-
-
-                    if (UtilMethods.INSTANCE.isNetworkAvialable(SecondRechargeActivity.this)) {
-                        loader.show();
-                        loader.setCancelable(false);
-                        loader.setCanceledOnTouchOutside(false);
-                        String param1 = "";
-                        String param2 = "";
-                        String param3 = "";
-                        String param4 = "";
-
-                        // When the first param is a comma list, its value comes from the spinner's
-                        // selected item rather than the text field.
-                        if (paramValue1 != null && paramValue1.length() > 0) {
-                            if (paramValue1.contains(",")) {
-                                param1 = SpinOptional1.getSelectedItem().toString();
-                            } else {
-                                param1 = etOption1.getText().toString().trim();
-                            }
-                        }
-
-                        if (paramValue2 != null && paramValue2.length() > 0) {
-                            param2 = etOption2.getText().toString().trim();
-                        }
-                        if (paramValue3 != null && paramValue3.length() > 0) {
-                            param3 = etOption3.getText().toString().trim();
-                        }
-                        if (paramValue4 != null && paramValue4.length() > 0) {
-                            param4 = etOption4.getText().toString().trim();
-                        }
-                        // Any optional field without a label is sent as an empty string.
-                        UtilMethods.INSTANCE.afterLogintoPreviousWindow(SecondRechargeActivity.this, etNumber.getText().toString().trim().toString(), etAmount.getText().toString().trim(), "" + operatorSelectedId, "", true, param1, param2, param3, param4, Page, loader);
-
-                    } else {
-                        UtilMethods.INSTANCE.NetworkError(this, this.getResources().getString(R.string.err_msg_network_title), this.getResources().getString(R.string.err_msg_network));
-                    }
                 } else {
-                    if (loader != null && loader.isShowing()) {
-                        loader.dismiss();
-                    }
-                    UtilMethods.INSTANCE.OpenUpdateDialog(this);
+                    submit();
                 }
 
             } else {
@@ -410,8 +370,9 @@ public class SecondRechargeActivity extends AppCompatActivity implements View.On
                     String param2 = "";
                     String param3 = "";
                     String param4 = "";
+                    // A comma list in the first param is chosen in the spinner, as for the payment.
                     if (paramValue1 != null && paramValue1.length() > 0) {
-                        param1 = etOption1.getText().toString().trim();
+                        param1 = paramValue1.contains(",") ? SpinOptional1.getSelectedItem().toString() : etOption1.getText().toString().trim();
                     }
                     if (paramValue2 != null && paramValue2.length() > 0) {
                         param2 = etOption2.getText().toString().trim();
@@ -431,6 +392,67 @@ public class SecondRechargeActivity extends AppCompatActivity implements View.On
                 // The account label is used in the error text.
                 tilNumber.setError(accDisplay + " could not be blank.");
             }
+        }
+    }
+
+
+    /**
+     * Sends the payment when the update gate (Match) is open: from the button, or after the PIN screen
+     * matched the PIN.
+     */
+    private void submit() {
+        if (pref.get(ApplicationConstant.INSTANCE.Match).equalsIgnoreCase("Y")) {
+
+
+            if (UtilMethods.INSTANCE.isNetworkAvialable(SecondRechargeActivity.this)) {
+                loader.show();
+                loader.setCancelable(false);
+                loader.setCanceledOnTouchOutside(false);
+                String param1 = "";
+                String param2 = "";
+                String param3 = "";
+                String param4 = "";
+
+                // When the first param is a comma list, its value comes from the spinner's
+                // selected item rather than the text field.
+                if (paramValue1 != null && paramValue1.length() > 0) {
+                    if (paramValue1.contains(",")) {
+                        param1 = SpinOptional1.getSelectedItem().toString();
+                    } else {
+                        param1 = etOption1.getText().toString().trim();
+                    }
+                }
+
+                if (paramValue2 != null && paramValue2.length() > 0) {
+                    param2 = etOption2.getText().toString().trim();
+                }
+                if (paramValue3 != null && paramValue3.length() > 0) {
+                    param3 = etOption3.getText().toString().trim();
+                }
+                if (paramValue4 != null && paramValue4.length() > 0) {
+                    param4 = etOption4.getText().toString().trim();
+                }
+                // Any optional field without a label is sent as an empty string.
+                UtilMethods.INSTANCE.afterLogintoPreviousWindow(SecondRechargeActivity.this, etNumber.getText().toString().trim().toString(), etAmount.getText().toString().trim(), "" + operatorSelectedId, "", true, param1, param2, param3, param4, Page, loader);
+
+            } else {
+                UtilMethods.INSTANCE.NetworkError(this, this.getResources().getString(R.string.err_msg_network_title), this.getResources().getString(R.string.err_msg_network));
+            }
+        } else {
+            if (loader != null && loader.isShowing()) {
+                loader.dismiss();
+            }
+            UtilMethods.INSTANCE.OpenUpdateDialog(this);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The PIN screen answers request code 3 with result code 3 and "flag" true when the PIN
+        // matched; the payment then goes on as it does without a PIN.
+        if (requestCode == 3 && resultCode == 3 && data.getExtras().getBoolean("flag")) {
+            submit();
         }
     }
 

@@ -94,12 +94,14 @@ public class TeamCommisionDetail extends BottomSheetDialogFragment implements Vi
         Gson test = new Gson();
 
         CommissionList = test.fromJson(myObject, CommissionSlabResponse.class);
-        // Only "Team" and "Self" change the header. Any other DetailType keeps the layout's
-        // default text.
+        // Only "Team" and "Self" change the header and take their rows from the reply. Any other
+        // DetailType keeps the layout's default text and no rows.
         if(DetailType.equals("Team")){
             tvHeaderName.setText("Team Commission Detail");
+            CommissionDetail = CommissionList.getTeamCommission();
         }else if(DetailType.equals("Self")){
             tvHeaderName.setText("Self Commission Detail");
+            CommissionDetail = CommissionList.getSelfCommission();
         }
 
     }

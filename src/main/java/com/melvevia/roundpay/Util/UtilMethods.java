@@ -2,6 +2,7 @@ package com.melvevia.roundpay.Util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -10,13 +11,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.melvevia.roundpay.Activities.BrowsePlan.dto.OperatorDetail;
+import com.melvevia.roundpay.Activities.BrowsePlan.dto.ResponsePlan;
+import com.melvevia.roundpay.Api.Response.CheckOperatorResponse;
 import com.melvevia.roundpay.Api.Response.RechargeResponse;
 import com.melvevia.roundpay.Api.Response.ServicesResponse;
 import com.melvevia.roundpay.Login.dto.LoginResponse;
 import com.melvevia.roundpay.usefull.CustomLoader;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -196,5 +205,285 @@ public enum UtilMethods {
                         Error(context, "" + t.getMessage());
                     }
                 });
+    }
+
+    // ---- Recharge and bill payment; the shared pieces: replies, keys, balance, operators, PIN gate, dialogs ----
+
+    /** What a call does with the reply body the server sent. */
+    public interface Reply<T> {
+        void on(T body);
+    }
+
+    /**
+     * Sends call: the loader (may be null) closes on the answer, a reply body goes to reply on the main
+     * thread, and a call without one shows the error.
+     */
+    public <T> void send(final Context context, Call<T> call, final CustomLoader loader, final Reply<T> reply) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (loader != null) {
+                    loader.dismiss();
+                }
+                if (response.body() != null) {
+                    reply.on(response.body());
+                } else {
+                    Error(context, "The server answered " + response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                if (loader != null) {
+                    loader.dismiss();
+                }
+                Error(context, "" + t.getMessage());
+            }
+        });
+    }
+
+    /** True when the server accepted the request (RESPONSESTATUS "1"); else its message is shown. */
+    public boolean accepted(Context context, RechargeResponse body) {
+        if ("1".equals(body.getRESPONSESTATUS())) {
+            return true;
+        }
+        Failed(context, body.getMessage() != null ? body.getMessage() : "The request was refused");
+        return false;
+    }
+
+    private void post(String key, String payload) {
+        GlobalBus.getBus().post(new ActivityActivityMessage(key, payload));
+    }
+
+    private String mobile(Context context) {
+        return loginPref(context).getString(ApplicationConstant.INSTANCE.UMobile, null);
+    }
+
+    private String password(Context context) {
+        return loginPref(context).getString(ApplicationConstant.INSTANCE.UPassword, null);
+    }
+
+    /** The device's key id that the login gave, or null. */
+    public String getKeyId(Context context) {
+        return loginPref(context).getString(ApplicationConstant.INSTANCE.KeyId, null);
+    }
+
+    /** The device's registration key (from the login or KeyUpdate), which a recharge must carry. */
+    public String getRegKey(Context context) {
+        return loginPref(context).getString(ApplicationConstant.INSTANCE.RegKey, null);
+    }
+
+    /** Asks the server for the registration key of the device keyId and stores it for getRegKey. */
+    public void KeyUpdate(final Context context, String keyId) {
+        send(context, getEndPoint().KeyUpdate(mobile(context), password(context), keyId), null, body -> {
+            if (accepted(context, body)) {
+                loginPref(context).edit().putString(ApplicationConstant.INSTANCE.RegKey, body.getRegKey()).commit();
+            }
+        });
+    }
+
+    /**
+     * Stores the wallet balance (BalanceCheckResponse JSON) under balancePref, where the screens read it,
+     * and posts ActivityActivityMessage("balance", that JSON). view is the caller's (Home's AEPS tile).
+     */
+    public void BalanceCheck(final Context context, CustomLoader loader, View view) {
+        send(context, getEndPoint().BalanceCheck(mobile(context), password(context)), loader, body -> {
+            if (accepted(context, body)) {
+                String json = new Gson().toJson(body);
+                context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
+                        .putString(ApplicationConstant.INSTANCE.balancePref, json).commit();
+                post("balance", json);
+            }
+        });
+    }
+
+    /**
+     * Stores the operator lists (OperatorList JSON) under operatorListPref and then the circles
+     * (HelloWorldResponse JSON) under Circles, which the recharge screens read; hides progressBar (may be null).
+     */
+    public void startingOperatorService(final Context context, final ProgressBar progressBar) {
+        send(context, getEndPoint().GetOperators(ApplicationConstant.INSTANCE.appId), null, operators -> {
+            context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
+                    .putString(ApplicationConstant.INSTANCE.operatorListPref, new Gson().toJson(operators)).commit();
+            send(context, getEndPoint().CircleCode(mobile(context), password(context)), null, circles -> {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+                if (accepted(context, circles)) {
+                    Preferences pref = new Preferences(context);
+                    pref.set(ApplicationConstant.INSTANCE.Circles, new Gson().toJson(circles));
+                    pref.commit();
+                }
+            });
+        });
+    }
+
+    /**
+     * Finds the operator of number for mobileType ("prepaid" or "postpaid") and posts ("operator_respo",
+     * "OPID,plan code,circle code,circle name,operator code,type"), or ("operator_respo_fail", number).
+     */
+    public void CheckOperator(Context context, final String mobileType, final String number, CustomLoader loader) {
+        send(context, getEndPoint().CheckValidOperator(number), loader, rows -> {
+            for (CheckOperatorResponse row : rows) {
+                if (row.getType().equalsIgnoreCase(mobileType)) {
+                    post("operator_respo", row.getOPID() + "," + row.getOpRef() + "," + row.getCircleRef() + ","
+                            + row.getCircleCode() + "," + row.getOpCode() + "," + row.getType());
+                    return;
+                }
+            }
+            post("operator_respo_fail", number);
+        });
+    }
+
+    /**
+     * The operator of number from a number list kept on the device, as "name,circle,opRef,circleRef,id".
+     * No such list is kept (operators are found by CheckOperator), so there is none: "". Only
+     * RechargeActivity's SelectOperator, which nothing calls, asks.
+     */
+    public String fetchOperator(Context context, String number) {
+        return "";
+    }
+
+    /** Lists the operator's offers for number; a chosen one posts ("rOffer_Amount", its amount). view is unused. */
+    public void GetROffer(final Context context, String number, String opCode, CustomLoader loader, TextView view) {
+        send(context, getEndPoint().RofferPlans(mobile(context), password(context), number, opCode), loader, body -> {
+            if (accepted(context, body)) {
+                final ArrayList<OperatorDetail> offers = body.getOffers();
+                String[] rows = new String[offers.size()];
+                for (int i = 0; i < rows.length; i++) {
+                    rows[i] = "₹ " + offers.get(i).getAmount() + "  " + offers.get(i).getDescription();
+                }
+                new AlertDialog.Builder(context).setTitle("R-Offers")
+                        .setItems(rows, (dialog, which) -> post("rOffer_Amount", offers.get(which).getAmount())).show();
+            }
+        });
+    }
+
+    /**
+     * Fetches the bill of account number at operator opId: posts ("view_bill_post", "amount,date") for
+     * page "1" (RechargeActivity) or ("view_bill", "amount,date") for page "2" (SecondRechargeActivity);
+     * without a bill, page "2" gets ("view_bill_no", "").
+     */
+    public void GetBill(final Context context, String number, String opId, String option1, String option2, String option3,
+                        String option4, final String page, CustomLoader loader) {
+        send(context, getEndPoint().GetBill(mobile(context), password(context), number, opId, option1, option2, option3, option4),
+                loader, body -> {
+                    if (accepted(context, body)) {
+                        post(page.equals("2") ? "view_bill" : "view_bill_post", body.getBillAmount() + "," + body.getBillDate());
+                    } else if (page.equals("2")) {
+                        post("view_bill_no", "");
+                    }
+                });
+    }
+
+    /**
+     * Sends a recharge or bill payment with this device's registration key; once done, refreshes the
+     * balance and posts ("refreshvalue", message) for page "1" or ("refreshvalue_Sec", message) for page
+     * "2". The option fields are "" where the operator has none.
+     */
+    public void afterLogintoPreviousWindow(final Context context, String number, String amount, String operatorId,
+                                           String stdCode, boolean withOptions, String option1, String option2,
+                                           String option3, String option4, final String page, CustomLoader loader) {
+        send(context, getEndPoint().Recharge(mobile(context), password(context), number, amount, operatorId, stdCode,
+                getRegKey(context), option1, option2, option3, option4), loader, body -> {
+            if (accepted(context, body)) {
+                Toast.makeText(context, body.getMessage(), Toast.LENGTH_LONG).show();
+                BalanceCheck(context, null, null);
+                post(page.equals("2") ? "refreshvalue_Sec" : "refreshvalue", body.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The user's recharges, newest first: posts (RechargeReportResponse JSON) as "recent" for flag "top"
+     * (the recharge screen) and as "rechargeReport" for other flags (RechargeHistory).
+     */
+    public void RecentRecharges(final Context context, String rechargeMobile, String childMobile, CustomLoader loader,
+                                final String flag, String fromDate, String toDate) {
+        send(context, getEndPoint().LastRechargeStatus(mobile(context), password(context), rechargeMobile, childMobile,
+                fromDate, toDate), loader, body -> {
+            if (accepted(context, body)) {
+                post(flag.equals("top") ? "recent" : "rechargeReport", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** The mPOS payments of the user: posts ("mposTransaction", RechargeReportResponse JSON). */
+    public void MposTransaction(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().MposTransaction(mobile(context), password(context), "", "", ""), loader, body -> {
+            if (accepted(context, body)) {
+                post("mposTransaction", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** Shows the DTH subscriber vcNumber of operator opCode and posts ("dthCustomerPlan", its monthly amount). */
+    public void DTHCustomerInfo(final Context context, String vcNumber, String opCode, CustomLoader loader) {
+        send(context, getEndPoint().GetCustomerInfo(mobile(context), password(context), vcNumber, opCode), loader, body -> {
+            if (accepted(context, body)) {
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(body.getCustomerName())
+                        .setContentText(body.getPlanName() + ": ₹ " + body.getMonthlyRecharge() + " a month, next recharge "
+                                + body.getNextRechargeDate()).show();
+                post("dthCustomerPlan", body.getMonthlyRecharge());
+            }
+        });
+    }
+
+    /** The plans of an operator in a circle: posts ("plans", ResponsePlan JSON). */
+    public void RechargePlans(Context context, String operatorId, String circle, CustomLoader loader) {
+        plans(context, getEndPoint().RechargePlans(mobile(context), password(context), operatorId, circle), loader);
+    }
+
+    /** The plans of a DTH operator: posts ("plans", ResponsePlan JSON). */
+    public void DTHPlans(Context context, String operatorId, CustomLoader loader) {
+        plans(context, getEndPoint().DTHPlans(mobile(context), password(context), operatorId, ""), loader);
+    }
+
+    private void plans(final Context context, Call<ResponsePlan> call, CustomLoader loader) {
+        send(context, call, loader, body -> {
+            if (body.getResponse() == null || body.getResponse().isEmpty()) {
+                Failed(context, "No plans found");
+            } else {
+                post("plans", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /**
+     * The commission slab and details: stores the reply (JSON) under CommissionDetailListPref, where
+     * TeamCommisionDetail reads it, and posts ("commission_slab", that JSON).
+     */
+    public void CommissionSlab(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().CommissionSlab(mobile(context), password(context)), loader, body -> {
+            if (accepted(context, body)) {
+                String json = new Gson().toJson(body);
+                context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
+                        .putString(ApplicationConstant.INSTANCE.CommissionDetailListPref, json).commit();
+                post("commission_slab", json);
+            }
+        });
+    }
+
+    /** The transaction-PIN gate: the server matches pin; a match posts ("pinMatched", ""). */
+    public void MatchPin(final Context context, String pin, CustomLoader loader) {
+        send(context, getEndPoint().ChangePinPassword(mobile(context), pin, "PIN"), loader, body -> {
+            if (accepted(context, body)) {
+                post("pinMatched", "");
+            }
+        });
+    }
+
+    /** The update gate is closed (Match is not "Y"): asks the user to update the app. */
+    public void OpenUpdateDialog(Context context) {
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("Update")
+                .setContentText("Please update the app before proceeding...").show();
+    }
+
+    public void Failed(Context context, String message) {
+        NetworkError(context, "Failed", message);
+    }
+
+    public void setdrawableright(Context context, TextView view, int drawable) {
+        view.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
     }
 }

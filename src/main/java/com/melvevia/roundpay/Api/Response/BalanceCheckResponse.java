@@ -1,7 +1,13 @@
 package com.melvevia.roundpay.Api.Response;
 
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of BalanceCheck, cached (JSON) under ApplicationConstant.balancePref.
  */
-public class BalanceCheckResponse {
+public class BalanceCheckResponse extends RechargeResponse {
+
+    private String PrepaidWallet;
+
+    public String getPrepaidWallet() {
+        return PrepaidWallet;
+    }
 }

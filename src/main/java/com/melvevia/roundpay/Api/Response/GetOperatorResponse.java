@@ -1,7 +1,9 @@
 package com.melvevia.roundpay.Api.Response;
 
+import com.melvevia.roundpay.Fragments.dto.OperatorList;
+
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of GetOperators: the operator lists, kept as they come (see UtilMethods.startingOperatorService).
  */
-public class GetOperatorResponse {
+public class GetOperatorResponse extends OperatorList {
 }

@@ -1,7 +1,13 @@
 package com.melvevia.roundpay.Api.Response;
 
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of KeyUpdate: the registration key of this device.
  */
-public class KeyUpdateResponse {
+public class KeyUpdateResponse extends RechargeResponse {
+
+    private String RegKey;
+
+    public String getRegKey() {
+        return RegKey;
+    }
 }
