@@ -251,6 +251,13 @@ public enum UtilMethods {
         return false;
     }
 
+    /** Stores body (JSON) under key in the app's preferences (prefNamePref), where the screens read it; returns the JSON. */
+    private String keep(Context context, String key, Object body) {
+        String json = new Gson().toJson(body);
+        context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit().putString(key, json).commit();
+        return json;
+    }
+
     private void post(String key, String payload) {
         GlobalBus.getBus().post(new ActivityActivityMessage(key, payload));
     }
@@ -289,10 +296,7 @@ public enum UtilMethods {
     public void BalanceCheck(final Context context, CustomLoader loader, View view) {
         send(context, getEndPoint().BalanceCheck(mobile(context), password(context)), loader, body -> {
             if (accepted(context, body)) {
-                String json = new Gson().toJson(body);
-                context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
-                        .putString(ApplicationConstant.INSTANCE.balancePref, json).commit();
-                post("balance", json);
+                post("balance", keep(context, ApplicationConstant.INSTANCE.balancePref, body));
             }
         });
     }
@@ -303,16 +307,13 @@ public enum UtilMethods {
      */
     public void startingOperatorService(final Context context, final ProgressBar progressBar) {
         send(context, getEndPoint().GetOperators(ApplicationConstant.INSTANCE.appId), null, operators -> {
-            context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
-                    .putString(ApplicationConstant.INSTANCE.operatorListPref, new Gson().toJson(operators)).commit();
+            keep(context, ApplicationConstant.INSTANCE.operatorListPref, operators);
             send(context, getEndPoint().CircleCode(mobile(context), password(context)), null, circles -> {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
                 if (accepted(context, circles)) {
-                    Preferences pref = new Preferences(context);
-                    pref.set(ApplicationConstant.INSTANCE.Circles, new Gson().toJson(circles));
-                    pref.commit();
+                    keep(context, ApplicationConstant.INSTANCE.Circles, circles);
                 }
             });
         });
@@ -456,10 +457,7 @@ public enum UtilMethods {
     public void CommissionSlab(final Context context, CustomLoader loader) {
         send(context, getEndPoint().CommissionSlab(mobile(context), password(context)), loader, body -> {
             if (accepted(context, body)) {
-                String json = new Gson().toJson(body);
-                context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE).edit()
-                        .putString(ApplicationConstant.INSTANCE.CommissionDetailListPref, json).commit();
-                post("commission_slab", json);
+                post("commission_slab", keep(context, ApplicationConstant.INSTANCE.CommissionDetailListPref, body));
             }
         });
     }
