@@ -16,31 +16,23 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvevia.roundpay.Activities.BrowsePlan.ui.Recharge.BrowsePlanScreen;
 import com.melvevia.roundpay.Fragments.CircleFragment;
 import com.melvevia.roundpay.Fragments.OperatorFragment;
-import com.melvevia.roundpay.Login.Login;
 import com.melvevia.roundpay.MainActivity;
 import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.Preferences;
 import com.melvevia.roundpay.Util.UtilMethods;
+import com.melvevia.roundpay.usefull.CustomLoader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,83 +40,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class RechargeActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /**
-     * The app's start for a user: the Login screen, then MainActivity (which stores the operators and
-     * circles), the balance as Home takes it, and the update gate as Splash opens it.
-     */
-    public static MainActivity start(StubServer server, String mobile, String password) {
-        ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
-        ((EditText) login.get().findViewById(R.id.et_mobile)).setText(mobile);
-        ((EditText) login.get().findViewById(R.id.et_password)).setText(password);
-        login.get().findViewById(R.id.btn_login).performClick();
-        EditText otp = login.get().findViewById(R.id.et_otp);
-        StandIn.waitFor(() -> login.get().isFinishing() || otp.getVisibility() == View.VISIBLE);
-        if (!login.get().isFinishing()) {
-            otp.setText(server.user(mobile).get("sentOtp").getAsString());
-            login.get().findViewById(R.id.btn_login).performClick();
-        }
-        login.pause().stop().destroy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Preferences pref = new Preferences(main);
-        pref.set(ApplicationConstant.INSTANCE.Match, null);
-        pref.set(ApplicationConstant.INSTANCE.Version, "1.0");
-        pref.commit();
-        UtilMethods.INSTANCE.BalanceCheck(main, null, null);
-        UtilMethods.INSTANCE.CheckVersion(main);
-        StandIn.waitFor(() -> pref.get(ApplicationConstant.INSTANCE.Circles) != null && "Y".equals(pref.get(ApplicationConstant.INSTANCE.Match))
-                && main.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0).getString(ApplicationConstant.INSTANCE.balancePref, null) != null);
-        return main;
-    }
-
-    /** RechargeActivity as Home's mobile tile opens it, once its recent recharges arrived. */
-    static RechargeActivity recharge() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("from", "mobile").putExtra("type", "prepaid");
-        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> !screen.loader.isShowing());
-        return screen;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Clears the number, types number and waits for the operator it is detected as. */
-    static void number(RechargeActivity screen, String number, String operator) {
-        ((EditText) screen.findViewById(R.id.et_number)).setText("");
-        ((EditText) screen.findViewById(R.id.et_number)).setText(number);
-        StandIn.waitFor(() -> text(screen, R.id.tv_operator).equals(operator));
-    }
-
-    /** Lays list out and returns the row at position. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String dialogText() {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
-    }
+public class RechargeActivityTest extends RechargeFlow {
 
     @Test
     public void rechargeIsTakenOffTheBalanceListedAndRefusedWhenTheBalanceIsShort() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeActivity screen = recharge();
         assertEquals("₹ 1000.00", text(screen, R.id.tv_balance));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_recent_recharge).getVisibility());
@@ -158,7 +78,7 @@ public class RechargeActivityTest {
 
     @Test
     public void theOperatorAndCircleAreDetectedForEachNumberSeriesOrPicked() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeActivity screen = recharge();
         number(screen, "9876512345", "Skyline Mobile");
         assertEquals("Delhi NCR", text(screen, R.id.tv_circle));
@@ -227,7 +147,7 @@ public class RechargeActivityTest {
     @Test
     public void aPickedContactIsNormalisedAndTheTypeSwitchClearsTheForm() {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeActivity screen = recharge();
         screen.findViewById(R.id.iv_phone_book).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -247,14 +167,14 @@ public class RechargeActivityTest {
 
     @Test
     public void aBrowsedPlanOrAnROfferFillsTheAmount() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeActivity screen = recharge();
         number(screen, "9876512345", "Skyline Mobile");
         screen.findViewById(R.id.tv_browse_plan).performClick();
         Intent browse = shadowOf(screen).getNextStartedActivity();
         assertEquals("2", browse.getStringExtra("OpRefOp"));
         assertEquals("5", browse.getStringExtra("OpRefCircle"));
-        Activity plans = Robolectric.buildActivity(com.melvevia.roundpay.Activities.BrowsePlan.ui.Recharge.BrowsePlanScreen.class, browse).setup().get();
+        Activity plans = Robolectric.buildActivity(BrowsePlanScreen.class, browse).setup().get();
         ListView list = plans.findViewById(R.id.list_plans);
         StandIn.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -272,7 +192,7 @@ public class RechargeActivityTest {
 
     @Test
     public void aPostpaidBillIsFetchedIntoTheLockedAmount() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeActivity screen = recharge();
         screen.findViewById(R.id.radio_postpaid).performClick();
         number(screen, "9876501234", "Skyline Postpaid");
@@ -289,7 +209,7 @@ public class RechargeActivityTest {
 
     @Test
     public void aPinUserRechargesOnlyAfterTheRightPin() {
-        start(server, "9123456780", "dist@123");
+        start("9123456780", "dist@123");
         RechargeActivity screen = recharge();
         number(screen, "9876512345", "Skyline Mobile");
         ((EditText) screen.findViewById(R.id.et_amount)).setText("100");
@@ -313,7 +233,7 @@ public class RechargeActivityTest {
 
     @Test
     public void theKeyUpdateAtStartAndTheUpdateGateHoldTheRecharge() {
-        start(server, "9988776655", "fos@123");
+        start("9988776655", "fos@123");
         assertEquals("", UtilMethods.INSTANCE.getRegKey(RuntimeEnvironment.getApplication()));
         RechargeActivity screen = recharge();
         StandIn.waitFor(() -> !UtilMethods.INSTANCE.getRegKey(screen).isEmpty());
@@ -331,8 +251,8 @@ public class RechargeActivityTest {
 
     @Test
     public void mposPaymentsAreReported() {
-        MainActivity main = start(server, "9876543210", "retail@123");
-        UtilMethods.INSTANCE.mposresponseBijliPay(main, "CARD_PAYMENT", "12.50", "BP10001-1", new com.melvevia.roundpay.usefull.CustomLoader(main, 0));
+        MainActivity main = start("9876543210", "retail@123");
+        UtilMethods.INSTANCE.mposresponseBijliPay(main, "CARD_PAYMENT", "12.50", "BP10001-1", new CustomLoader(main, 0));
         StandIn.waitFor(() -> server.user("9876543210").has("mposReports"));
         RechargeHistory history = Robolectric.buildActivity(RechargeHistory.class,
                 new Intent(main, RechargeHistory.class).putExtra("Report", "MposTrans")).setup().get();

@@ -18,43 +18,21 @@ import com.melvevia.roundpay.MainActivity;
 import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import stubserver.StubServer;
 
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.dialogText;
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.row;
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.start;
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SecondRechargeActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SecondRechargeActivityTest extends RechargeFlow {
 
     /** RechargeProviderActivity as Home's tile of service from opens it. */
     private static RechargeProviderActivity providers(String from) {
@@ -71,7 +49,7 @@ public class SecondRechargeActivityTest {
 
     @Test
     public void theProvidersOfAServiceAreSearchedAndOpenTheirForm() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         RechargeProviderActivity providers = providers("electricity");
         RecyclerView list = providers.findViewById(R.id.rc_select_provider);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -90,7 +68,7 @@ public class SecondRechargeActivityTest {
 
     @Test
     public void aBillIsFetchedForTheChosenOptionOrUnlocksTheAmount() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         SecondRechargeActivity form = form("electricity", 0);
         Spinner option = form.findViewById(R.id.spin_optional);
         assertEquals(2, option.getCount());
@@ -112,7 +90,7 @@ public class SecondRechargeActivityTest {
 
     @Test
     public void aPinUserPaysABillAfterTheRightPinAndTheFormCloses() {
-        start(server, "9123456780", "dist@123");
+        start("9123456780", "dist@123");
         SecondRechargeActivity form = form("electricity", 0);
         assertEquals(form.getResources().getColor(R.color.red), ((TextView) form.findViewById(R.id.tv_displaynote)).getCurrentTextColor());
         ((EditText) form.findViewById(R.id.et_number)).setText("CP100200");
@@ -138,7 +116,7 @@ public class SecondRechargeActivityTest {
 
     @Test
     public void dthCustomerInfoAndAChosenDthPlanFillTheAmount() {
-        start(server, "9876543210", "retail@123");
+        start("9876543210", "retail@123");
         SecondRechargeActivity form = form("dth", 0);
         ((EditText) form.findViewById(R.id.et_number)).setText("3012345678");
         form.findViewById(R.id.tvCustomerInfo).performClick();

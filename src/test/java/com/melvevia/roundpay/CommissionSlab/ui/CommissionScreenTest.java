@@ -7,41 +7,21 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.melvevia.roundpay.Activities.RechargeFlow;
 import com.melvevia.roundpay.Fragments.TeamCommisionDetail;
 import com.melvevia.roundpay.MainActivity;
 import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 import com.melvevia.roundpay.Util.UtilMethods;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.row;
-import static com.melvevia.roundpay.Activities.RechargeActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CommissionScreenTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CommissionScreenTest extends RechargeFlow {
 
     /** CommissionScreen as MainActivity's menu opens it, once the slab arrived. */
     private static CommissionScreen commission(MainActivity main) {
@@ -62,7 +42,7 @@ public class CommissionScreenTest {
 
     @Test
     public void theSlabIsFilteredAndTheSheetsShowTheCommissionOnOwnAndTeamRecharges() {
-        MainActivity main = start(server, "9876543210", "retail@123");
+        MainActivity main = start("9876543210", "retail@123");
         UtilMethods.INSTANCE.afterLogintoPreviousWindow(main, "9876512345", "200", "1", "", false, "", "", "", "", "1", null);
         StandIn.waitFor(() -> server.user("9876543210").has("recharges"));
         CommissionScreen screen = commission(main);
@@ -80,7 +60,7 @@ public class CommissionScreenTest {
         assertEquals("Skyline Mobile", ((TextView) row(self, 0).findViewById(R.id.tv_OpratorName)).getText().toString());
         assertNull(sheet(screen, R.id.bt_team).getAdapter());
 
-        CommissionScreen team = commission(start(server, "9123456780", "dist@123"));
+        CommissionScreen team = commission(start("9123456780", "dist@123"));
         RecyclerView rows = sheet(team, R.id.bt_team);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("9876512345", ((TextView) row(rows, 0).findViewById(R.id.tv_MobileNo)).getText().toString());
