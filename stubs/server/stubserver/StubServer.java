@@ -52,6 +52,7 @@ public class StubServer {
         AepsBackend.serve(this);
         AcquirerBackend.serve(this);
         SdkActivationServer.serve(this);
+        RechargeBackend.serve(this);
     }
 
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */
