@@ -37,6 +37,8 @@ public enum ApplicationConstant {
     public String senderInfoPref = "senderInfoPref";
     public String bankDetailListPref = "bankDetailListPref";
     public String CommissionDetailListPref = "CommissionDetailListPref";
+    // money transfer (DMR)
+    public String bankListPref = "bankListPref";
 
     // intent keys of the AEPS 2 screens
     public String USERID = "USERID";

@@ -493,4 +493,50 @@ public enum UtilMethods {
     public void setdrawableleft(Context context, TextView view, int left) {
         view.setCompoundDrawablesWithIntrinsicBounds(left, 0, 0, 0);
     }
+
+    // ---- Money transfer (DMR) and fund transfer ----
+
+    /** Sends the prepaid ("1") or utility ("2") fund of amount to the user mobile; see transferred. */
+    public void FundTransfer(Context context, String mobile, String amount, String fundType, CustomLoader loader) {
+        transferred(context, getEndPoint().FundTransfer(mobile(context), password(context), mobile, amount, fundType,
+                getRegKey(context)), loader, "fund_transfer");
+    }
+
+    /** A FOS sends amount to the retailer mobile; see transferred. */
+    public void From_Fos_FundTransfer(Context context, String mobile, String amount, CustomLoader loader) {
+        transferred(context, getEndPoint().From_Fos_FundTransfer(mobile(context), password(context), mobile, amount,
+                getRegKey(context)), loader, "fund_transfer");
+    }
+
+    /** Sends amount to the FOS mobile; see transferred. */
+    public void FOSFundTransfer(Context context, String mobile, String amount, CustomLoader loader) {
+        transferred(context, getEndPoint().Fos_FundTransfer(mobile(context), password(context), mobile, amount,
+                getRegKey(context)), loader, "fund_transfer");
+    }
+
+    /** Moves amount from the prepaid to the utility wallet (fundType "1") or back ("2"); see transferred. */
+    public void FundExchange(Context context, String amount, String fundType, CustomLoader loader) {
+        transferred(context, getEndPoint().FundExchange(mobile(context), password(context), amount, fundType,
+                getRegKey(context)), loader, "fund_exchange");
+    }
+
+    /** Once the server moved the money: shows its message, refreshes the balance and posts (key, message). */
+    private void transferred(final Context context, Call<RechargeResponse> call, CustomLoader loader, final String key) {
+        send(context, call, loader, body -> {
+            if (accepted(context, body)) {
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(body.getMessage()).show();
+                BalanceCheck(context, null, null);
+                post(key, body.getMessage());
+            }
+        });
+    }
+
+    /** Stores the banks (BankListResponse JSON) under bankListPref, where BankListScreen reads them, and posts ("bankList", that JSON). */
+    public void BankList(final Context context) {
+        send(context, getEndPoint().BankList(mobile(context), password(context)), null, body -> {
+            if (accepted(context, body)) {
+                post("bankList", keep(context, ApplicationConstant.INSTANCE.bankListPref, body));
+            }
+        });
+    }
 }

@@ -1,7 +1,18 @@
 package com.melvevia.roundpay.Api.Response;
 
+import com.melvevia.roundpay.Api.Object.BankListObject;
+
+import java.util.ArrayList;
+
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of BankList: the banks a beneficiary's or the user's account may be in. Cached (JSON)
+ * under ApplicationConstant.bankListPref, where BankListScreen reads it.
  */
-public class BankListResponse {
+public class BankListResponse extends RechargeResponse {
+
+    private ArrayList<BankListObject> BankList;
+
+    public ArrayList<BankListObject> getBankList() {
+        return BankList;
+    }
 }
