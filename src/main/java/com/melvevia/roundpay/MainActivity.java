@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.melvevia.roundpay.Activities.MoneyTransfer;
+import com.melvevia.roundpay.Activities.WebviewActivity;
 import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
 import com.melvevia.roundpay.Util.UtilMethods;
@@ -29,6 +31,8 @@ public class MainActivity extends AppCompatActivity {
             showHome();
             // The recharge screens read the operator list and circles that this stores.
             UtilMethods.INSTANCE.startingOperatorService(this, null);
+            // Home's payment request reads the company's bank details that this stores.
+            UtilMethods.INSTANCE.BankDetail(this);
         }
     }
 
@@ -73,8 +77,24 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_commission:
                 startActivity(new Intent(this, CommissionScreen.class));
                 return true;
+            case R.id.action_fund_exchange:
+                startActivity(new Intent(this, MoneyTransfer.class).putExtra("type", "fund_exchange").putExtra("page", "")
+                        .putExtra("retailernumber", ""));
+                return true;
+            case R.id.action_terms:
+                return page("terms");
+            case R.id.action_privacy:
+                return page("privacy");
+            case R.id.action_about_app:
+                return page("about");
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /** One of WebviewActivity's pages: "terms", "privacy" or "about". */
+    private boolean page(String from) {
+        startActivity(new Intent(this, WebviewActivity.class).putExtra("from", from));
+        return true;
     }
 }

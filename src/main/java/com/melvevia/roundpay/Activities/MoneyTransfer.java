@@ -356,6 +356,7 @@ public class MoneyTransfer extends AppCompatActivity implements View.OnClickList
             tilMobile.setVisibility(View.VISIBLE);
             radioPrepaid.setText("Prepaid");
             radioPrepaid.setChecked(true);
+            fundType = "1";
             radioUtility.setText("Utility");
             btFundTransfer.setVisibility(View.VISIBLE);
             btFundExchange.setVisibility(View.GONE);
@@ -367,6 +368,7 @@ public class MoneyTransfer extends AppCompatActivity implements View.OnClickList
             tilMobile.setVisibility(View.GONE);
             radioPrepaid.setText("Prepaid to Utility");
             radioPrepaid.setChecked(true);
+            fundType = "1";
             radioUtility.setText("Utility to Prepaid");
             btFundTransfer.setVisibility(View.GONE);
             btFundExchange.setVisibility(View.VISIBLE);

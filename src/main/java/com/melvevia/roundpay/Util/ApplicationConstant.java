@@ -39,6 +39,7 @@ public enum ApplicationConstant {
     public String CommissionDetailListPref = "CommissionDetailListPref";
     // money transfer (DMR)
     public String bankListPref = "bankListPref";
+    public String beneficiaryListPref = "beneficiaryListPref";
 
     // intent keys of the AEPS 2 screens
     public String USERID = "USERID";

@@ -3,6 +3,7 @@ package com.melvevia.roundpay.Util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +24,8 @@ import com.melvevia.roundpay.Activities.BrowsePlan.dto.ResponsePlan;
 import com.melvevia.roundpay.Api.Response.CheckOperatorResponse;
 import com.melvevia.roundpay.Api.Response.RechargeResponse;
 import com.melvevia.roundpay.Api.Response.ServicesResponse;
+import com.melvevia.roundpay.DMR.dto.DMR;
+import com.melvevia.roundpay.DMR.dto.TABLE;
 import com.melvevia.roundpay.Login.dto.LoginResponse;
 import com.melvevia.roundpay.usefull.CustomLoader;
 
@@ -524,11 +528,16 @@ public enum UtilMethods {
     private void transferred(final Context context, Call<RechargeResponse> call, CustomLoader loader, final String key) {
         send(context, call, loader, body -> {
             if (accepted(context, body)) {
-                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(body.getMessage()).show();
-                BalanceCheck(context, null, null);
+                moved(context, body.getMessage());
                 post(key, body.getMessage());
             }
         });
+    }
+
+    /** Money left or came back to the wallet: shows the server's message and refreshes the balance. */
+    private void moved(Context context, String message) {
+        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(message).show();
+        BalanceCheck(context, null, null);
     }
 
     /** Stores the banks (BankListResponse JSON) under bankListPref, where BankListScreen reads them, and posts ("bankList", that JSON). */
@@ -536,6 +545,170 @@ public enum UtilMethods {
         send(context, getEndPoint().BankList(mobile(context), password(context)), null, body -> {
             if (accepted(context, body)) {
                 post("bankList", keep(context, ApplicationConstant.INSTANCE.bankListPref, body));
+            }
+        });
+    }
+
+    /** Stores the company's bank details (BankDetailResponse JSON) under bankDetailListPref, where Home's payment request reads them. */
+    public void BankDetail(final Context context) {
+        send(context, getEndPoint().BankDetail(mobile(context), password(context), ""), null, body -> {
+            if (accepted(context, body)) {
+                keep(context, ApplicationConstant.INSTANCE.bankDetailListPref, body);
+            }
+        });
+    }
+
+    /** Asks requestedTo for amount, paid into the company account with the bank's transactionId: posts ("paymentRequest", message). */
+    public void PaymentRequest(final Context context, String account, String transactionId, String amount, String fundType,
+                               String requestedTo, CustomLoader loader) {
+        send(context, getEndPoint().PaymentRequest(mobile(context), password(context), account, transactionId, amount, fundType,
+                requestedTo), loader, body -> {
+            if (accepted(context, body)) {
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(body.getMessage()).show();
+                post("paymentRequest", body.getMessage());
+            }
+        });
+    }
+
+    private void save(Context context, String key, String value) {
+        Preferences pref = new Preferences(context);
+        pref.set(key, value);
+        pref.commit();
+    }
+
+    /** The signed-in DMR sender's number ("" when none), read by the DMR screens. */
+    public void setSenderNumber(Context context, String number) {
+        save(context, ApplicationConstant.INSTANCE.senderNumberPref, number);
+    }
+
+    /** Keeps the sender's details under senderInfoPref: table as JSON, else info ("" = none). name and verified ride in table. */
+    public void setSenderInfo(Context context, String info, String name, boolean verified, TABLE table) {
+        save(context, ApplicationConstant.INSTANCE.senderInfoPref, table != null ? new Gson().toJson(table) : info);
+    }
+
+    /** The signed-in sender's beneficiaries (Beneficiary[] JSON, "" when none), read by BeneficiaryListScreen. */
+    public void setBeneficiaryList(Context context, String list) {
+        save(context, ApplicationConstant.INSTANCE.beneficiaryListPref, list);
+    }
+
+    /** A DMR reply carries its TABLE when the server did the request; a refusal has only its MESSAGE, which is shown. */
+    private TABLE done(Context context, DMR dmr) {
+        if (dmr != null && dmr.getTABLE() != null) {
+            return dmr.getTABLE();
+        }
+        Failed(context, dmr != null && dmr.getMESSAGE() != null ? dmr.getMESSAGE() : "The request was refused");
+        return null;
+    }
+
+    private void signIn(Context context, String number, TABLE table, String key) {
+        setSenderNumber(context, number);
+        setSenderInfo(context, "", table.getNAME(), true, table);
+        post(key, number);
+    }
+
+    /** Signs the sender in (number and details stored): posts ("senderLogin", number), or ("senderLoginFail", number) for an unknown one. */
+    public void GetSender(final Context context, final String number, CustomLoader loader) {
+        send(context, getEndPoint().GetSender(mobile(context), password(context), number), loader, body -> {
+            if (body.getDMR() != null && body.getDMR().getTABLE() != null) {
+                signIn(context, number, body.getDMR().getTABLE(), "senderLogin");
+            } else {
+                post("senderLoginFail", number);
+            }
+        });
+    }
+
+    /** Registers a sender, whose phone gets an OTP: posts ("createSender", "number,name"), or ("createSender_Failed", number). */
+    public void CreateSender(final Context context, final String number, final String name, String area, String address,
+                             String pincode, CustomLoader loader) {
+        send(context, getEndPoint().CreateSender(mobile(context), password(context), number, name, area, address, pincode), loader, body -> {
+            post(done(context, body.getDMR()) != null ? "createSender" : "createSender_Failed", number + "," + name);
+        });
+    }
+
+    /** Verifies the new sender with the OTP: closes dialog, signs the sender in and posts ("verifySender", number). */
+    public void VerifySender(final Context context, final String number, String name, String otp, CustomLoader loader, final Dialog dialog) {
+        send(context, getEndPoint().VerifySender(mobile(context), password(context), number, name, otp), loader, body -> {
+            TABLE table = done(context, body.getDMR());
+            if (table != null) {
+                dialog.dismiss();
+                signIn(context, number, table, "verifySender");
+            }
+        });
+    }
+
+    /** Adds a beneficiary to the sender (account as "account_IFSC"): posts ("beneAdded", the server's message). */
+    public void AddBeneficiary1(final Context context, String sender, String name, String mobile, String account, String ifsc,
+                                String verified, String bankId, String verificationType, CustomLoader loader) {
+        send(context, getEndPoint().AddBeneficiary_new(mobile(context), password(context), sender, name, mobile, account, ifsc,
+                verified, bankId, verificationType), loader, body -> {
+            if (done(context, body.getDMR()) != null) {
+                post("beneAdded", body.getDMR().getMESSAGE());
+            }
+        });
+    }
+
+    /** Looks up the holder of account at the bank shortCode: posts ("verifyBene", the name, or "" when not found). */
+    public void VerifyBeneficiary(final Context context, String sender, String account, String shortCode, CustomLoader loader) {
+        send(context, getEndPoint().VerifyBeneficiary(mobile(context), password(context), sender, account, shortCode), loader, body -> {
+            TABLE table = done(context, body.getDMR());
+            post("verifyBene", table != null ? table.getNAME() : "");
+        });
+    }
+
+    /** Stores the sender's beneficiaries with setBeneficiaryList and posts ("beneficiaryList", that JSON). */
+    public void GetBeneficiary(final Context context, String sender, CustomLoader loader) {
+        send(context, getEndPoint().GetBeneficiary(mobile(context), password(context), sender), loader, body -> {
+            TABLE table = done(context, body.getDMR());
+            if (table != null) {
+                String list = new Gson().toJson(table.getBENEFICIARY());
+                setBeneficiaryList(context, list);
+                post("beneficiaryList", list);
+            }
+        });
+    }
+
+    /**
+     * Sends amount from the wallet to the beneficiary recipientId by channel ("1" NEFT, "2" IMPS), within
+     * the sender's monthly limit: stores the sender's new limits, shows the message and posts ("sendMoney", it).
+     */
+    public void SendMoney(final Context context, String sender, String account, String amount, String recipientId, String channel,
+                          String beneficiaryName, String beneficiaryBank, String senderName, CustomLoader loader) {
+        send(context, getEndPoint().SendMoney(mobile(context), password(context), sender, account, amount, recipientId, channel,
+                getRegKey(context), beneficiaryName, beneficiaryBank, senderName), loader, body -> {
+            TABLE table = done(context, body.getDMR());
+            if (table != null) {
+                setSenderInfo(context, "", table.getNAME(), true, table);
+                moved(context, body.getDMR().getMESSAGE());
+                post("sendMoney", body.getDMR().getMESSAGE());
+            }
+        });
+    }
+
+    /** The user's money transfers: posts ("dmrReport", DMRReportResponse JSON). */
+    public void DMRTransaction(final Context context, String fromDate, String toDate, String account, CustomLoader loader) {
+        send(context, getEndPoint().DMRTransaction(mobile(context), password(context), fromDate, toDate, account), loader, body -> {
+            if (accepted(context, body)) {
+                post("dmrReport", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** Disputes the transfer venderId (the report's row id): the sender's OTP, asked for here, confirms the refund to the wallet. */
+    public void Refund(final Context context, final String sender, final String venderId, final String id, final CustomLoader loader) {
+        send(context, getEndPoint().Refund(mobile(context), password(context), sender, venderId), loader, body -> {
+            if (done(context, body.getDMR()) != null) {
+                final EditText otp = new EditText(context);
+                otp.setHint("OTP");
+                new AlertDialog.Builder(context).setTitle(body.getDMR().getMESSAGE()).setView(otp).setNegativeButton("Cancel", null)
+                        .setPositiveButton("Refund", (dialog, which) -> {
+                            loader.show();
+                            send(context, getEndPoint().VerifyRefund(mobile(context), password(context), sender, venderId,
+                                    otp.getText().toString().trim(), id), loader, reply -> {
+                                if (done(context, reply.getDMR()) != null) {
+                                    moved(context, reply.getDMR().getMESSAGE());
+                                }
+                            });
+                        }).show();
             }
         });
     }

@@ -22,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The stand-in server of a recharge test, the app's start for a user and the steps the recharge tests share. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,18 @@ public abstract class RechargeFlow {
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         StandIn.waitFor(() -> !screen.loader.isShowing());
         return screen;
+    }
+
+    /** Taps button, which opens the transaction-PIN gate, passes it with pin and hands its result back to screen. */
+    public static void passPin(Activity screen, int button, String pin) {
+        screen.findViewById(button).performClick();
+        ShadowActivity.IntentForResult gate = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PinPasswordMatcher.class.getName(), gate.intent.getComponent().getClassName());
+        PinPasswordMatcher matcher = Robolectric.buildActivity(PinPasswordMatcher.class, gate.intent).setup().get();
+        ((EditText) matcher.findViewById(R.id.et_pin)).setText(pin);
+        matcher.findViewById(R.id.bt_submit).performClick();
+        StandIn.waitFor(matcher::isFinishing);
+        shadowOf(screen).receiveResult(gate.intent, shadowOf(matcher).getResultCode(), shadowOf(matcher).getResultIntent());
     }
 
     public static String text(Activity screen, int id) {

@@ -21,7 +21,6 @@ import com.melvevia.roundpay.StandIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,14 +96,7 @@ public class SecondRechargeActivityTest extends RechargeFlow {
         ((Spinner) form.findViewById(R.id.spin_optional)).setSelection(1);
         form.findViewById(R.id.tv_check_bill).performClick();
         StandIn.waitFor(() -> text(form, R.id.et_amount).equals("1240.50"));
-        form.findViewById(R.id.bt_recharge).performClick();
-        ShadowActivity.IntentForResult gate = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(PinPasswordMatcher.class.getName(), gate.intent.getComponent().getClassName());
-        PinPasswordMatcher pin = Robolectric.buildActivity(PinPasswordMatcher.class, gate.intent).setup().get();
-        ((EditText) pin.findViewById(R.id.et_pin)).setText("1357");
-        pin.findViewById(R.id.bt_submit).performClick();
-        StandIn.waitFor(pin::isFinishing);
-        shadowOf(form).receiveResult(gate.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        passPin(form, R.id.bt_recharge, "1357");
         StandIn.waitFor(form::isFinishing);
         assertEquals("Recharge of ₹1240.50 to CP100200 is successful", ShadowToast.getTextOfLatestToast());
         assertEquals("City Power", server.user("9123456780").getAsJsonArray("recharges").get(0).getAsJsonObject().get("OpName").getAsString());

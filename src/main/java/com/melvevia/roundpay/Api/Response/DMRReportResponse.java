@@ -1,7 +1,17 @@
 package com.melvevia.roundpay.Api.Response;
 
+import com.melvevia.roundpay.Api.Object.DMRTransactions;
+
+import java.util.ArrayList;
+
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of DMRTransaction: the user's money transfers, newest first.
  */
-public class DMRReportResponse {
+public class DMRReportResponse extends RechargeResponse {
+
+    private ArrayList<DMRTransactions> DMRTransactions;
+
+    public ArrayList<DMRTransactions> getDMRTransactions() {
+        return DMRTransactions;
+    }
 }
