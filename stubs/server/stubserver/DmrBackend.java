@@ -11,6 +11,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.function.BiFunction;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the money-transfer (DMR) and fund-transfer side of the B2B backend, answering from
@@ -113,7 +115,7 @@ public class DmrBackend {
     }
 
     /** Runs then on the sender _SenderMobileNo (verified or still waiting for its OTP), or refuses. */
-    private Object sender(Map<String, String> p, boolean verified, java.util.function.Function<JsonObject, Object> then) {
+    private Object sender(Map<String, String> p, boolean verified, Function<JsonObject, Object> then) {
         JsonObject sender = find("senders", "mobile", p.get("_SenderMobileNo"));
         return sender == null || sender.get("verified").getAsBoolean() != verified ? dmr("Sender not found", null) : then.apply(sender);
     }
@@ -287,7 +289,7 @@ public class DmrBackend {
                 info(find("senders", "mobile", transfer.get("SenderMobileNo").getAsString())));
     }
 
-    private Object transfer(JsonObject user, Map<String, String> p, String wallet, java.util.function.Predicate<JsonObject> mayReceive) {
+    private Object transfer(JsonObject user, Map<String, String> p, String wallet, Predicate<JsonObject> mayReceive) {
         JsonObject other = server.user(p.get("_Mobile"));
         BigDecimal amount = amount(p);
         String refusal = keyRefusal(user, p);

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvevia.roundpay.DMR.ui.BeneficiaryListScreen;
@@ -228,7 +230,7 @@ public class DmrTest extends RechargeFlow {
         assertTrue(banks.isFinishing());
         assertEquals("Union Co-operative Bank  40098765432", text(form, R.id.et_bank));
 
-        ((android.widget.Spinner) form.findViewById(R.id.sp_requested_to)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.sp_requested_to)).setSelection(1);
         ((EditText) form.findViewById(R.id.et_amount)).setText("2000");
         ((EditText) form.findViewById(R.id.et_transaction_id)).setText("UTR4455");
         form.findViewById(R.id.bt_request).performClick();
@@ -298,6 +300,6 @@ public class DmrTest extends RechargeFlow {
     }
 
     private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
