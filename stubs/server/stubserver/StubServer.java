@@ -53,6 +53,7 @@ public class StubServer {
         AcquirerBackend.serve(this);
         SdkActivationServer.serve(this);
         RechargeBackend.serve(this);
+        ProfileBackend.serve(this);
     }
 
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */

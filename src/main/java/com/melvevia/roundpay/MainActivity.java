@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.melvevia.roundpay.Activities.LedgerReport;
+import com.melvevia.roundpay.Activities.RechargeHistory;
 import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
 import com.melvevia.roundpay.Util.UtilMethods;
@@ -73,8 +75,37 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_commission:
                 startActivity(new Intent(this, CommissionScreen.class));
                 return true;
+            case R.id.action_fund_transfer:
+                return report("FundTransfer");
+            case R.id.action_fund_receive:
+                return report("FundReceive");
+            case R.id.action_dispute:
+                return report("Dispute");
+            case R.id.action_mpos_plans:
+                return report("MposPlans");
+            case R.id.action_offers:
+                return report("Offers");
+            case R.id.action_ledger:
+                return ledger("1");
+            case R.id.action_fos_ledger:
+                return ledger("2");
+            case R.id.action_mpos_ledger:
+                return ledger("3");
+            case R.id.action_mpos_day_book:
+                UtilMethods.INSTANCE.OpenDaybookDialog(this, "mpos");
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    private boolean report(String report) {
+        startActivity(new Intent(this, RechargeHistory.class).putExtra("Report", report));
+        return true;
+    }
+
+    private boolean ledger(String page) {
+        startActivity(new Intent(this, LedgerReport.class).putExtra("page", page));
+        return true;
     }
 }

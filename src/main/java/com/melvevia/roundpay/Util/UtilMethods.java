@@ -10,7 +10,10 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,10 +25,16 @@ import com.melvevia.roundpay.Activities.BrowsePlan.dto.ResponsePlan;
 import com.melvevia.roundpay.Api.Response.CheckOperatorResponse;
 import com.melvevia.roundpay.Api.Response.RechargeResponse;
 import com.melvevia.roundpay.Api.Response.ServicesResponse;
+import com.melvevia.roundpay.Api.Response.UserListReportResponse;
 import com.melvevia.roundpay.Login.dto.LoginResponse;
+import com.melvevia.roundpay.R;
+import com.melvevia.roundpay.UserDayBook.ui.MPOSDayBookSummaryAdapter;
 import com.melvevia.roundpay.usefull.CustomLoader;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -244,10 +253,15 @@ public enum UtilMethods {
 
     /** True when the server accepted the request (RESPONSESTATUS "1"); else its message is shown. */
     public boolean accepted(Context context, RechargeResponse body) {
-        if ("1".equals(body.getRESPONSESTATUS())) {
+        return accepted(context, body.getRESPONSESTATUS(), body.getMessage());
+    }
+
+    /** The same for the replies that carry their own status and message (LoginResponse, UserListReportResponse). */
+    public boolean accepted(Context context, String status, String message) {
+        if ("1".equals(status)) {
             return true;
         }
-        Failed(context, body.getMessage() != null ? body.getMessage() : "The request was refused");
+        Failed(context, message != null ? message : "The request was refused");
         return false;
     }
 
@@ -492,5 +506,197 @@ public enum UtilMethods {
 
     public void setdrawableleft(Context context, TextView view, int left) {
         view.setCompoundDrawablesWithIntrinsicBounds(left, 0, 0, 0);
+    }
+
+    // ---- Profile, users, reports and mPOS devices ----
+
+    public boolean isValidEmail(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    private void postToFragment(String key, String payload) {
+        GlobalBus.getBus().post(new FragmentActivityMessage(key, payload));
+    }
+
+    /** Posts (key, reply JSON) when the server accepted the request. */
+    private <T extends RechargeResponse> void report(final Context context, Call<T> call, CustomLoader loader, final String key) {
+        send(context, call, loader, body -> {
+            if (accepted(context, body)) {
+                post(key, new Gson().toJson(body));
+            }
+        });
+    }
+
+    private void done(Context context, String message) {
+        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(message).show();
+    }
+
+    /** The profile and the lists of its form: posts FragmentActivityMessage("spinner_details", SpinnerDetailResponse JSON). */
+    public void SpinnerDetail(final Context context, CustomLoader loader, String flag) {
+        send(context, getEndPoint().AllSpinnerDetail(mobile(context), password(context)), loader, body -> {
+            if (accepted(context, body)) {
+                postToFragment("spinner_details", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** The areas of pincode: posts FragmentActivityMessage("area_details", DMR JSON with TABLE.STATUS). */
+    public void FindArea(final Context context, String pincode, CustomLoader loader) {
+        send(context, getEndPoint().FindArea(pincode), loader, body -> {
+            if (body.getTABLE() != null) {
+                postToFragment("area_details", new Gson().toJson(body));
+            } else {
+                Failed(context, body.getMESSAGE() != null ? body.getMESSAGE() : "No area found for this pincode");
+            }
+        });
+    }
+
+    /** Saves the outlet and personal details; District goes as City. Shows the server's answer. */
+    public void UpdateOutlet(final Context context, String latitude, String longitude, String profilePic, String shopType,
+                             String name, String lastName, String outletId, String outletName, String phoneNo, String emailId,
+                             String dob, String landmark, String location, String pincode, String area, String district,
+                             String districtId, String state, String stateId, String country, String permanentAddress,
+                             String currentAddress, String otpStatus, String aadhaar, String pan, String gstNumber,
+                             String qualification, String population, CustomLoader loader) {
+        saved(context, getEndPoint().UpdateOutlet(mobile(context), password(context), latitude, longitude, shopType, name,
+                lastName, outletId, outletName, phoneNo, emailId, dob, landmark, location, pincode, area, district, districtId,
+                state, stateId, country, permanentAddress, currentAddress, otpStatus, aadhaar, pan, gstNumber, qualification,
+                population, profilePic), loader);
+    }
+
+    /** Saves the bank details of the outlet; the endpoint takes no beneficiary code. */
+    public void UpdateBankDetail(Context context, String bank, String branch, String accountNo, String accountHolderName,
+                                 String ifsc, String beneficiaryCode, String outletId, CustomLoader loader) {
+        saved(context, getEndPoint().UpdateBankDetail(mobile(context), password(context), bank, branch, accountNo,
+                accountHolderName, ifsc, outletId), loader);
+    }
+
+    /** Uploads the document images (Base64 JPEG; GST may be ""). */
+    public void UpdateDocument(Context context, String panLink, String gstLink, String aadharLink, String shopLink,
+                               String outletId, CustomLoader loader) {
+        saved(context, getEndPoint().UpdateDocument(mobile(context), password(context), shopLink, panLink, aadharLink,
+                gstLink, outletId), loader);
+    }
+
+    private void saved(final Context context, Call<LoginResponse> call, CustomLoader loader) {
+        send(context, call, loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                done(context, body.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The users of flag "1" (the downline, UserList), "2" (the FOS, FOSList) or "3" (a FOS's retailers,
+     * FOSRetailerList), found by search: posts ("user_list", UserListReportResponse JSON).
+     */
+    public void UserList(final Context context, String flag, String search, CustomLoader loader) {
+        Call<UserListReportResponse> call = flag.equals("2") ? getEndPoint().FOSList(mobile(context), password(context), search)
+                : flag.equals("3") ? getEndPoint().FOSRetailerList(mobile(context), password(context), search)
+                : getEndPoint().UserListStatus(mobile(context), password(context), search);
+        listed(context, call, loader, "user_list");
+    }
+
+    private void listed(final Context context, Call<UserListReportResponse> call, CustomLoader loader, final String key) {
+        send(context, call, loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                post(key, new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** Resets the password of the FOS fosId (mobile fosMobile); the server sends the new one to the FOS. */
+    public void FOSResetPassword(final Context context, String fosId, String fosMobile, CustomLoader loader) {
+        send(context, getEndPoint().FOSResetPassword(mobile(context), password(context), fosId, fosMobile), loader, body -> {
+            if (accepted(context, body)) {
+                done(context, body.getMessage());
+            }
+        });
+    }
+
+    /** The mPOS devices mapped to the user: posts ("device_mapped", UserListReportResponse JSON with Detail). */
+    public void DeviceMapped(Context context, CustomLoader loader) {
+        listed(context, getEndPoint().DeviceMapped(mobile(context), password(context)), loader, "device_mapped");
+    }
+
+    /** The plans an mPOS device is activated on: posts ("plan_detail", UserListReportResponse JSON with PlanDetail). */
+    public void MposDevicePlan(Context context, CustomLoader loader) {
+        listed(context, getEndPoint().GetMposDevicePlan(mobile(context), password(context)), loader, "plan_detail");
+    }
+
+    /** The mPOS rental plans with the user's current one: posts ("mpos_plans", UserListReportResponse JSON with PlanDetail). */
+    public void GetMPOSPlans(Context context, CustomLoader loader) {
+        listed(context, getEndPoint().GetMPOSPlans(mobile(context), password(context)), loader, "mpos_plans");
+    }
+
+    /** Activates the mPOS device serialNo for the user uid with its KYC on the plan ids: posts ("activate_device", message). */
+    public void ActivateDevice(final Context context, String bank, String branch, String accountNo, String accountHolderName,
+                               String ifsc, String panNo, String aadhaarNo, String aadharLink, String panLink, String serialNo,
+                               String permanentAddress, String state, String pincode, String city, String uid,
+                               String deviceCostId, String rentalId, CustomLoader loader) {
+        send(context, getEndPoint().ActivateDevice(mobile(context), password(context), bank, branch, accountNo, accountHolderName,
+                ifsc, panNo, aadhaarNo, aadharLink, panLink, serialNo, permanentAddress, state, pincode, city, uid, deviceCostId,
+                rentalId), loader, body -> {
+            if (accepted(context, body)) {
+                post("activate_device", body.getMessage());
+            }
+        });
+    }
+
+    /** The wallet transfers the user sent: posts ("fund_report", FundRecResponse JSON). */
+    public void FundTransferStatus(Context context, CustomLoader loader) {
+        report(context, getEndPoint().FundTransferStatus(mobile(context), password(context)), loader, "fund_report");
+    }
+
+    /** The wallet transfers the user received: posts ("fund_report", FundRecResponse JSON). */
+    public void FundReceiveStatus(Context context, CustomLoader loader) {
+        report(context, getEndPoint().FundReceiveStatus(mobile(context), password(context)), loader, "fund_report");
+    }
+
+    /** Reverses the transfer tableId with this device's registration key: posts ("fund_reversed", message). */
+    public void FundReversal(final Context context, String tableId, CustomLoader loader) {
+        send(context, getEndPoint().FundReversal(mobile(context), password(context), tableId, getRegKey(context)), loader, body -> {
+            if (accepted(context, body)) {
+                done(context, body.getMessage());
+                post("fund_reversed", body.getMessage());
+            }
+        });
+    }
+
+    /** The user's disputed transactions: posts ("dispute_report", DisputeResponse JSON). */
+    public void DisputeReport(Context context, CustomLoader loader) {
+        report(context, getEndPoint().DisputeReport(mobile(context), password(context)), loader, "dispute_report");
+    }
+
+    /** The offers for this device's registration key: posts ("offers", OfferDetailResponse JSON). */
+    public void OfferDetail(Context context, CustomLoader loader) {
+        report(context, getEndPoint().OfferDetail(getRegKey(context)), loader, "offers");
+    }
+
+    /**
+     * The ledger of page "1" (the wallet, Ledger), "2" (the FOS transfers, Fos_Ledger) or "3" (the mPOS
+     * balance, MPOSLedger): posts ("ledger", LedgerReportResponse or MPOSReportResponse JSON).
+     */
+    public void Ledger(Context context, String page, CustomLoader loader) {
+        if (page.equals("3")) {
+            report(context, getEndPoint().MPOSLedger(mobile(context), password(context), "", "", ""), loader, "ledger");
+        } else {
+            report(context, page.equals("2") ? getEndPoint().Fos_Ledger(mobile(context), password(context), "", "", "")
+                    : getEndPoint().Ledger(mobile(context), password(context), "", "", ""), loader, "ledger");
+        }
+    }
+
+    /** Today's day book of the user's mPOS terminals ("mpos", the only kind asked for) in a dialog. */
+    public void OpenDaybookDialog(final Context context, String type) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        send(context, getEndPoint().GetMPOSUserDayBook(mobile(context), password(context), "", today), null, body -> {
+            if (accepted(context, body)) {
+                RecyclerView list = new RecyclerView(context);
+                list.setLayoutManager(new LinearLayoutManager(context));
+                list.setAdapter(new MPOSDayBookSummaryAdapter(body.getMPOSDayBook(), context));
+                new AlertDialog.Builder(context).setTitle(R.string.mpos_day_book).setView(list)
+                        .setPositiveButton(R.string.close, null).show();
+            }
+        });
     }
 }

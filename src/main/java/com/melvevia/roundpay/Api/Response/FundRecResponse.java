@@ -1,7 +1,18 @@
 package com.melvevia.roundpay.Api.Response;
 
+import com.melvevia.roundpay.Api.Object.FundRecObject;
+
+import java.util.ArrayList;
+
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of FundTransferStatus and FundReceiveStatus (the transfers in FundList) and of
+ * FundReversal (status and message only).
  */
-public class FundRecResponse {
+public class FundRecResponse extends RechargeResponse {
+
+    private ArrayList<FundRecObject> FundList;
+
+    public ArrayList<FundRecObject> getFundList() {
+        return FundList;
+    }
 }

@@ -1,7 +1,17 @@
 package com.melvevia.roundpay.Api.Response;
 
+import com.melvevia.roundpay.Api.Object.OfferDetail;
+
+import java.util.ArrayList;
+
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of OfferDetail: the offers and notices, newest first.
  */
-public class OfferDetailResponse {
+public class OfferDetailResponse extends RechargeResponse {
+
+    private ArrayList<OfferDetail> OfferDetail;
+
+    public ArrayList<OfferDetail> getOfferDetail() {
+        return OfferDetail;
+    }
 }

@@ -1,7 +1,17 @@
 package com.melvevia.roundpay.UserDayBook.dto;
 
+import com.melvevia.roundpay.Api.Response.RechargeResponse;
+
+import java.util.ArrayList;
+
 /**
- * Gson reply of the day-book calls; its fields come with the screens that read them.
+ * Gson reply of the day-book calls: GetMPOSUserDayBook gives one MPOSDayBook row per mPOS terminal.
  */
-public class UserDayBookResponse {
+public class UserDayBookResponse extends RechargeResponse {
+
+    private ArrayList<MPOSDayBookSummary> MPOSDayBook;
+
+    public ArrayList<MPOSDayBookSummary> getMPOSDayBook() {
+        return MPOSDayBook;
+    }
 }
