@@ -54,6 +54,7 @@ public class StubServer {
         SdkActivationServer.serve(this);
         RechargeBackend.serve(this);
         ProfileBackend.serve(this);
+        DmrBackend.serve(this);
     }
 
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */
