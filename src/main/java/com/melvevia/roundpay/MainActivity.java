@@ -10,7 +10,9 @@ import android.view.MenuItem;
 
 import com.melvevia.roundpay.Activities.LedgerReport;
 import com.melvevia.roundpay.Activities.RechargeHistory;
+import com.melvevia.roundpay.Activities.UserList;
 import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
+import com.melvevia.roundpay.Fragments.UpdateProfile;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
 import com.melvevia.roundpay.Util.UtilMethods;
 
@@ -74,6 +76,16 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.action_commission:
                 startActivity(new Intent(this, CommissionScreen.class));
+                return true;
+            case R.id.action_profile:
+                show(new UpdateProfile());
+                return true;
+            case R.id.action_users:
+                // a FOS (role 12) has the retailers it serves, the others their downline
+                startActivity(new Intent(this, UserList.class).putExtra("flag", UtilMethods.INSTANCE.getRoleId(this).equals("12") ? "3" : "1"));
+                return true;
+            case R.id.action_fos:
+                startActivity(new Intent(this, UserList.class).putExtra("flag", "2"));
                 return true;
             case R.id.action_fund_transfer:
                 return report("FundTransfer");

@@ -773,12 +773,16 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 if(spinnerDetailObjectDistrict.get(i).getStateId().equalsIgnoreCase(StateId)){
                     DistrictList.add(spinnerDetailObjectDistrict.get(i).getDistrictname());
                     Log.e("data", spinnerDetailObjectDistrict.get(0).getDistrictid() );
-                    SpinDistrict.setSelection(DistrictAdapter.getPosition(spinnerDetailObjectDistrict.get(0).getDistrictid()));
+                    // The profile's district (by its id) is selected by its name, which the list holds.
+                    if (spinnerDetailObjectDistrict.get(i).getDistrictid().equals(userDetailObject.get(0).getDistrictId())) {
+                        SpinDistrict.setSelection(DistrictAdapter.getPosition(spinnerDetailObjectDistrict.get(i).getDistrictname()));
+                    }
 
                 }
                 Log.e("district", String.valueOf(DistrictList.size()));
             }
         }
+        DistrictAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -790,11 +794,13 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         Log.e("AreaList", stateList);
         areaList = new Gson().fromJson(stateList, DMR.class);
         spinnerareaObject = areaList.getTABLE().getSTATUS();
+        // The areas of an earlier pincode go, and the prompt goes back at position 0.
+        AreaList.clear();
+        AreaList.add("Select Area");
+        SpinArea.setSelection(0);
         if (spinnerareaObject != null && spinnerareaObject.size() > 0) {
             for (int i = 0; i < spinnerareaObject.size(); i++) {
-                // Index i + 1 is correct only while AreaList held nothing but the prompt before
-                // this call. The list is not cleared here, so a second lookup appends after the
-                // first lookup's areas.
+                // Index i + 1, since AreaList holds the prompt before this pincode's areas.
                 AreaList.add(spinnerareaObject.get(i).getArea());
                 if(spinnerareaObject.get(i).getArea().equalsIgnoreCase(userDetailObject.get(0).getArea())){
                     // position 0 holds the "Select Area" prompt
@@ -803,6 +809,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
 
             }
         }
+        areaAdapter.notifyDataSetChanged();
     }
 
 
@@ -851,7 +858,6 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 radioEnable.setChecked(false);
 
             }
-            OtpStatus = userDetailObject.get(0).getOPTStatus();
             etBank.setText(userDetailObject.get(0).getBank());
             etBranch.setText(userDetailObject.get(0).getBranch());
             etAccNo.setText(userDetailObject.get(0).getAccountNo());
@@ -1288,7 +1294,6 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
             ivProfileImage.setImageBitmap(bitmap);
             base64_1 = encodedString;
             fileNameOne = fileName;
-            tvPanNo.setText(fileNameOne);
             validateUserImage();
         }
         else if (setPic.equals("2")) {
@@ -2061,7 +2066,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
             btUpdateOutlet.setEnabled(false);
             return false;
         } else if (etPinCode.getText().toString().trim().length() != 6) {
-            tilPincode.setError(getString(R.string.err_msg_mobile_length));
+            tilPincode.setError(getString(R.string.err_msg_pincode));
             rlArea.setVisibility(View.GONE);
             btUpdateOutlet.setEnabled(false);
             return false;

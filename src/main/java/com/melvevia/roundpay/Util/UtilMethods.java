@@ -703,8 +703,8 @@ public enum UtilMethods {
     public void FundReversal(final Context context, String tableId, CustomLoader loader) {
         send(context, getEndPoint().FundReversal(mobile(context), password(context), tableId, getRegKey(context)), loader, body -> {
             if (accepted(context, body)) {
-                done(context, body.getMessage());
                 post("fund_reversed", body.getMessage());
+                done(context, body.getMessage());
             }
         });
     }

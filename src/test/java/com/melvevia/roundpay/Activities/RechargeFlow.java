@@ -45,7 +45,7 @@ public abstract class RechargeFlow {
 
     /**
      * The app's start for a user: the Login screen, then MainActivity (which stores the operators and
-     * circles), the balance as Home takes it, and the update gate as Splash opens it.
+     * circles), the balance as Home takes it, and the update gate and the offers seen (Max) as Splash sets them.
      */
     public MainActivity start(String mobile, String password) {
         ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
@@ -63,6 +63,7 @@ public abstract class RechargeFlow {
         Preferences pref = new Preferences(main);
         pref.set(ApplicationConstant.INSTANCE.Match, null);
         pref.set(ApplicationConstant.INSTANCE.Version, "1.0");
+        pref.set(ApplicationConstant.INSTANCE.Max, "0");
         pref.commit();
         UtilMethods.INSTANCE.BalanceCheck(main, null, null);
         UtilMethods.INSTANCE.CheckVersion(main);

@@ -1,0 +1,108 @@
+package com.melvevia.roundpay.Activities;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melvevia.roundpay.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The steps the profile, user and mPOS-device tests share: pictures picked from the gallery or taken with the camera. */
+public abstract class ProfileFlow extends RechargeFlow {
+
+    @Before
+    public void gallery() {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    /** A small JPEG written to file. */
+    public static File photo(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps slot, chooses the gallery in host's camera/gallery dialog and picks a photo there. */
+    public static void fromGallery(Activity host, View slot) throws IOException {
+        slot.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_gallery).performClick();
+        Gallery.path = photo(File.createTempFile("IMG_", ".jpg")).getPath();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+    }
+
+    /** Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app asked. */
+    public static void fromCamera(Activity host, View slot) throws IOException {
+        slot.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
+        Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
+        photo(new File(((Uri) capture.getParcelableExtra("output")).getPath()));
+        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The gallery as MediaStore answers it: the picked picture's file in the DATA column; a file that
+     * the framework has scanned (a camera's output) keeps its file address.
+     */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
