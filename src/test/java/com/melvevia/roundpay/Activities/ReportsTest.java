@@ -119,7 +119,7 @@ public class ReportsTest extends RechargeFlow {
         assertEquals("Basic|Surcharge|₹ 2500|₹ 199", text(basic, R.id.tv_plan, R.id.tv_Commssion_type, R.id.tv_req_commission, R.id.tv_ret_rental));
         assertEquals(View.VISIBLE, basic.findViewById(R.id.rl_current_plan).getVisibility());
         assertEquals(View.GONE, basic.findViewById(R.id.rl_distributor).getVisibility());
-        assertEquals("Commission|4500 %|0.5 %", text(zero, R.id.tv_Commssion_type, R.id.tv_req_commission, R.id.tv_ret_rental));
+        assertEquals("Commission|0 %|0.5 %", text(zero, R.id.tv_Commssion_type, R.id.tv_req_commission, R.id.tv_ret_rental));
         assertEquals(View.GONE, zero.findViewById(R.id.rl_current_plan).getVisibility());
 
         shadowOf(main).clickMenuItem(R.id.action_mpos_day_book);
