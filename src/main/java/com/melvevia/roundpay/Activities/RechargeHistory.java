@@ -135,7 +135,9 @@ public class RechargeHistory extends AppCompatActivity {
                 show(new FundTransAdapter(reply(message, FundRecResponse.class).getFundList(), this));
                 break;
             case "fund_reversed":
-                load();
+                if (report.equals("FundTransfer")) {
+                    load();
+                }
                 break;
             case "dispute_report":
                 show(new DisputeReportAdapter(reply(message, DisputeResponse.class).getDispute(), this));

@@ -12,6 +12,7 @@ import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.Preferences;
 import com.melvevia.roundpay.Util.UtilMethods;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportsTest extends RechargeFlow {
 
     private ActivityController<? extends RechargeHistory> open;
+
+    @After
+    public void leave() {
+        if (open != null) {
+            open.pause().stop().destroy();
+        }
+    }
 
     /** The report the main menu's item opens (after leaving the one open), once its rows are in. */
     private RecyclerView report(MainActivity main, int item) {

@@ -12,6 +12,7 @@ import com.melvevia.roundpay.MainActivity;
 import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserListTest extends ProfileFlow {
 
     private ActivityController<UserList> open;
+
+    @After
+    public void leave() {
+        if (open != null) {
+            open.pause().stop().destroy();
+        }
+    }
 
     /** The users as the main menu's item opens them (after leaving the ones open), once they are listed. */
     private RecyclerView users(MainActivity main, int item) {
