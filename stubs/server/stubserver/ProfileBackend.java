@@ -26,8 +26,8 @@ import java.util.function.BiFunction;
  *   (of the user's OutletId); the pictures sent are served back at the profile's paths (/Img/...).
  * - UserList, FOSList (the user's downline retailers and FOS), FOSRetailerList (the retailers of a
  *   FOS's distributor), FOSResetPassword (a new password, sent to the FOS by SMS).
- * - FundTransferStatus, FundReceiveStatus; FundReversal moves a sent transfer back (with the device's
- *   registration key). Ledger: the wallet's entries (recharges, transfers, reversals) with the balance
+ * - FundTransferStatus, FundReceiveStatus (the seeded transfers and those DmrBackend makes); FundReversal
+ *   moves a sent transfer back (with the device's registration key). Ledger: the wallet's entries (recharges, transfers, reversals) with the balance
  *   after each; Fos_Ledger: those with a FOS. DisputeReport. OfferDetail (for a registration key).
  * - DeviceMapped (the devices a distributor owns), GetMposDevicePlan, GetMPOSPlans (with the user's
  *   current plan), ActivateDevice (assigns a free device to a downline user on a plan); MPOSLedger and
@@ -261,6 +261,29 @@ public class ProfileBackend {
         return ok("").put("FundList", rows).json;
     }
 
+    /** Keeps a wallet fund transfer that DmrBackend made, for the fund reports, the ledgers and a reversal. */
+    static void transferred(StubServer server, JsonObject from, JsonObject to, BigDecimal amount, String wallet) {
+        JsonArray transfers = server.state.getAsJsonArray("fundTransfers");
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("TableId", String.valueOf(transfers.size() + 1));
+        transfer.addProperty("TID", "FT" + (1001 + transfers.size()));
+        transfer.addProperty("From", text(from, "mobile"));
+        transfer.addProperty("To", text(to, "mobile"));
+        transfer.addProperty("Amount", money(amount));
+        transfer.addProperty("DateTime", LocalDateTime.now().format(ISO));
+        transfer.addProperty("Wallet", wallet);
+        transfers.add(transfer);
+    }
+
+    /** The wallet (prepaid unless the transfer says otherwise) of user. */
+    private static BigDecimal balance(JsonObject user, String wallet) {
+        return user.has(wallet) ? user.get(wallet).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    private static String wallet(JsonObject transfer) {
+        return transfer.has("Wallet") ? text(transfer, "Wallet") : "prepaidWallet";
+    }
+
     private synchronized Object reversal(JsonObject user, Map<String, String> p) {
         String key = text(user, "regKey");
         for (JsonElement element : array("fundTransfers")) {
@@ -270,15 +293,16 @@ public class ProfileBackend {
             }
             JsonObject to = server.user(text(transfer, "To"));
             BigDecimal amount = transfer.get("Amount").getAsBigDecimal();
+            String wallet = wallet(transfer);
             if (key.isEmpty() || !key.equals(p.get("_Key"))) {
                 return refused("This device is not registered, please try again");
             } else if (!text(transfer, "From").equals(text(user, "mobile")) || transfer.has("ReversedOn")) {
                 return refused("This transfer can't be reversed");
-            } else if (amount.compareTo(to.get("prepaidWallet").getAsBigDecimal()) > 0) {
+            } else if (amount.compareTo(balance(to, wallet)) > 0) {
                 return refused(text(to, "name") + " has less than ₹" + money(amount) + " left");
             }
-            to.addProperty("prepaidWallet", to.get("prepaidWallet").getAsBigDecimal().subtract(amount));
-            user.addProperty("prepaidWallet", user.get("prepaidWallet").getAsBigDecimal().add(amount));
+            to.addProperty(wallet, balance(to, wallet).subtract(amount));
+            user.addProperty(wallet, balance(user, wallet).add(amount));
             transfer.addProperty("ReversedOn", LocalDateTime.now().format(ISO));
             return ok("₹" + money(amount) + " of " + text(transfer, "TID") + " is reversed from " + text(to, "name")).json;
         }
@@ -298,7 +322,7 @@ public class ProfileBackend {
     }
 
     /**
-     * The wallet's entries, newest first, each with the balance after it (counted back from the
+     * The prepaid wallet's entries, newest first, each with the balance after it (counted back from the
      * balance now); with fos, only the transfers with a FOS.
      */
     private JsonArray ledger(JsonObject user, boolean fos) {
@@ -312,7 +336,7 @@ public class ProfileBackend {
         for (JsonElement element : array("fundTransfers")) {
             JsonObject transfer = element.getAsJsonObject();
             boolean sent = text(transfer, "From").equals(text(user, "mobile"));
-            if (!sent && !text(transfer, "To").equals(text(user, "mobile"))) {
+            if (!sent && !text(transfer, "To").equals(text(user, "mobile")) || !wallet(transfer).equals("prepaidWallet")) {
                 continue;
             }
             JsonObject other = server.user(text(transfer, sent ? "To" : "From"));

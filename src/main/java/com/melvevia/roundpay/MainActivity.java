@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import com.melvevia.roundpay.Activities.LedgerReport;
 import com.melvevia.roundpay.Activities.RechargeHistory;
 import com.melvevia.roundpay.Activities.UserList;
+import com.melvevia.roundpay.Activities.MoneyTransfer;
+import com.melvevia.roundpay.Activities.WebviewActivity;
 import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
 import com.melvevia.roundpay.Fragments.UpdateProfile;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
@@ -33,6 +35,8 @@ public class MainActivity extends AppCompatActivity {
             showHome();
             // The recharge screens read the operator list and circles that this stores.
             UtilMethods.INSTANCE.startingOperatorService(this, null);
+            // Home's payment request reads the company's bank details that this stores.
+            UtilMethods.INSTANCE.BankDetail(this);
         }
     }
 
@@ -106,6 +110,16 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_mpos_day_book:
                 UtilMethods.INSTANCE.OpenDaybookDialog(this, "mpos");
                 return true;
+            case R.id.action_fund_exchange:
+                startActivity(new Intent(this, MoneyTransfer.class).putExtra("type", "fund_exchange").putExtra("page", "")
+                        .putExtra("retailernumber", ""));
+                return true;
+            case R.id.action_terms:
+                return page("terms");
+            case R.id.action_privacy:
+                return page("privacy");
+            case R.id.action_about_app:
+                return page("about");
             default:
                 return super.onOptionsItemSelected(item);
         }
@@ -118,6 +132,12 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean ledger(String page) {
         startActivity(new Intent(this, LedgerReport.class).putExtra("page", page));
+        return true;
+    }
+
+    /** One of WebviewActivity's pages: "terms", "privacy" or "about". */
+    private boolean page(String from) {
+        startActivity(new Intent(this, WebviewActivity.class).putExtra("from", from));
         return true;
     }
 }

@@ -11,6 +11,7 @@ import com.melvevia.roundpay.StandIn;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.Preferences;
 import com.melvevia.roundpay.Util.UtilMethods;
+import com.melvevia.roundpay.usefull.CustomLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,8 +58,11 @@ public class ReportsTest extends RechargeFlow {
     @Test
     public void sentTransfersAreReportedAndReversedOnlyWithTheRegistrationKey() {
         MainActivity main = start("9123456780", "dist@123");
+        UtilMethods.INSTANCE.FundTransfer(main, "9812345678", "50", "1", new CustomLoader(main, 0));
+        StandIn.waitFor(() -> server.user("9812345678").get("prepaidWallet").getAsBigDecimal().intValue() == 350);
         RecyclerView list = report(main, R.id.action_fund_transfer);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("₹ 50.00|FT1003", text(row(list, 2), R.id.balance, R.id.tid));
         View row = row(list, 0);
         assertEquals("From : | Devraj Distributor|₹ 500.00|02-May-2024 , 10:15:30 AM|FT1001",
                 text(row, R.id.fromLabel, R.id.from, R.id.balance, R.id.date, R.id.tid));
@@ -70,8 +74,8 @@ public class ReportsTest extends RechargeFlow {
         StandIn.waitFor(() -> "R-9123456780".equals(UtilMethods.INSTANCE.getRegKey(main)));
         row.findViewById(R.id.reverseButton).performClick();
         assertEquals("₹500.00 of FT1001 is reversed from Asha Retail", dialogText());
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("5500.00 500.00", server.user("9123456780").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString() + " "
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("5450.00 500.00", server.user("9123456780").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString() + " "
                 + server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
     }
 
