@@ -809,7 +809,6 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
 
             }
         }
-        areaAdapter.notifyDataSetChanged();
     }
 
 

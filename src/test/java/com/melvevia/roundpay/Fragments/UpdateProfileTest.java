@@ -41,7 +41,7 @@ public class UpdateProfileTest extends ProfileFlow {
         shadowOf(main).clickMenuItem(R.id.action_profile);
         shadowOf(Looper.getMainLooper()).idle();
         View view = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        StandIn.waitFor(() -> ((Spinner) view.findViewById(R.id.spin_select_area)).getCount() > 1);
+        StandIn.waitFor(() -> ((Spinner) view.findViewById(R.id.spin_select_area)).getAdapter().getCount() > 1);
         return view;
     }
 
@@ -119,7 +119,7 @@ public class UpdateProfileTest extends ProfileFlow {
         assertEquals(View.GONE, profile.findViewById(R.id.rl_area).getVisibility());
 
         type(profile, R.id.et_pincode, "411038");
-        StandIn.waitFor(() -> areas.getCount() == 3);
+        StandIn.waitFor(() -> areas.getAdapter().getCount() == 3);
         assertEquals("Kothrud", areas.getItemAtPosition(1));
         assertEquals("Select Area", areas.getSelectedItem());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_area).getVisibility());
