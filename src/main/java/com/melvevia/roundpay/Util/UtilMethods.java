@@ -746,11 +746,15 @@ public enum UtilMethods {
         });
     }
 
+    /** The server's message of a change it made. */
     private void success(Context context, String message) {
         new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Success").setContentText(message).show();
     }
 
-    /** The profile and the lists of its form: posts FragmentActivityMessage("spinner_details", SpinnerDetailResponse JSON). */
+    /**
+     * The profile and the lists of its form: posts FragmentActivityMessage("spinner_details", SpinnerDetailResponse
+     * JSON). flag (its one caller sends "1") goes nowhere: the endpoint takes none.
+     */
     public void SpinnerDetail(final Context context, CustomLoader loader, String flag) {
         send(context, getEndPoint().AllSpinnerDetail(mobile(context), password(context)), loader, body -> {
             if (accepted(context, body)) {
