@@ -303,6 +303,7 @@ public class DmrBackend {
         }
         add(user, wallet, amount.negate());
         add(other, wallet, amount);
+        ProfileBackend.transferred(server, user, other, amount, wallet);
         return ok("₹" + money(amount) + " is transferred to " + other.get("name").getAsString()).json;
     }
 

@@ -53,6 +53,7 @@ public class StubServer {
         AcquirerBackend.serve(this);
         SdkActivationServer.serve(this);
         RechargeBackend.serve(this);
+        ProfileBackend.serve(this);
         DmrBackend.serve(this);
     }
 

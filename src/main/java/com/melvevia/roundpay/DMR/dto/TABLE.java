@@ -1,10 +1,13 @@
 package com.melvevia.roundpay.DMR.dto;
 
+import com.melvevia.roundpay.Api.Object.AreaData;
+
 import java.util.ArrayList;
 
 /**
  * The TABLE object of a DMR reply: the sender's name, KYC state, currency and monthly limit (used
- * and remaining, as text), and with GetBeneficiary the sender's beneficiaries.
+ * and remaining, as text), with GetBeneficiary the sender's beneficiaries, and with FindArea the areas of a
+ * pincode (STATUS).
  */
 public class TABLE {
 
@@ -33,5 +36,11 @@ public class TABLE {
 
     public ArrayList<Beneficiary> getBENEFICIARY() {
         return BENEFICIARY;
+    }
+
+    private ArrayList<AreaData> STATUS;
+
+    public ArrayList<AreaData> getSTATUS() {
+        return STATUS;
     }
 }
