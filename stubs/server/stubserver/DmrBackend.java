@@ -10,9 +10,13 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
+
+import static stubserver.StubServer.list;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.refused;
 
 /**
  * Stand-in for the money-transfer (DMR) and fund-transfer side of the B2B backend, answering from
@@ -43,10 +47,10 @@ public class DmrBackend {
 
     public static void serve(StubServer server) {
         DmrBackend backend = new DmrBackend(server);
-        backend.signedIn("BankList", (user, p) -> ok("").put("BankList", server.state.getAsJsonArray("banks")).json);
-        backend.signedIn("GetSender", (user, p) -> backend.sender(p, true, s -> dmr("", backend.info(s))));
-        backend.signedIn("CreateSender", backend::createSender);
-        backend.signedIn("VerifySender", (user, p) -> backend.sender(p, false, s -> {
+        server.signedIn("BankList", (user, p) -> ok("").put("BankList", server.state.getAsJsonArray("banks")).json);
+        server.signedIn("GetSender", (user, p) -> backend.sender(p, true, s -> dmr("", backend.info(s))));
+        server.signedIn("CreateSender", backend::createSender);
+        server.signedIn("VerifySender", (user, p) -> backend.sender(p, false, s -> {
             if (!s.has("otp") || !s.get("otp").getAsString().equals(p.get("_OTP"))) {
                 return dmr("Invalid OTP", null);
             }
@@ -54,43 +58,27 @@ public class DmrBackend {
             s.addProperty("verified", true);
             return dmr("Sender verified", backend.info(s));
         }));
-        backend.signedIn("AddBeneficiary", (user, p) -> backend.sender(p, true, s -> backend.addBeneficiary(s, p)));
-        backend.signedIn("VerifyBeneficiary", (user, p) -> backend.sender(p, true, s -> backend.holder(p)));
-        backend.signedIn("GetBeneficiary", (user, p) -> backend.sender(p, true, s -> {
+        server.signedIn("AddBeneficiary", (user, p) -> backend.sender(p, true, s -> backend.addBeneficiary(s, p)));
+        server.signedIn("VerifyBeneficiary", (user, p) -> backend.sender(p, true, s -> backend.holder(p)));
+        server.signedIn("GetBeneficiary", (user, p) -> backend.sender(p, true, s -> {
             JsonObject info = backend.info(s);
             info.add("BENEFICIARY", list(s, "beneficiaries"));
             return dmr("", info);
         }));
-        backend.signedIn("SendMoney", (user, p) -> backend.sender(p, true, s -> backend.sendMoney(user, s, p)));
-        backend.signedIn("DMRTransaction", (user, p) -> ok("").put("DMRTransactions", list(user, "dmrTransactions")).json);
-        backend.signedIn("Refund", (user, p) -> backend.refund(user, p));
-        backend.signedIn("VerifyRefund", (user, p) -> backend.verifyRefund(user, p));
-        backend.signedIn("FundTransfer", (user, p) -> backend.transfer(user, p, "2".equals(p.get("_FundType")) ? "utilityWallet" : "prepaidWallet",
+        server.signedIn("SendMoney", (user, p) -> backend.sender(p, true, s -> backend.sendMoney(user, s, p)));
+        server.signedIn("DMRTransaction", (user, p) -> ok("").put("DMRTransactions", list(user, "dmrTransactions")).json);
+        server.signedIn("Refund", (user, p) -> backend.refund(user, p));
+        server.signedIn("VerifyRefund", (user, p) -> backend.verifyRefund(user, p));
+        server.signedIn("FundTransfer", (user, p) -> backend.transfer(user, p, "2".equals(p.get("_FundType")) ? "utilityWallet" : "prepaidWallet",
                 other -> user.get("mobile").getAsString().equals(parent(other))));
-        backend.signedIn("Fos_FundTransfer", (user, p) -> backend.transfer(user, p, "prepaidWallet",
+        server.signedIn("Fos_FundTransfer", (user, p) -> backend.transfer(user, p, "prepaidWallet",
                 other -> isFos(other) && user.get("mobile").getAsString().equals(parent(other))));
-        backend.signedIn("From_Fos_FundTransfer", (user, p) -> backend.transfer(user, p, "prepaidWallet",
+        server.signedIn("From_Fos_FundTransfer", (user, p) -> backend.transfer(user, p, "prepaidWallet",
                 other -> isFos(user) && !isFos(other) && parent(user) != null && parent(user).equals(parent(other))));
-        backend.signedIn("FundExChange", backend::exchange);
-        backend.signedIn("BankDetail", (user, p) -> ok("").put("Table1", server.state.getAsJsonArray("companyBanks"))
+        server.signedIn("FundExChange", backend::exchange);
+        server.signedIn("BankDetail", (user, p) -> ok("").put("Table1", server.state.getAsJsonArray("companyBanks"))
                 .put("Table", backend.requestedTo(user)).json);
-        backend.signedIn("PaymentRequest", backend::paymentRequest);
-    }
-
-    /** Serves a B2B method for the user whose _UMobile and _UPassword these are. */
-    private void signedIn(String method, BiFunction<JsonObject, Map<String, String>, Object> handler) {
-        server.endpoint(method, (p, body) -> {
-            JsonObject user = server.account(p.get("_UMobile"), p.get("_UPassword"));
-            return user == null ? refused("Invalid mobile number or password") : handler.apply(user, p);
-        });
-    }
-
-    private static StubServer.Reply ok(String message) {
-        return StubServer.reply("1", message);
-    }
-
-    private static JsonObject refused(String message) {
-        return StubServer.reply("0", message).json;
+        server.signedIn("PaymentRequest", backend::paymentRequest);
     }
 
     private static JsonObject dmr(String message, JsonObject table) {
@@ -401,13 +389,5 @@ public class DmrBackend {
 
     private static boolean isFos(JsonObject user) {
         return user.get("role").getAsString().equals("12");
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static JsonArray list(JsonObject owner, String key) {
-        return owner.has(key) ? owner.getAsJsonArray(key) : new JsonArray();
     }
 }

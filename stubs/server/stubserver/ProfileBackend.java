@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -14,7 +13,11 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
+
+import static stubserver.StubServer.list;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.refused;
 
 /**
  * Stand-in for the profile, users, reports and mPOS-device side of the B2B backend, answering from
@@ -48,45 +51,29 @@ public class ProfileBackend {
 
     public static void serve(StubServer server) {
         ProfileBackend backend = new ProfileBackend(server);
-        backend.signedIn("B2B_EditProfileDetail", "_UMobile", "_Password", backend::profileDetail);
+        server.signedIn("B2B_EditProfileDetail", "_UMobile", "_Password", backend::profileDetail);
         server.endpoint("FindArea", (p, body) -> backend.areas(p.get("PinCode")));
-        backend.signedIn("UpdateOutlet", "_u_mobile", "_password", backend::updateOutlet);
-        backend.signedIn("UpdateBankDetail", "_u_mobile", "_password", backend::updateBank);
-        backend.signedIn("UpdateDocument", "_u_mobile", "_password", backend::updateDocument);
-        backend.signedIn("UserList", "_UMobile", "UPassword", (user, p) -> backend.users("UserList", p, backend.downline(user, false)));
-        backend.signedIn("FOSList", "_UMobile", "UPassword", (user, p) -> backend.users("FOSList", p, backend.downline(user, true)));
-        backend.signedIn("FOSRetailerList", "_UMobile", "UPassword", (user, p) -> backend.users("RetailerList", p,
+        server.signedIn("UpdateOutlet", "_u_mobile", "_password", backend::updateOutlet);
+        server.signedIn("UpdateBankDetail", "_u_mobile", "_password", backend::updateBank);
+        server.signedIn("UpdateDocument", "_u_mobile", "_password", backend::updateDocument);
+        server.signedIn("UserList", "_UMobile", "UPassword", (user, p) -> backend.users("UserList", p, backend.downline(user, false)));
+        server.signedIn("FOSList", "_UMobile", "UPassword", (user, p) -> backend.users("FOSList", p, backend.downline(user, true)));
+        server.signedIn("FOSRetailerList", "_UMobile", "UPassword", (user, p) -> backend.users("RetailerList", p,
                 backend.downline(server.user(text(user, "parent")), false)));
-        backend.signedIn("FOSResetPassword", "_u_mobile", "_Password", backend::resetPassword);
-        backend.signedIn("FundTransferStatus", "_UMobile", "_UPassword", (user, p) -> backend.transfers(user, "From"));
-        backend.signedIn("FundReceiveStatus", "_UMobile", "_UPassword", (user, p) -> backend.transfers(user, "To"));
-        backend.signedIn("FundReversal", "_UMobile", "_UPassword", backend::reversal);
-        backend.signedIn("Ledger", "_UMobile", "_UPassword", (user, p) -> ok("").put("Ledger", backend.ledger(user, false)).json);
-        backend.signedIn("Fos_Ledger", "_UMobile", "_UPassword", (user, p) -> ok("").put("Ledger", backend.ledger(user, true)).json);
-        backend.signedIn("DisputeReport", "_UMobile", "_UPassword", (user, p) -> ok("").put("Dispute", backend.of(user, "disputes")).json);
+        server.signedIn("FOSResetPassword", "_u_mobile", "_Password", backend::resetPassword);
+        server.signedIn("FundTransferStatus", "_UMobile", "_UPassword", (user, p) -> backend.transfers(user, "From"));
+        server.signedIn("FundReceiveStatus", "_UMobile", "_UPassword", (user, p) -> backend.transfers(user, "To"));
+        server.signedIn("FundReversal", "_UMobile", "_UPassword", backend::reversal);
+        server.signedIn("Ledger", "_UMobile", "_UPassword", (user, p) -> ok("").put("Ledger", backend.ledger(user, false)).json);
+        server.signedIn("Fos_Ledger", "_UMobile", "_UPassword", (user, p) -> ok("").put("Ledger", backend.ledger(user, true)).json);
+        server.signedIn("DisputeReport", "_UMobile", "_UPassword", (user, p) -> ok("").put("Dispute", backend.of(user, "disputes")).json);
         server.endpoint("OfferDetail", (p, body) -> backend.offers(p.get("_Key")));
-        backend.signedIn("DeviceMapped", "_UMobile", "_UPassword", backend::devices);
-        backend.signedIn("GetMposDevicePlan", "_UMobile", "_UPassword", (user, p) -> ok("").put("PlanDetail", backend.plans(null)).json);
-        backend.signedIn("GetMPOSPlans", "_UMobile", "_UPassword", (user, p) -> ok("").put("PlanDetail", backend.plans(user)).json);
-        backend.signedIn("ActivateDevice", "_UMobile", "_UPassword", backend::activate);
-        backend.signedIn("MPOSLedger", "_UMobile", "_UPassword", (user, p) -> ok("").put("MPOSLedger", backend.mposLedger(user)).json);
-        backend.signedIn("GetMPOSUserDayBook", "_UMobile", "_UPassword", backend::dayBook);
-    }
-
-    /** Serves a B2B method for the user whose mobile and password the two fields hold. */
-    private void signedIn(String method, String mobile, String password, BiFunction<JsonObject, Map<String, String>, Object> handler) {
-        server.endpoint(method, (p, body) -> {
-            JsonObject user = server.account(p.get(mobile), p.get(password));
-            return user == null ? refused("Invalid mobile number or password") : handler.apply(user, p);
-        });
-    }
-
-    private static StubServer.Reply ok(String message) {
-        return StubServer.reply("1", message);
-    }
-
-    private static JsonObject refused(String message) {
-        return StubServer.reply("0", message).json;
+        server.signedIn("DeviceMapped", "_UMobile", "_UPassword", backend::devices);
+        server.signedIn("GetMposDevicePlan", "_UMobile", "_UPassword", (user, p) -> ok("").put("PlanDetail", backend.plans(null)).json);
+        server.signedIn("GetMPOSPlans", "_UMobile", "_UPassword", (user, p) -> ok("").put("PlanDetail", backend.plans(user)).json);
+        server.signedIn("ActivateDevice", "_UMobile", "_UPassword", backend::activate);
+        server.signedIn("MPOSLedger", "_UMobile", "_UPassword", (user, p) -> ok("").put("MPOSLedger", backend.mposLedger(user)).json);
+        server.signedIn("GetMPOSUserDayBook", "_UMobile", "_UPassword", backend::dayBook);
     }
 
     private static String text(JsonObject object, String key) {
@@ -523,9 +510,5 @@ public class ProfileBackend {
             rows.add(row);
         }
         return ok("").put("MPOSDayBook", rows).json;
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

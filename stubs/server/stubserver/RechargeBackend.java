@@ -12,6 +12,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
+import static stubserver.StubServer.list;
+import static stubserver.StubServer.money;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.refused;
+
 /**
  * Stand-in for the recharge and bill-payment side of the B2B backend, and for the operator-check,
  * plan and R-offer services beside it, answering from data.json: "operators" (lists by service, each
@@ -44,14 +49,14 @@ public class RechargeBackend {
     public static void serve(StubServer server) {
         RechargeBackend backend = new RechargeBackend(server);
         server.endpoint("GetOperators", (p, body) -> server.state.get("operators"));
-        backend.signedIn("CircleCode", (user, p) -> ok("").put("Circle", server.state.getAsJsonArray("circles")).json);
-        backend.signedIn("KeyUpdate", backend::keyUpdate);
-        backend.signedIn("BalanceCheck", (user, p) -> ok("").put("PrepaidWallet", money(wallet(user))).json);
-        backend.signedIn("Recharge1", backend::recharge);
-        backend.signedIn("LastRechargeStatus", (user, p) -> ok("").put("RechargeStatus", list(user, "recharges")).json);
-        backend.signedIn("GetBill", backend::bill);
-        backend.signedIn("CommissionSlab", backend::commission);
-        backend.signedIn("MposTransaction", backend::mposTransactions);
+        server.signedIn("CircleCode", (user, p) -> ok("").put("Circle", server.state.getAsJsonArray("circles")).json);
+        server.signedIn("KeyUpdate", backend::keyUpdate);
+        server.signedIn("BalanceCheck", (user, p) -> ok("").put("PrepaidWallet", money(wallet(user))).json);
+        server.signedIn("Recharge1", backend::recharge);
+        server.signedIn("LastRechargeStatus", (user, p) -> ok("").put("RechargeStatus", list(user, "recharges")).json);
+        server.signedIn("GetBill", backend::bill);
+        server.signedIn("CommissionSlab", backend::commission);
+        server.signedIn("MposTransaction", backend::mposTransactions);
         server.endpoint("ChangePinPassword", (p, body) -> {
             JsonObject user = server.user(p.get("_UMobile"));
             return user != null && user.get("pin").getAsString().equals(p.get("_OldPass")) ? ok("PIN matched").json
@@ -65,27 +70,9 @@ public class RechargeBackend {
         backend.service("/api/ROfferPlan.asmx/BestOffer", "umobile", "token", backend::offers);
     }
 
-    /** Serves a B2B method for the user whose _UMobile and _UPassword these are. */
-    private void signedIn(String method, BiFunction<JsonObject, Map<String, String>, Object> handler) {
-        server.endpoint(method, (p, body) -> answer(p.get("_UMobile"), p.get("_UPassword"), p, handler));
-    }
-
     /** Serves a path of the plan services for the user whose mobile and password the two fields hold. */
     private void service(String path, String mobile, String token, BiFunction<JsonObject, Map<String, String>, Object> handler) {
-        server.route(path, (p, body) -> answer(p.get(mobile), p.get(token), p, handler));
-    }
-
-    private Object answer(String mobile, String password, Map<String, String> p, BiFunction<JsonObject, Map<String, String>, Object> handler) {
-        JsonObject user = server.account(mobile, password);
-        return user == null ? StubServer.reply("0", "Invalid mobile number or password").json : handler.apply(user, p);
-    }
-
-    private static StubServer.Reply ok(String message) {
-        return StubServer.reply("1", message);
-    }
-
-    private static JsonObject refused(String message) {
-        return StubServer.reply("0", message).json;
+        server.route(path, (p, body) -> server.asUser(p.get(mobile), p.get(token), p, handler));
     }
 
     private Object keyUpdate(JsonObject user, Map<String, String> p) {
@@ -300,13 +287,5 @@ public class RechargeBackend {
 
     private static BigDecimal wallet(JsonObject user) {
         return user.get("prepaidWallet").getAsBigDecimal();
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static JsonArray list(JsonObject user, String key) {
-        return user.has(key) ? user.getAsJsonArray(key) : new JsonArray();
     }
 }

@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 /**
  * Stand-in for the servers the app reaches: the B2B backend of EndPointInterface (paths
@@ -60,6 +63,22 @@ public class StubServer {
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */
     public void endpoint(String method, Handler handler) {
         b2b.put(method, handler);
+    }
+
+    /** Serves a B2B method for the user whose _UMobile and _UPassword these are. */
+    public void signedIn(String method, BiFunction<JsonObject, Map<String, String>, Object> handler) {
+        signedIn(method, "_UMobile", "_UPassword", handler);
+    }
+
+    /** Serves a B2B method for the user whose mobile and password the two fields hold. */
+    public void signedIn(String method, String mobile, String password, BiFunction<JsonObject, Map<String, String>, Object> handler) {
+        endpoint(method, (p, body) -> asUser(p.get(mobile), p.get(password), p, handler));
+    }
+
+    /** The handler's answer for the user whose mobile and password these are; anybody else is refused. */
+    public Object asUser(String mobile, String password, Map<String, String> p, BiFunction<JsonObject, Map<String, String>, Object> handler) {
+        JsonObject user = account(mobile, password);
+        return user == null ? refused("Invalid mobile number or password") : handler.apply(user, p);
     }
 
     /** Serves handler at path (a server of its own, beside the B2B backend). */
@@ -111,6 +130,23 @@ public class StubServer {
             System.out.println("SMS to " + user.get("mobile").getAsString() + ": Login OTP " + otp + " for app RoundPay");
         }
         return reply.json;
+    }
+
+    public static Reply ok(String message) {
+        return reply("1", message);
+    }
+
+    public static JsonObject refused(String message) {
+        return reply("0", message).json;
+    }
+
+    public static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The array under key, or a new empty one. */
+    public static JsonArray list(JsonObject owner, String key) {
+        return owner.has(key) ? owner.getAsJsonArray(key) : new JsonArray();
     }
 
     public static Reply reply(String status, String message) {
