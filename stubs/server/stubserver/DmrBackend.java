@@ -77,7 +77,7 @@ public class DmrBackend {
                 other -> isFos(user) && !isFos(other) && parent(user) != null && parent(user).equals(parent(other))));
         server.signedIn("FundExChange", backend::exchange);
         server.signedIn("BankDetail", (user, p) -> ok("").put("Table1", server.state.getAsJsonArray("companyBanks"))
-                .put("Table", backend.requestedTo(user)).json);
+                .put("RequestedTo", backend.requestedTo(user)).json);
         server.signedIn("PaymentRequest", backend::paymentRequest);
     }
 

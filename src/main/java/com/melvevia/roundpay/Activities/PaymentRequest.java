@@ -53,7 +53,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
         radioUtility = findViewById(R.id.radio_utility);
         spRequestedTo = findViewById(R.id.sp_requested_to);
         ArrayList<String> names = new ArrayList<>();
-        for (BankDetailUser user : details.getTable()) {
+        for (BankDetailUser user : details.getRequestedTo()) {
             names.add(user.getName());
         }
         spRequestedTo.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
@@ -78,7 +78,7 @@ public class PaymentRequest extends AppCompatActivity implements View.OnClickLis
             loader.show();
             UtilMethods.INSTANCE.PaymentRequest(this, bank.getAccountNo(), etTransactionId.getText().toString().trim(),
                     etAmount.getText().toString().trim(), radioUtility.isChecked() ? "2" : "1",
-                    details.getTable().get(spRequestedTo.getSelectedItemPosition()).getId(), loader);
+                    details.getRequestedTo().get(spRequestedTo.getSelectedItemPosition()).getId(), loader);
         } else {
             UtilMethods.INSTANCE.NetworkError(this, getString(R.string.err_msg_network_title), getString(R.string.err_msg_network));
         }

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 public class GetLocation {
 
     private double latitude, longitude;
+    private Location location;
 
     public GetLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -18,6 +19,7 @@ public class GetLocation {
             for (String provider : manager.getProviders(true)) {
                 Location fix = manager.getLastKnownLocation(provider);
                 if (fix != null) {
+                    location = fix;
                     latitude = fix.getLatitude();
                     longitude = fix.getLongitude();
                     return;
@@ -34,5 +36,10 @@ public class GetLocation {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /** The fix the position comes from, or null. */
+    public Location getLocation() {
+        return location;
     }
 }

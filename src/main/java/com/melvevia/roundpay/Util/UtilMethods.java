@@ -922,4 +922,92 @@ public enum UtilMethods {
             }
         });
     }
+
+    // ---- Home: gallery, customer care, FOS shop visits, AEPS details, mPOS terminal, downline balance ----
+
+    /** Posts FragmentActivityMessage(message, from): Home switches on from, except where it says otherwise. */
+    private void toHome(String message, String from) {
+        GlobalBus.getBus().post(new FragmentActivityMessage(message, from));
+    }
+
+    /** The videos, banners and motivational videos: posts (VideoGalleryResponse JSON, "videogallery"). */
+    public void VideoGallery(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().VideoGallery(ApplicationConstant.INSTANCE.appId), loader,
+                body -> toHome(new Gson().toJson(body), "videogallery"));
+    }
+
+    /** The user's FOS, distributor and support numbers: posts ("fos,distributor,support", "customer_care"). */
+    public void CustomerCare(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().CustomerCare(mobile(context)), loader, body -> {
+            if (accepted(context, body)) {
+                toHome(body.getFosNo() + "," + body.getDistributorNo() + "," + body.getSupportNo(), "customer_care");
+            }
+        });
+    }
+
+    /** The retailers a FOS serves (search "" = all): posts (UserListReportResponse JSON, "FosRetailerListReport"). from is the caller. */
+    public void FOSRetailerList(final Context context, CustomLoader loader, String search, String from) {
+        send(context, getEndPoint().FOSRetailerList(mobile(context), password(context), search), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                toHome(new Gson().toJson(body), "FosRetailerListReport");
+            }
+        });
+    }
+
+    /** A retailer's last and monthly top-ups: posts ("fetch_details", UserListReportResponse JSON with UserDetails), keyed by message. */
+    public void FosRetailerDetail(final Context context, String retailer, CustomLoader loader) {
+        send(context, getEndPoint().FosRetailerDetail(mobile(context), password(context), retailer), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                toHome("fetch_details", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** Uploads a FOS's shop visit (the shop photo as Base64 JPEG) at its position: shows the message and posts (it, "PostFosImage"). */
+    public void FOSPostImage(final Context context, CustomLoader loader, String shopId, String shopType, String latitude,
+                             String longitude, String imageName, String image) {
+        send(context, getEndPoint().FOSPostImage(mobile(context), password(context), latitude, longitude, shopType, shopId,
+                imageName, image), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                success(context, body.getMessage());
+                toHome(body.getMessage(), "PostFosImage");
+            }
+        });
+    }
+
+    /**
+     * The user's AEPS logins: posts (RechargeResponse JSON, one row in Table, "bc_detail"). The endpoint's
+     * AEPS user id and password have no source in the app: they go empty, and the server answers for the user.
+     */
+    public void GetBC_Detail(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().GetBC_Detail(mobile(context), password(context), "", ""), loader, body -> {
+            if (accepted(context, body)) {
+                toHome(new Gson().toJson(body), "bc_detail");
+            }
+        });
+    }
+
+    /** The user's mPOS terminal: posts ("mpos_device_mapped", "provider,terminalId"), keyed by message. from is the caller's tag. */
+    public void MposDeviceMapped(final Context context, String terminalId, String from, CustomLoader loader) {
+        send(context, getEndPoint().MposDeviceMapped(mobile(context), password(context), terminalId), loader, body -> {
+            if (accepted(context, body)) {
+                toHome("mpos_device_mapped", body.getProvider() + "," + body.getTerminalId());
+            }
+        });
+    }
+
+    /** Shows the wallet balance of the downline user child and closes dialog; a refusal leaves it open. from is the caller's tag. */
+    public void CheckBalanceDownline(final Context context, final String child, final Dialog dialog, String from, CustomLoader loader) {
+        send(context, getEndPoint().CheckBalanceDownline(mobile(context), password(context), child), loader, body -> {
+            if (accepted(context, body)) {
+                dialog.dismiss();
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Balance")
+                        .setContentText(child + ": ₹ " + body.getPrepaidWallet()).show();
+            }
+        });
+    }
+
+    public void Alert(Context context, String message) {
+        new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE).setTitleText("Alert").setContentText(message).show();
+    }
 }

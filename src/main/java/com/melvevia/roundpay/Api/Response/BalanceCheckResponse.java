@@ -5,9 +5,14 @@ package com.melvevia.roundpay.Api.Response;
  */
 public class BalanceCheckResponse extends RechargeResponse {
 
-    private String PrepaidWallet;
+    private String PrepaidWallet, IsHotel;
 
     public String getPrepaidWallet() {
         return PrepaidWallet;
+    }
+
+    /** "1" when the user books hotels (Home shows the hotel tile), else "0". */
+    public String getIsHotel() {
+        return IsHotel;
     }
 }
