@@ -138,7 +138,7 @@ public class AcceptBackend {
     }
 
     /** The text parts of a multipart/form-data body, by name; the boundary is its first line. */
-    private static Map<String, String> multipart(byte[] body) {
+    static Map<String, String> multipart(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8);
         Map<String, String> parts = new HashMap<>();
         for (String part : text.split(Pattern.quote(text.substring(0, text.indexOf("\r\n"))))) {

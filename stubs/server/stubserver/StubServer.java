@@ -58,6 +58,7 @@ public class StubServer {
         RechargeBackend.serve(this);
         ProfileBackend.serve(this);
         DmrBackend.serve(this);
+        PaymentGateway.serve(this);
     }
 
     /** Serves handler as the B2B backend's method (its path /api/B2BSecureService.asmx/<method>). */

@@ -10,6 +10,8 @@ public enum ApplicationConstant {
     public String baseUrl = "http://localhost:8780/";
     // the card acquirer of the mPOS readers; by default the stand-in on this machine
     public String acquirerUrl = "http://localhost:8780/acquirer/";
+    // the payment gateway of the wallet top-up (Paytm.MerchantActivity); by default the stand-in on this machine
+    public String gatewayUrl = "http://localhost:8780/gateway/";
     public String appId = "com.melvevia.roundpay";
 
     // preference files

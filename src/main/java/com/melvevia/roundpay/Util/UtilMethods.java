@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -725,6 +726,37 @@ public enum UtilMethods {
                         }).show();
             }
         });
+    }
+
+    // ---- Wallet top-up (Paytm.MerchantActivity) ----
+
+    /** The backend signs an order of amount for the payment gateway: posts ("checksum", BalanceCheckResponse JSON). */
+    public void GetCheckSum(final Context context, String amount, CustomLoader loader) {
+        send(context, getEndPoint().GetCheckSumApi(mobile(context), password(context), amount, amount), loader, body -> {
+            if (accepted(context, body)) {
+                post("checksum", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /**
+     * Reports the payment gateway's answer (its fields by name) to the backend, which credits the wallet for a paid
+     * one: its message is shown and the balance refreshed; a refusal (an unpaid or forged answer) is shown.
+     */
+    public void paytmresponse(final Context context, Map<String, String> answer, CustomLoader loader) {
+        send(context, getEndPoint().paytmresponse(part(answer, "STATUS"), part(answer, "CHECKSUMHASH"), part(answer, "BANKNAME"),
+                part(answer, "ORDERID"), part(answer, "TXNAMOUNT"), part(answer, "TXNDATE"), part(answer, "MID"),
+                part(answer, "TXNID"), part(answer, "RESPCODE"), part(answer, "PAYMENTMODE"), part(answer, "BANKTXNID"),
+                part(answer, "CURRENCY"), part(answer, "GATEWAYNAME"), part(answer, "RESPMSG")), loader, body -> {
+            if (accepted(context, body)) {
+                moved(context, body.getMessage());
+            }
+        });
+    }
+
+    private RequestBody part(Map<String, String> fields, String name) {
+        String value = fields.get(name);
+        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 
     // ---- Profile, users, reports and mPOS devices ----
