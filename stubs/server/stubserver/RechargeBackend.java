@@ -27,7 +27,7 @@ import static stubserver.StubServer.refused;
  * - GetOperators, CircleCode: the operator lists and the circles.
  * - KeyUpdate: the registration key of the user's device (_DeviceId = keyId); one is issued when the
  *   user has none, another device id is refused.
- * - BalanceCheck; ChangePinPassword: whether _OldPass is the user's transaction PIN.
+ * - BalanceCheck (with "isHotel", whether the user books hotels); ChangePinPassword: whether _OldPass is the user's transaction PIN.
  * - Recharge1: a recharge or bill payment carrying the registration key, taken off the prepaid wallet
  *   (refused when it is short) and kept on the user, newest first in LastRechargeStatus.
  * - GetBill: the bill of an account at an operator. MposTransaction: the payments reported to
@@ -51,7 +51,8 @@ public class RechargeBackend {
         server.endpoint("GetOperators", (p, body) -> server.state.get("operators"));
         server.signedIn("CircleCode", (user, p) -> ok("").put("Circle", server.state.getAsJsonArray("circles")).json);
         server.signedIn("KeyUpdate", backend::keyUpdate);
-        server.signedIn("BalanceCheck", (user, p) -> ok("").put("PrepaidWallet", money(wallet(user))).json);
+        server.signedIn("BalanceCheck", (user, p) -> ok("").put("PrepaidWallet", money(wallet(user)))
+                .put("IsHotel", user.has("isHotel") ? user.get("isHotel").getAsString() : "0").json);
         server.signedIn("Recharge1", backend::recharge);
         server.signedIn("LastRechargeStatus", (user, p) -> ok("").put("RechargeStatus", list(user, "recharges")).json);
         server.signedIn("GetBill", backend::bill);

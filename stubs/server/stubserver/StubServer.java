@@ -58,6 +58,7 @@ public class StubServer {
         RechargeBackend.serve(this);
         ProfileBackend.serve(this);
         DmrBackend.serve(this);
+        HomeBackend.serve(this);
         PaymentGateway.serve(this);
     }
 

@@ -14,13 +14,14 @@ import com.melvevia.roundpay.Activities.UserList;
 import com.melvevia.roundpay.Activities.MoneyTransfer;
 import com.melvevia.roundpay.Activities.WebviewActivity;
 import com.melvevia.roundpay.CommissionSlab.ui.CommissionScreen;
+import com.melvevia.roundpay.Fragments.Home;
 import com.melvevia.roundpay.Fragments.UpdateProfile;
 import com.melvevia.roundpay.Fragments.WebViewFragment;
 import com.melvevia.roundpay.Util.UtilMethods;
 
 /**
  * The main screen: a toolbar with the menu of the screens that nothing else opens, and the content
- * fragment. Re-entered with CLEAR_TOP/SINGLE_TOP, it shows its main content again.
+ * fragment, the Home dashboard first. Re-entered with CLEAR_TOP/SINGLE_TOP, it shows Home again.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showHome() {
-        showPage("about");
+        show(new Home());
     }
 
     private void showPage(String from) {

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.melvevia.roundpay.Fragments.Home;
 import com.melvevia.roundpay.Login.Login;
 import com.melvevia.roundpay.Splash.Splash;
 import com.melvevia.roundpay.Util.ApplicationConstant;
@@ -157,26 +159,33 @@ public class StartTest {
         assertEquals("9988776655", storedMobile());
     }
 
-    private static String page(MainActivity main) {
+    private static Fragment content(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static String page(MainActivity main) {
+        content(main);
         return shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     @Test
-    public void mainActivityShowsAboutAndContactAndComesBackOnReentry() {
+    public void mainActivityShowsHomeAboutAndContactAndHomeAgainOnReentry() {
         Preferences pref = new Preferences(context());
         pref.set(ApplicationConstant.INSTANCE.Version, "1.0");
         pref.commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         controller = main;
+        assertTrue(content(main.get()) instanceof Home);
+
+        shadowOf(main.get()).clickMenuItem(R.id.action_about);
         assertEquals("https://company.example/about.aspx", page(main.get()));
         assertEquals("Version :1.0", ((TextView) main.get().findViewById(R.id.tv_version)).getText().toString());
-
         shadowOf(main.get()).clickMenuItem(R.id.action_contact);
         assertEquals("http://company.example/contact.aspx", page(main.get()));
 
         main.newIntent(new Intent(context(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        assertEquals("https://company.example/about.aspx", page(main.get()));
+        assertTrue(content(main.get()) instanceof Home);
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender with a 7-bit body (letters, digits, space, ',' '-'). */

@@ -2223,6 +2223,7 @@ public class Home extends Fragment implements View.OnClickListener {
                             Utils.goOtherActivity(getActivity(), MenuActivity.class);
                             loader.dismiss();
                         } else {
+                            loader.dismiss();
                             presentFormError(apiResult.getDescription());
 
                         }

@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
 
@@ -36,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class RechargeFlow {
 
     protected StubServer server;
+    /** The screens a test started, left at its end. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -44,12 +49,15 @@ public abstract class RechargeFlow {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
     /**
      * The app's start for a user: the Login screen, then MainActivity (which stores the operators and
-     * circles), the balance as Home takes it, and the update gate and the offers seen (Max) as Splash sets them.
+     * circles) with Home (which takes the balance), and the update gate and the offers seen (Max) as Splash sets them.
      */
     public MainActivity start(String mobile, String password) {
         ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
@@ -63,17 +71,23 @@ public abstract class RechargeFlow {
             login.get().findViewById(R.id.btn_login).performClick();
         }
         login.pause().stop().destroy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screen(MainActivity.class, null);
         Preferences pref = new Preferences(main);
         pref.set(ApplicationConstant.INSTANCE.Match, null);
         pref.set(ApplicationConstant.INSTANCE.Version, "1.0");
         pref.set(ApplicationConstant.INSTANCE.Max, "0");
         pref.commit();
-        UtilMethods.INSTANCE.BalanceCheck(main, null, null);
         UtilMethods.INSTANCE.CheckVersion(main);
         StandIn.waitFor(() -> pref.get(ApplicationConstant.INSTANCE.Circles) != null && "Y".equals(pref.get(ApplicationConstant.INSTANCE.Match))
                 && main.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0).getString(ApplicationConstant.INSTANCE.balancePref, null) != null);
         return main;
+    }
+
+    /** Starts the screen cls for intent (may be null); the test leaves it at its end. */
+    public <T extends Activity> T screen(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** RechargeActivity as Home's mobile tile opens it, once its recent recharges arrived. */
