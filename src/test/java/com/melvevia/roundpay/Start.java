@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melvevia.roundpay.Fragments.Home;
 import com.melvevia.roundpay.Splash.Splash;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.Preferences;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): runs the stand-in server where ApplicationConstant.baseUrl points,
  * launches the launcher activity under Robolectric and follows the app's own route, printing the
  * visible texts of each screen it reaches and writing a PNG of it to target/start/.
- * With -Dlogin=mobile:password it also logs in and shows the main screen.
+ * It logs in (a user of the stand-in's data, or -Dlogin=mobile:password) and shows the main screen with
+ * the Home dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,15 +55,26 @@ public class Start {
             shadowOf(splash).clearNextStartedActivities();
             Activity next = Robolectric.buildActivity(classOf(route)).setup().get();
             show(next, "login");
-            String login = System.getProperty("login");
-            if (login != null && next.findViewById(R.id.btn_login) != null) {
-                ((EditText) next.findViewById(R.id.et_mobile)).setText(login.substring(0, login.indexOf(':')));
+            String login = System.getProperty("login", "9876543210:retail@123");
+            if (next.findViewById(R.id.btn_login) != null) {
+                String mobile = login.substring(0, login.indexOf(':'));
+                ((EditText) next.findViewById(R.id.et_mobile)).setText(mobile);
                 ((EditText) next.findViewById(R.id.et_password)).setText(login.substring(login.indexOf(':') + 1));
                 next.findViewById(R.id.btn_login).performClick();
                 final Activity form = next;
-                StandIn.waitFor(() -> form.isFinishing() || ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+                View otp = form.findViewById(R.id.et_otp);
+                StandIn.waitFor(() -> form.isFinishing() || otp.getVisibility() == View.VISIBLE
+                        || ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+                if (otp.getVisibility() == View.VISIBLE) { // the login OTP, as the SMS the stand-in printed gives it
+                    ((EditText) otp).setText(server.user(mobile).get("sentOtp").getAsString());
+                    form.findViewById(R.id.btn_login).performClick();
+                }
                 Intent main = shadowOf(form).getNextStartedActivity();
                 next = main == null ? form : Robolectric.buildActivity(classOf(main)).setup().get();
+                if (next instanceof MainActivity) {
+                    Home home = (Home) ((MainActivity) next).getSupportFragmentManager().findFragmentById(R.id.container);
+                    StandIn.waitFor(() -> home.llVideos.getChildCount() > 0);
+                }
                 show(next, "main");
             }
         } finally {
