@@ -956,23 +956,19 @@ public enum UtilMethods {
     }
 
     // ---- Home: gallery, customer care, FOS shop visits, AEPS details, mPOS terminal, downline balance ----
-
-    /** Posts FragmentActivityMessage(message, from): Home switches on from, except where it says otherwise. */
-    private void toHome(String message, String from) {
-        GlobalBus.getBus().post(new FragmentActivityMessage(message, from));
-    }
+    // Home switches on the FragmentActivityMessage's from (its second argument), except where it says otherwise.
 
     /** The videos, banners and motivational videos: posts (VideoGalleryResponse JSON, "videogallery"). */
     public void VideoGallery(final Context context, CustomLoader loader) {
         send(context, getEndPoint().VideoGallery(ApplicationConstant.INSTANCE.appId), loader,
-                body -> toHome(new Gson().toJson(body), "videogallery"));
+                body -> postToFragment(new Gson().toJson(body), "videogallery"));
     }
 
     /** The user's FOS, distributor and support numbers: posts ("fos,distributor,support", "customer_care"). */
     public void CustomerCare(final Context context, CustomLoader loader) {
         send(context, getEndPoint().CustomerCare(mobile(context)), loader, body -> {
             if (accepted(context, body)) {
-                toHome(body.getFosNo() + "," + body.getDistributorNo() + "," + body.getSupportNo(), "customer_care");
+                postToFragment(body.getFosNo() + "," + body.getDistributorNo() + "," + body.getSupportNo(), "customer_care");
             }
         });
     }
@@ -981,7 +977,7 @@ public enum UtilMethods {
     public void FOSRetailerList(final Context context, CustomLoader loader, String search, String from) {
         send(context, getEndPoint().FOSRetailerList(mobile(context), password(context), search), loader, body -> {
             if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
-                toHome(new Gson().toJson(body), "FosRetailerListReport");
+                postToFragment(new Gson().toJson(body), "FosRetailerListReport");
             }
         });
     }
@@ -990,7 +986,7 @@ public enum UtilMethods {
     public void FosRetailerDetail(final Context context, String retailer, CustomLoader loader) {
         send(context, getEndPoint().FosRetailerDetail(mobile(context), password(context), retailer), loader, body -> {
             if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
-                toHome("fetch_details", new Gson().toJson(body));
+                postToFragment("fetch_details", new Gson().toJson(body));
             }
         });
     }
@@ -1002,7 +998,7 @@ public enum UtilMethods {
                 imageName, image), loader, body -> {
             if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
                 success(context, body.getMessage());
-                toHome(body.getMessage(), "PostFosImage");
+                postToFragment(body.getMessage(), "PostFosImage");
             }
         });
     }
@@ -1014,7 +1010,7 @@ public enum UtilMethods {
     public void GetBC_Detail(final Context context, CustomLoader loader) {
         send(context, getEndPoint().GetBC_Detail(mobile(context), password(context), "", ""), loader, body -> {
             if (accepted(context, body)) {
-                toHome(new Gson().toJson(body), "bc_detail");
+                postToFragment(new Gson().toJson(body), "bc_detail");
             }
         });
     }
@@ -1023,7 +1019,7 @@ public enum UtilMethods {
     public void MposDeviceMapped(final Context context, String terminalId, String from, CustomLoader loader) {
         send(context, getEndPoint().MposDeviceMapped(mobile(context), password(context), terminalId), loader, body -> {
             if (accepted(context, body)) {
-                toHome("mpos_device_mapped", body.getProvider() + "," + body.getTerminalId());
+                postToFragment("mpos_device_mapped", body.getProvider() + "," + body.getTerminalId());
             }
         });
     }

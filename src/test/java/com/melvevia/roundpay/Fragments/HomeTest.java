@@ -14,14 +14,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvevia.roundpay.AEPS2.HomeScreen;
-import com.melvevia.roundpay.AEPS2.ScannerScreen;
 import com.melvevia.roundpay.Activities.AddBeneficiary;
 import com.melvevia.roundpay.Activities.DMRLogin;
 import com.melvevia.roundpay.Activities.DMRReport;
@@ -44,12 +41,9 @@ import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.Preferences;
 import com.melvevia.roundpay.Util.UtilMethods;
 import com.melvevia.roundpay.paynear.PaynearActivity;
-import com.tapits.fingpay.FingerPrintScreen;
 
 import de.evlabex.accept.sdk.AcceptSDK;
-import maha.ApiClient;
 
-import org.briradex.aepslib.Aeps.BankSelectionActivity;
 import org.briradex.aepslib.DashboardActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +58,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import rdservice.RdService;
-import stubserver.AepsBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,8 +75,6 @@ public class HomeTest extends ProfileFlow {
     public void servers() {
         String stub = "http://localhost:" + server.port();
         AcceptSDK.backendUrl = stub + "/accept/";
-        ApiClient.server = stub;
-        FingerPrintScreen.serverUrl = stub + "/AEPS/";
         ApplicationConstant.INSTANCE.gatewayUrl = stub + "/gateway/";
     }
 
@@ -313,45 +303,30 @@ public class HomeTest extends ProfileFlow {
         });
     }
 
-    /** AEPS 1: a cash withdrawal through the library's dashboard and form, the fingerprint taken by a Mantra scanner. */
-    private void withdraw(String aadhaar, int bank, String amount) throws Exception {
+    /**
+     * AEPS 1: the tile opens the library's dashboard with the user's BC login, which hands Home the record of a
+     * cash withdrawal as its own tests show it (DashboardActivityTest).
+     */
+    private void withdrawal(String statusCode, String custNo) {
         ShadowActivity.IntentForResult toDashboard = tapForResult(R.id.ll_aeps);
-        assertEquals("BC1001 U1001 9876543210", toDashboard.intent.getStringExtra("BcId") + " " + toDashboard.intent.getStringExtra("UserId")
-                + " " + toDashboard.intent.getStringExtra("Phone1"));
-        DashboardActivity dashboard = screen(DashboardActivity.class, toDashboard.intent);
-        ((EditText) dashboard.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
-        ((EditText) dashboard.findViewById(R.id.edit_mobile_verify)).setText("9000000001");
-        dashboard.findViewById(R.id.btn_cash_withdraw).performClick();
-        Intent toForm = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-        Activity form = screen(Class.forName(toForm.getComponent().getClassName()).asSubclass(Activity.class), toForm);
-        ((EditText) form.findViewById(R.id.AadharNumberEditText)).setText(aadhaar);
-        form.findViewById(R.id.BankLayout).performClick();
-        Intent toBanks = shadowOf(form).getNextStartedActivityForResult().intent;
-        BankSelectionActivity banks = screen(BankSelectionActivity.class, toBanks);
-        ListView list = banks.findViewById(R.id.bankList);
-        list.performItemClick(list.getAdapter().getView(bank, null, list), bank, bank);
-        shadowOf(form).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        ((Spinner) form.findViewById(R.id.spinnerDevice)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) form.findViewById(R.id.edit_amount)).setText(amount);
-        RdService mantra = new RdService("com.mantra.rdservice", AepsBackend.certificate()).install();
-        form.findViewById(R.id.btn_cashWithdraw).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.consentPermission).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.consentSubmitButton).performClick();
-        mantra.answer(form);
-        StandIn.waitFor(form::isFinishing);
-        shadowOf(dashboard).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shadowOf(main).receiveResult(toDashboard.intent, shadowOf(dashboard).getResultCode(), shadowOf(dashboard).getResultIntent());
+        assertEquals(DashboardActivity.class.getName(), toDashboard.intent.getComponent().getClassName());
+        assertEquals("BC1001 U1001 9876543210 salt secret", toDashboard.intent.getStringExtra("BcId") + " "
+                + toDashboard.intent.getStringExtra("UserId") + " " + toDashboard.intent.getStringExtra("Phone1") + " "
+                + toDashboard.intent.getStringExtra("saltKey") + " " + toDashboard.intent.getStringExtra("secretKey"));
+        String record = "[{\"Message\":\"Done\",\"StatusCode\":\"" + statusCode + "\",\"RRN\":\"412345678901\",\"CustNo\":\"" + custNo
+                + "\",\"bankmessage\":\"Done\",\"Stan_no\":\"000001\",\"bcloc\":\"Jaipur\",\"UIDAI_Code\":\"U1\",\"bccode\":\"BC1001\","
+                + "\"bcname\":\"Asha Retail\",\"Amount\":\"1000.00\",\"Balance_Details\":\"4000.00\"}]";
+        shadowOf(main).receiveResult(toDashboard.intent, Activity.RESULT_OK, new Intent().putExtra("TransactionType", "CashWithdrawActivity")
+                .putExtra("StatusCode", statusCode).putExtra("Message", "Done").putExtra("Response", record));
     }
 
     @Test
-    public void aeps1ShowsTheReceiptOrTheErrorReceiptAndSharesIt() throws Exception {
+    public void aeps1ShowsTheReceiptOrTheErrorReceiptAndSharesIt() {
         home("9876543210", "retail@123");
-        withdraw("234567890123", 0, "1000");
-        Dialog receipt = ShadowDialog.getLatestDialog();
-        assertEquals("Amount 1000.00 BC1001 Asha Retail XXXXXXXX0123", text(receipt.getWindow().getDecorView(), R.id.balanceText) + " "
-                + text(receipt.getWindow().getDecorView(), R.id.Balance) + " " + text(receipt.getWindow().getDecorView(), R.id.bc_code) + " "
-                + text(receipt.getWindow().getDecorView(), R.id.Bcname) + " " + text(receipt.getWindow().getDecorView(), R.id.CustNo));
+        withdrawal("001", "XXXXXXXX0123");
+        View receipt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Amount 1000.00 BC1001 Asha Retail XXXXXXXX0123", text(receipt, R.id.balanceText) + " " + text(receipt, R.id.Balance)
+                + " " + text(receipt, R.id.bc_code) + " " + text(receipt, R.id.Bcname) + " " + text(receipt, R.id.CustNo));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         receipt.findViewById(R.id.print).performClick();
@@ -360,9 +335,9 @@ public class HomeTest extends ProfileFlow {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(shared.getPath()).length() > 0);
 
-        withdraw("345678901234", 5, "1000");
-        assertEquals("105 XXXXXXXX1234", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.Statuscode) + " "
-                + text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.CustNo));
+        withdrawal("105", "XXXXXXXX1234");
+        receipt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("105 XXXXXXXX1234", text(receipt, R.id.Statuscode) + " " + text(receipt, R.id.CustNo));
 
         home("9812345678", "bina@123");
         for (int tile : new int[]{R.id.ll_aeps, R.id.ll_aeps_second}) {
@@ -373,30 +348,21 @@ public class HomeTest extends ProfileFlow {
     }
 
     @Test
-    public void aeps2RunsThroughTheScannerAndFingerprintScreensToItsReceipt() throws Exception {
+    public void aeps2ShowsTheAlertAndTheReceiptOfTheFingerprintScreensResult() {
         home("9876543210", "retail@123");
         ShadowActivity.IntentForResult toAeps2 = tapForResult(R.id.ll_aeps_second);
+        assertEquals(HomeScreen.class.getName(), toAeps2.intent.getComponent().getClassName());
         assertEquals("FP1001 fp@123 47865A3542 2", toAeps2.intent.getStringExtra("MERCHANT_USERID") + " "
                 + toAeps2.intent.getStringExtra("MERCHANT_PASSWORD") + " " + toAeps2.intent.getStringExtra("TXN_ID") + " "
                 + toAeps2.intent.getStringExtra("SUPER_MERCHANTID"));
-        HomeScreen aeps2 = screen(HomeScreen.class, toAeps2.intent);
-        aeps2.findViewById(R.id.btn_cash_withdrawal).performClick();
-        ScannerScreen scanner = screen(ScannerScreen.class, shadowOf(aeps2).getNextStartedActivity());
-        ((RadioGroup) scanner.findViewById(R.id.rg_scanner)).check(R.id.rb_mantra);
-        RdService mantra = new RdService("com.mantra.rdservice", AepsBackend.certificate()).install();
-        scanner.findViewById(R.id.btn_next).performClick();
-        FingerPrintScreen fingerprint = screen(FingerPrintScreen.class, shadowOf(scanner).getNextStartedActivity());
-        LinearLayout form = (LinearLayout) ((ViewGroup) fingerprint.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("234567890123");
-        ((EditText) form.getChildAt(1)).setText("607094");
-        ((EditText) form.getChildAt(2)).setText("1000");
-        form.getChildAt(3).performClick();
-        mantra.answer(fingerprint);
-        StandIn.waitFor(fingerprint::isFinishing);
-        shadowOf(main).receiveResult(toAeps2.intent, shadowOf(fingerprint).getResultCode(), shadowOf(fingerprint).getResultIntent());
+        // the result FingerPrintScreen forwards through HomeScreen and ScannerScreen, as HomeScreenTest shows it
+        shadowOf(main).receiveResult(toAeps2.intent, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "Cash withdrawal successful")
+                .putExtra("RRN", "412345678901").putExtra("TRANS_TYPE", 2).putExtra("TRANS_AMOUNT", 1000.0)
+                .putExtra("BALANCE_AMOUNT", 4000.0).putExtra("TRANS_STATUS", true));
 
         View receipt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("true Cash Withdrawal 1000.0", text(receipt, R.id.STATUS) + " " + text(receipt, R.id.Bcname) + " " + text(receipt, R.id.Balance));
+        assertEquals("true Cash Withdrawal 1000.0 412345678901", text(receipt, R.id.STATUS) + " " + text(receipt, R.id.Bcname) + " "
+                + text(receipt, R.id.Balance) + " " + text(receipt, R.id.RRN));
         assertEquals("Cash withdrawal successful", ((SweetAlertDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2))
                 .getContentText());
     }
