@@ -103,7 +103,7 @@ public class PaymentGateway {
         Map<String, String> answer = new TreeMap<>();
         answer.put("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE");
         answer.put("RESPCODE", paid ? "01" : signed ? "227" : "330");
-        answer.put("RESPMSG", paid ? "Txn Success" : signed ? "Payment failed" : "Invalid checksum");
+        answer.put("RESPMSG", paid ? "Txn Success" : signed ? "Payment not completed" : "Invalid checksum");
         answer.put("ORDERID", p.get("ORDER_ID"));
         answer.put("TXNAMOUNT", p.get("TXN_AMOUNT"));
         answer.put("MID", p.get("MID"));
