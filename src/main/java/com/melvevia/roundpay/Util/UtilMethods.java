@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -727,6 +728,37 @@ public enum UtilMethods {
         });
     }
 
+    // ---- Wallet top-up (Paytm.MerchantActivity) ----
+
+    /** The backend signs an order of amount for the payment gateway: posts ("checksum", BalanceCheckResponse JSON). */
+    public void GetCheckSum(final Context context, String amount, CustomLoader loader) {
+        send(context, getEndPoint().GetCheckSumApi(mobile(context), password(context), amount, amount), loader, body -> {
+            if (accepted(context, body)) {
+                post("checksum", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /**
+     * Reports the payment gateway's answer (its fields by name) to the backend, which credits the wallet for a paid
+     * one: its message is shown and the balance refreshed; a refusal (an unpaid or forged answer) is shown.
+     */
+    public void paytmresponse(final Context context, Map<String, String> answer, CustomLoader loader) {
+        send(context, getEndPoint().paytmresponse(part(answer, "STATUS"), part(answer, "CHECKSUMHASH"), part(answer, "BANKNAME"),
+                part(answer, "ORDERID"), part(answer, "TXNAMOUNT"), part(answer, "TXNDATE"), part(answer, "MID"),
+                part(answer, "TXNID"), part(answer, "RESPCODE"), part(answer, "PAYMENTMODE"), part(answer, "BANKTXNID"),
+                part(answer, "CURRENCY"), part(answer, "GATEWAYNAME"), part(answer, "RESPMSG")), loader, body -> {
+            if (accepted(context, body)) {
+                moved(context, body.getMessage());
+            }
+        });
+    }
+
+    private RequestBody part(Map<String, String> fields, String name) {
+        String value = fields.get(name);
+        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
+    }
+
     // ---- Profile, users, reports and mPOS devices ----
 
     public boolean isValidEmail(String email) {
@@ -921,5 +953,89 @@ public enum UtilMethods {
                         .setPositiveButton(R.string.close, null).show();
             }
         });
+    }
+
+    // ---- Home: gallery, customer care, FOS shop visits, AEPS details, mPOS terminal, downline balance ----
+    // Home switches on the FragmentActivityMessage's from (its second argument), except where it says otherwise.
+
+    /** The videos, banners and motivational videos: posts (VideoGalleryResponse JSON, "videogallery"). */
+    public void VideoGallery(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().VideoGallery(ApplicationConstant.INSTANCE.appId), loader,
+                body -> postToFragment(new Gson().toJson(body), "videogallery"));
+    }
+
+    /** The user's FOS, distributor and support numbers: posts ("fos,distributor,support", "customer_care"). */
+    public void CustomerCare(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().CustomerCare(mobile(context)), loader, body -> {
+            if (accepted(context, body)) {
+                postToFragment(body.getFosNo() + "," + body.getDistributorNo() + "," + body.getSupportNo(), "customer_care");
+            }
+        });
+    }
+
+    /** The retailers a FOS serves (search "" = all): posts (UserListReportResponse JSON, "FosRetailerListReport"). from is the caller. */
+    public void FOSRetailerList(final Context context, CustomLoader loader, String search, String from) {
+        send(context, getEndPoint().FOSRetailerList(mobile(context), password(context), search), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                postToFragment(new Gson().toJson(body), "FosRetailerListReport");
+            }
+        });
+    }
+
+    /** A retailer's last and monthly top-ups: posts ("fetch_details", UserListReportResponse JSON with UserDetails), keyed by message. */
+    public void FosRetailerDetail(final Context context, String retailer, CustomLoader loader) {
+        send(context, getEndPoint().FosRetailerDetail(mobile(context), password(context), retailer), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                postToFragment("fetch_details", new Gson().toJson(body));
+            }
+        });
+    }
+
+    /** Uploads a FOS's shop visit (the shop photo as Base64 JPEG) at its position: shows the message and posts (it, "PostFosImage"). */
+    public void FOSPostImage(final Context context, CustomLoader loader, String shopId, String shopType, String latitude,
+                             String longitude, String imageName, String image) {
+        send(context, getEndPoint().FOSPostImage(mobile(context), password(context), latitude, longitude, shopType, shopId,
+                imageName, image), loader, body -> {
+            if (accepted(context, body.getRESPONSESTATUS(), body.getMessage())) {
+                success(context, body.getMessage());
+                postToFragment(body.getMessage(), "PostFosImage");
+            }
+        });
+    }
+
+    /**
+     * The user's AEPS logins: posts (RechargeResponse JSON, one row in Table, "bc_detail"). The endpoint's
+     * AEPS user id and password have no source in the app: they go empty, and the server answers for the user.
+     */
+    public void GetBC_Detail(final Context context, CustomLoader loader) {
+        send(context, getEndPoint().GetBC_Detail(mobile(context), password(context), "", ""), loader, body -> {
+            if (accepted(context, body)) {
+                postToFragment(new Gson().toJson(body), "bc_detail");
+            }
+        });
+    }
+
+    /** The user's mPOS terminal: posts ("mpos_device_mapped", "provider,terminalId"), keyed by message. from is the caller's tag. */
+    public void MposDeviceMapped(final Context context, String terminalId, String from, CustomLoader loader) {
+        send(context, getEndPoint().MposDeviceMapped(mobile(context), password(context), terminalId), loader, body -> {
+            if (accepted(context, body)) {
+                postToFragment("mpos_device_mapped", body.getProvider() + "," + body.getTerminalId());
+            }
+        });
+    }
+
+    /** Shows the wallet balance of the downline user child and closes dialog; a refusal leaves it open. from is the caller's tag. */
+    public void CheckBalanceDownline(final Context context, final String child, final Dialog dialog, String from, CustomLoader loader) {
+        send(context, getEndPoint().CheckBalanceDownline(mobile(context), password(context), child), loader, body -> {
+            if (accepted(context, body)) {
+                dialog.dismiss();
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Balance")
+                        .setContentText(child + ": ₹ " + body.getPrepaidWallet()).show();
+            }
+        });
+    }
+
+    public void Alert(Context context, String message) {
+        new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE).setTitleText("Alert").setContentText(message).show();
     }
 }
