@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,6 +119,19 @@ public class DashboardActivityTest {
         consent.findViewById(R.id.consentSubmitButton).performClick();
     }
 
+    /** A finger's tap at the middle of the view, dispatched to the laid-out screen there. */
+    private static void touch(Activity form, int id) {
+        View view = form.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View screen = form.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the last message shown at the foot of the form. */
     private static String snackbar(Activity form) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,10 +208,10 @@ public class DashboardActivityTest {
     @Test
     public void theAmountButtonsAddUpTo3000AndNoFurther() throws Exception {
         Activity form = open(R.id.btn_cash_withdraw);
-        form.findViewById(R.id.addDenomination3).performClick();
-        form.findViewById(R.id.addDenomination2).performClick();
+        touch(form, R.id.buttonColor3);
+        touch(form, R.id.buttonColor2);
         assertEquals("3000", ((EditText) form.findViewById(R.id.edit_amount)).getText().toString());
-        form.findViewById(R.id.addDenomination1).performClick();
+        touch(form, R.id.buttonColor1);
         assertEquals("3000", ((EditText) form.findViewById(R.id.edit_amount)).getText().toString());
         assertEquals("Amount Should be less than ₹3000!", snackbar(form));
     }

@@ -1210,10 +1210,10 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 // The camera branch compresses at quality 100 here and the gallery branch at 70.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 byte[] byteArray = out.toByteArray();
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(bmp, setPic, encodedString, filename);
             }
         } else if (requestCode == SELECT_PICTURE) {
             if (data != null) {
@@ -1261,10 +1261,10 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 byte[] byteArray = out.toByteArray();
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(bmp, setPic, encodedString, filename);
             } else {
                 // Without result data nothing changes except this message; the previous image and
                 // link stay.

@@ -115,6 +115,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_CONTACT) {
+            Number = "";
             if (resultCode == Activity.RESULT_OK) {
                 Uri contactData = data.getData();
                 Cursor c = managedQuery(contactData, null, null, null, null);
@@ -696,6 +697,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             etAmount.setText("");
             tvOperator.setText("");
             tvCircle.setText("");
+            operatorSelectedId = 0;
 
             btRecharge.setEnabled(false);
             transactionsObjects.clear();

@@ -1366,13 +1366,13 @@ public class Home extends Fragment implements View.OnClickListener {
                 bitmap = BitmapFactory.decodeFile(browseFilePath, options);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(getImageOrientation(picturePath));
-                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getScaledWidth(1), bitmap.getHeight(), matrix, true);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(rotatedBitmap, setPic, encodedString, filename);
 
             }
 
@@ -1418,9 +1418,9 @@ public class Home extends Fragment implements View.OnClickListener {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                 byte[] byteArray = stream.toByteArray();
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(rotatedBitmap, setPic, encodedString, filename);
 
             } else {
                 Toast.makeText(getActivity(), "Unable to Select the Image.", Toast.LENGTH_LONG).show();

@@ -1167,9 +1167,9 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] b = baos.toByteArray();
 
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(rotatedBitmap, setPic, encodedString, filename);
 
             }
         }else if(requestCode == SELECT_PICTURE && resultCode == getActivity().RESULT_OK){
@@ -1228,9 +1228,9 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                 byte[] b = baos.toByteArray();
 
-                encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
-                setPictures(bitmap, setPic, encodedString, filename);
+                setPictures(rotatedBitmap, setPic, encodedString, filename);
 
             }else {
                 Toast.makeText(getActivity(), "Unable to Select the Image.", Toast.LENGTH_LONG).show();

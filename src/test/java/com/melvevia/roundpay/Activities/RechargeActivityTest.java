@@ -58,6 +58,10 @@ public class RechargeActivityTest extends RechargeFlow {
         assertEquals("Recharge of Skyline Mobile ,No. 9876501234", text(screen, R.id.message));
         assertEquals("Success", text(screen, R.id.status));
         assertEquals("", text(screen, R.id.et_number));
+        ((EditText) screen.findViewById(R.id.et_number)).setText("7012345679"); // a series of no operator
+        StandIn.waitFor(() -> !screen.loader.isShowing());
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("20");
+        assertFalse(screen.findViewById(R.id.bt_recharge).isEnabled());
 
         number(screen, "9876501234", "Skyline Mobile");
         ((EditText) screen.findViewById(R.id.et_amount)).setText("800");
@@ -103,7 +107,7 @@ public class RechargeActivityTest extends RechargeFlow {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("Dialog"));
     }
 
-    /** The phone book: one contact, whose number is written the way people write it. */
+    /** The phone book: Meera (7), whose number is written the way people write it, and Ravi (8), who has no number. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -119,7 +123,7 @@ public class RechargeActivityTest extends RechargeFlow {
             }
             MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME});
-            contacts.addRow(new Object[]{"7", "1", "Meera"});
+            contacts.addRow(uri.getLastPathSegment().equals("7") ? new Object[]{"7", "1", "Meera"} : new Object[]{"8", "0", "Ravi"});
             return contacts;
         }
 
@@ -156,6 +160,10 @@ public class RechargeActivityTest extends RechargeFlow {
         assertEquals("9123012345", text(screen, R.id.et_number));
         assertEquals("Meera", text(screen, R.id.tv_name));
         StandIn.waitFor(() -> text(screen, R.id.tv_operator).equals("Nova Telecom"));
+        screen.findViewById(R.id.iv_phone_book).performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals("Please select a valid number", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.radio_postpaid).performClick();
         assertEquals("postpaid", screen.mobileType);

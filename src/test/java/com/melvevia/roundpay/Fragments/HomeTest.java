@@ -48,6 +48,7 @@ import org.briradex.aepslib.DashboardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -380,6 +381,7 @@ public class HomeTest extends ProfileFlow {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo decodes as on a device
     public void aFosUploadsAShopVisitOnlyWithALocationAndTheUpdateGateOpen() throws IOException {
         View fos = home("9988776655", "fos@123");
         ((Spinner) fos.findViewById(R.id.spin_shop_type)).setSelection(2);
@@ -413,7 +415,7 @@ public class HomeTest extends ProfileFlow {
         detail.findViewById(R.id.okButton).performClick();
         assertEquals(R.id.tv_reg, visibleText(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss(); // the five minutes at the shop are over
-        fromGallery(main, fos.findViewById(R.id.cv_choose_photo));
+        fromCamera(main, fos.findViewById(R.id.cv_choose_photo));
 
         Preferences pref = new Preferences(main);
         pref.set(ApplicationConstant.INSTANCE.Match, "N");

@@ -25,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,6 +169,10 @@ public class UpdateProfileTest extends ProfileFlow {
         assertTrue(upload.isEnabled());
         upload.performClick();
         assertEquals("Documents are uploaded", dialogText());
+        for (String sent : new String[]{"/Pan/OT1001.jpg", "/Aadhar/OT1001.jpg"}) { // the gallery's and the camera's photo, upright
+            BufferedImage image = ImageIO.read(new URL("http://localhost:" + server.port() + sent));
+            assertEquals("30x40", image.getWidth() + "x" + image.getHeight());
+        }
 
         profile = profile();
         assertEquals(ApplicationConstant.INSTANCE.baseUrl + "/Img/Pan/OT1001.jpg", text(profile, R.id.tv_pan_image));
