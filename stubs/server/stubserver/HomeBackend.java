@@ -4,12 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.money;
@@ -22,8 +29,10 @@ import static stubserver.StubServer.refused;
  * number), "acceptTerminals" and "mposDevices" (the user each is assigned to), and per user "parent",
  * "role", "prepaidWallet", "aeps" (the business-correspondent and merchant logins), "recharges" and the
  * "fundTransfers" received.
- * - VideoImageGallery; CustomerCare (_UMobile only): the user's FOS (one of its distributor's), its
- *   distributor and the support number; CheckBalanceDownline: the wallet of a user of the caller's downline.
+ * - VideoImageGallery: the banners' pictures (ImageUrl, a path here) are served at this server's address,
+ *   placeholders of one colour each (the banner's "Colour").
+ * - CustomerCare (_UMobile only): the user's FOS (one of its distributor's), its distributor and the
+ *   support number; CheckBalanceDownline: the wallet of a user of the caller's downline.
  * - GetBC_Detail: one row, the user's AEPS logins (empty ids when it has none).
  * - MposDeviceMapped: the user's terminal, a BijliPay one (acceptTerminals) before a Paynear reader (mposDevices).
  * - B2B_User_Detail (_FosId = a retailer of the FOS's distributor): the last and this month's primary (fund
@@ -44,7 +53,11 @@ public class HomeBackend {
 
     public static void serve(StubServer server) {
         HomeBackend backend = new HomeBackend(server);
-        server.endpoint("VideoImageGallery", (p, body) -> server.state.get("gallery"));
+        server.endpoint("VideoImageGallery", (p, body) -> backend.gallery());
+        for (JsonElement element : server.state.getAsJsonObject("gallery").getAsJsonArray("Table1")) {
+            byte[] image = placeholder(Integer.decode(text(element.getAsJsonObject(), "Colour")));
+            server.route(text(element.getAsJsonObject(), "ImageUrl"), (p, body) -> image);
+        }
         server.endpoint("CustomerCare", (p, body) -> backend.customerCare(server.user(p.get("_UMobile"))));
         server.signedIn("CheckBalanceDownline", backend::downlineBalance);
         server.signedIn("GetBC_Detail", "_UMobile", "_Password", backend::bcDetail);
@@ -55,6 +68,31 @@ public class HomeBackend {
 
     private static String text(JsonObject object, String key) {
         return object != null && object.has(key) ? object.get(key).getAsString() : "";
+    }
+
+    /** The gallery, each banner's ImageUrl (a path of this server) given at this server's own address. */
+    private JsonObject gallery() {
+        JsonObject gallery = server.state.getAsJsonObject("gallery").deepCopy();
+        for (JsonElement element : gallery.getAsJsonArray("Table1")) {
+            JsonObject banner = element.getAsJsonObject();
+            banner.addProperty("ImageUrl", "http://localhost:" + server.port() + text(banner, "ImageUrl"));
+        }
+        return gallery;
+    }
+
+    /** A banner's picture: a PNG of one colour. */
+    private static byte[] placeholder(int colour) {
+        BufferedImage image = new BufferedImage(720, 240, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        Arrays.fill(pixels, colour);
+        image.setRGB(0, 0, image.getWidth(), image.getHeight(), pixels, 0, image.getWidth());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     /** The first of the array key whose field equals value, or null. */

@@ -35,7 +35,8 @@ import static stubserver.StubServer.refused;
  * - DeviceMapped (the devices a distributor owns), GetMposDevicePlan, GetMPOSPlans (with the user's
  *   current plan), ActivateDevice (assigns a free device to a downline user on a plan); MPOSLedger and
  *   GetMPOSUserDayBook from the acquirer's transactions on the user's terminals (the acquirer keeps no
- *   dates, so the day book counts them all).
+ *   dates, so the day book counts them all). MposTransaction: the payments reported to
+ *   /MposResponse_APP2.aspx (mposReports of the user), then those transactions.
  * A user's mobile and password are checked on each call; a refusal is RESPONSESTATUS "0" with a message.
  */
 public class ProfileBackend {
@@ -74,6 +75,7 @@ public class ProfileBackend {
         server.signedIn("ActivateDevice", "_UMobile", "_UPassword", backend::activate);
         server.signedIn("MPOSLedger", "_UMobile", "_UPassword", (user, p) -> ok("").put("MPOSLedger", backend.mposLedger(user)).json);
         server.signedIn("GetMPOSUserDayBook", "_UMobile", "_UPassword", backend::dayBook);
+        server.signedIn("MposTransaction", backend::mposTransactions);
     }
 
     private static String text(JsonObject object, String key) {
@@ -459,6 +461,41 @@ public class ProfileBackend {
             }
         }
         return rows;
+    }
+
+    /** The payments the BijliPay menu reported, then the acquirer's payments on the user's readers. */
+    private Object mposTransactions(JsonObject user, Map<String, String> p) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : list(user, "mposReports")) {
+            JsonObject report = element.getAsJsonObject();
+            String response = report.get("Response").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("terminalId", response.contains("-") ? response.substring(0, response.lastIndexOf('-')) : "");
+            row.addProperty("paymentId", response);
+            row.addProperty("merchantRefInvoiceNo", response);
+            row.addProperty("TransactionType", report.get("TransactionType").getAsString());
+            row.addProperty("RequestedAmount", report.get("Amount").getAsString());
+            row.addProperty("Amount", report.get("Amount").getAsString());
+            row.addProperty("EntryDate", report.has("EntryDate") ? report.get("EntryDate").getAsString() : "");
+            row.addProperty("Type", "2");
+            rows.add(row);
+        }
+        for (JsonObject payment : payments(user)) {
+            boolean approved = text(payment, "responseCode").equals("00");
+            JsonObject row = new JsonObject();
+            row.addProperty("terminalId", text(payment, "terminalId"));
+            row.addProperty("paymentId", text(payment, "authCode"));
+            row.addProperty("merchantRefInvoiceNo", text(payment, "reference"));
+            row.addProperty("rrn", text(payment, "rrn"));
+            row.addProperty("cardNumber", text(payment, "card"));
+            row.addProperty("TransactionType", text(payment, "type"));
+            row.addProperty("RequestedAmount", money(rupees(payment)));
+            row.addProperty("Amount", money(approved ? rupees(payment) : BigDecimal.ZERO));
+            row.addProperty("EntryDate", ""); // the acquirer keeps no dates
+            row.addProperty("Type", approved ? "2" : "3");
+            rows.add(row);
+        }
+        return ok("").put("MposTransaction", rows).json;
     }
 
     private List<JsonObject> payments(JsonObject user) {

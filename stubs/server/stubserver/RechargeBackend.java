@@ -30,9 +30,9 @@ import static stubserver.StubServer.refused;
  * - BalanceCheck (with "isHotel", whether the user books hotels); ChangePinPassword: whether _OldPass is the user's transaction PIN.
  * - Recharge1: a recharge or bill payment carrying the registration key, taken off the prepaid wallet
  *   (refused when it is short) and kept on the user, newest first in LastRechargeStatus.
- * - GetBill: the bill of an account at an operator. MposTransaction: the payments reported to
- *   /MposResponse_APP2.aspx. CommissionSlab: the slab, and the commission on the user's own (Self)
- *   and the downline's (Team) recharges.
+ * - GetBill: the bill of an account at an operator, until payments to it clear its amount due.
+ *   CommissionSlab: the slab, and the commission on the user's own (Self) and the downline's (Team)
+ *   recharges.
  * - /WebService.asmx/getVaildedOpertorApp: the prepaid and postpaid operators of a number's series.
  * - /plansservices.asmx/RechargePlansNew, DTHPlans, GetCustomerInfo and /api/ROfferPlan.asmx/BestOffer
  *   (the plans of the number's circle), signed in with umobile/token = mobile/password.
@@ -57,7 +57,6 @@ public class RechargeBackend {
         server.signedIn("LastRechargeStatus", (user, p) -> ok("").put("RechargeStatus", list(user, "recharges")).json);
         server.signedIn("GetBill", backend::bill);
         server.signedIn("CommissionSlab", backend::commission);
-        server.signedIn("MposTransaction", backend::mposTransactions);
         server.endpoint("ChangePinPassword", (p, body) -> {
             JsonObject user = server.user(p.get("_UMobile"));
             return user != null && user.get("pin").getAsString().equals(p.get("_OldPass")) ? ok("PIN matched").json
@@ -113,6 +112,10 @@ public class RechargeBackend {
         }
         BigDecimal balance = wallet(user).subtract(amount);
         user.addProperty("prepaidWallet", balance);
+        JsonObject bill = billOf(p.get("_OperatorID"), p.get("_Mobile"), p.get("option1"));
+        if (bill != null) { // what is paid comes off the amount due; a bill paid in full is no longer due
+            bill.addProperty("amount", money(new BigDecimal(bill.get("amount").getAsString()).subtract(amount).max(BigDecimal.ZERO)));
+        }
         int tid = 1001 + count();
         JsonObject recharge = new JsonObject();
         recharge.addProperty("TID", "TID" + tid);
@@ -140,15 +143,24 @@ public class RechargeBackend {
         return count;
     }
 
-    private Object bill(JsonObject user, Map<String, String> p) {
+    /** The bill of account at the operator (with its option 1, where the bill has one), or null. */
+    private JsonObject billOf(String operator, String account, String option1) {
         for (JsonElement element : server.state.getAsJsonArray("bills")) {
             JsonObject bill = element.getAsJsonObject();
-            if (bill.get("OPID").getAsString().equals(p.get("OPID")) && bill.get("account").getAsString().equals(p.get("RecheNo"))
-                    && (!bill.has("option1") || bill.get("option1").getAsString().equals(p.get("optional1")))) {
-                return ok("").put("BillAmount", bill.get("amount").getAsString()).put("BillDate", bill.get("dueDate").getAsString()).json;
+            if (bill.get("OPID").getAsString().equals(operator) && bill.get("account").getAsString().equals(account)
+                    && (!bill.has("option1") || bill.get("option1").getAsString().equals(option1))) {
+                return bill;
             }
         }
-        return refused("No bill is due for this account");
+        return null;
+    }
+
+    private Object bill(JsonObject user, Map<String, String> p) {
+        JsonObject bill = billOf(p.get("OPID"), p.get("RecheNo"), p.get("optional1"));
+        if (bill == null || new BigDecimal(bill.get("amount").getAsString()).signum() == 0) {
+            return refused("No bill is due for this account");
+        }
+        return ok("").put("BillAmount", bill.get("amount").getAsString()).put("BillDate", bill.get("dueDate").getAsString()).json;
     }
 
     private Object commission(JsonObject user, Map<String, String> p) {
@@ -187,25 +199,6 @@ public class RechargeBackend {
             rows.add(detail);
         }
         return rows;
-    }
-
-    private Object mposTransactions(JsonObject user, Map<String, String> p) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement element : list(user, "mposReports")) {
-            JsonObject report = element.getAsJsonObject();
-            String response = report.get("Response").getAsString();
-            JsonObject row = new JsonObject();
-            row.addProperty("terminalId", response.contains("-") ? response.substring(0, response.lastIndexOf('-')) : "");
-            row.addProperty("paymentId", response);
-            row.addProperty("merchantRefInvoiceNo", response);
-            row.addProperty("TransactionType", report.get("TransactionType").getAsString());
-            row.addProperty("RequestedAmount", report.get("Amount").getAsString());
-            row.addProperty("Amount", report.get("Amount").getAsString());
-            row.addProperty("EntryDate", report.has("EntryDate") ? report.get("EntryDate").getAsString() : "");
-            row.addProperty("Type", "2");
-            rows.add(row);
-        }
-        return ok("").put("MposTransaction", rows).json;
     }
 
     /** The series whose prefix number starts with, or null. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvevia.roundpay.Fragments.Home;
@@ -74,6 +75,9 @@ public class Start {
                 if (next instanceof MainActivity) {
                     Home home = (Home) ((MainActivity) next).getSupportFragmentManager().findFragmentById(R.id.container);
                     StandIn.waitFor(() -> home.llVideos.getChildCount() > 0);
+                    ViewGroup banners = home.getView().findViewById(R.id.pager);
+                    StandIn.waitFor(() -> banners.getChildCount() > 0
+                            && ((ImageView) banners.getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null);
                 }
                 show(next, "main");
             }

@@ -241,6 +241,7 @@ public class RechargeActivityTest extends RechargeFlow {
 
     @Test
     public void theKeyUpdateAtStartAndTheUpdateGateHoldTheRecharge() {
+        server.user("9988776655").addProperty("regKey", ""); // a device not registered yet
         start("9988776655", "fos@123");
         assertEquals("", UtilMethods.INSTANCE.getRegKey(RuntimeEnvironment.getApplication()));
         RechargeActivity screen = recharge();
@@ -258,7 +259,7 @@ public class RechargeActivityTest extends RechargeFlow {
     }
 
     @Test
-    public void mposPaymentsAreReported() {
+    public void mposPaymentsOfTheBijliPayMenuAndTheCardReaderAreReported() {
         MainActivity main = start("9876543210", "retail@123");
         UtilMethods.INSTANCE.mposresponseBijliPay(main, "CARD_PAYMENT", "12.50", "BP10001-1", new CustomLoader(main, 0));
         StandIn.waitFor(() -> server.user("9876543210").has("mposReports"));
@@ -269,6 +270,9 @@ public class RechargeActivityTest extends RechargeFlow {
         View row = row(list, 0);
         assertEquals("BP10001", ((TextView) row.findViewById(R.id.terminal_id)).getText().toString());
         assertEquals("₹ 12.50", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        View reader = row(list, 1); // the card reader's payment, as the day book counts it
+        assertEquals("PP000417 ₹ 25.00", ((TextView) reader.findViewById(R.id.terminal_id)).getText() + " "
+                + ((TextView) reader.findViewById(R.id.amount)).getText());
         assertEquals(View.GONE, history.findViewById(R.id.noData).getVisibility());
     }
 }

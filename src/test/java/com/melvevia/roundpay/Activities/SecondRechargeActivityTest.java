@@ -62,7 +62,27 @@ public class SecondRechargeActivityTest extends RechargeFlow {
         assertEquals("Service number", form.getStringExtra("accDisplay"));
         assertEquals("electricity", form.getStringExtra("ProviderName"));
 
-        assertEquals(View.VISIBLE, providers("gas").findViewById(R.id.ll_coming_soon).getVisibility());
+        for (String service : new String[]{"gas", "water", "insurance"}) {
+            assertEquals(service, 2, ((RecyclerView) providers(service).findViewById(R.id.rc_select_provider)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aGasBillPaidInFullIsNoLongerDue() {
+        start("9876543210", "retail@123");
+        SecondRechargeActivity form = form("gas", 0);
+        ((EditText) form.findViewById(R.id.et_number)).setText("MG500100");
+        form.findViewById(R.id.tv_check_bill).performClick();
+        StandIn.waitFor(() -> text(form, R.id.et_amount).equals("845.00"));
+        form.findViewById(R.id.bt_recharge).performClick();
+        StandIn.waitFor(form::isFinishing);
+        assertEquals("Recharge of ₹845.00 to MG500100 is successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("155.00", server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
+
+        SecondRechargeActivity again = form("gas", 0);
+        ((EditText) again.findViewById(R.id.et_number)).setText("MG500100");
+        again.findViewById(R.id.tv_check_bill).performClick();
+        assertEquals("No bill is due for this account", dialogText());
     }
 
     @Test

@@ -52,6 +52,10 @@ public class UserListTest extends ProfileFlow {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private String wallet(String mobile) {
+        return server.user(mobile).get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString();
+    }
+
     private static Intent opened(RecyclerView list) {
         return shadowOf((UserList) list.getContext()).getNextStartedActivity();
     }
@@ -91,6 +95,12 @@ public class UserListTest extends ProfileFlow {
         row(list, 1).findViewById(R.id.fundTrasfer).performClick();
         Intent transfer = opened(list);
         assertEquals("9812345678 2", transfer.getStringExtra("retailernumber") + " " + transfer.getStringExtra("page"));
+        MoneyTransfer screen = Robolectric.buildActivity(MoneyTransfer.class, transfer).setup().get();
+        ((EditText) screen.findViewById(R.id.et_number)).setText("9812345678");
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("50");
+        screen.findViewById(R.id.bt_fund_transfer).performClick();
+        assertEquals("₹50.00 is transferred to Bina Store", dialogText());
+        assertEquals("150.00 350.00", wallet("9988776655") + " " + wallet("9812345678"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -173,6 +174,8 @@ public class HomeTest extends ProfileFlow {
         assertEquals(2, ((LinearLayout) view.findViewById(R.id.image_count)).getChildCount());
         android.support.v4.view.ViewPager pager = view.findViewById(R.id.pager);
         assertEquals(View.VISIBLE, visible(view, R.id.rl_viewpager));
+        ImageView banner = pager.getChildAt(0).findViewById(R.id.imageView); // the stand-in serves its picture
+        StandIn.waitFor(() -> banner.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(1, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
