@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigDecimal;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -293,10 +291,6 @@ public class DmrTest extends RechargeFlow {
 
     private static Preferences pref() {
         return new Preferences(RuntimeEnvironment.getApplication());
-    }
-
-    private String wallet(String mobile) {
-        return server.user(mobile).get("prepaidWallet").getAsBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     private static String text(View view, int id) {

@@ -68,7 +68,7 @@ public class RechargeActivityTest extends RechargeFlow {
         screen.findViewById(R.id.bt_recharge).performClick();
         assertEquals("Insufficient balance", dialogText());
         assertEquals(1, server.user("9876543210").getAsJsonArray("recharges").size());
-        assertEquals("701.00", server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
+        assertEquals("701.00", wallet("9876543210"));
 
         screen.findViewById(R.id.tv_see_more).performClick();
         Intent seeMore = shadowOf(screen).getNextStartedActivity();

@@ -128,6 +128,11 @@ public abstract class RechargeFlow {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The user's prepaid wallet as the stand-in holds it, e.g. "1000.00". */
+    public String wallet(String mobile) {
+        return StubServer.money(server.user(mobile).get("prepaidWallet").getAsBigDecimal());
+    }
+
     public static String dialogText() {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();

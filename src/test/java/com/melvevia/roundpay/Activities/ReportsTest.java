@@ -75,8 +75,7 @@ public class ReportsTest extends RechargeFlow {
         row.findViewById(R.id.reverseButton).performClick();
         assertEquals("₹500.00 of FT1001 is reversed from Asha Retail", dialogText());
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("5450.00 500.00", server.user("9123456780").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString() + " "
-                + server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
+        assertEquals("5450.00 500.00", wallet("9123456780") + " " + wallet("9876543210"));
     }
 
     @Test

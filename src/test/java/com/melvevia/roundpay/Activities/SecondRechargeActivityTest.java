@@ -77,7 +77,7 @@ public class SecondRechargeActivityTest extends RechargeFlow {
         form.findViewById(R.id.bt_recharge).performClick();
         StandIn.waitFor(form::isFinishing);
         assertEquals("Recharge of ₹845.00 to MG500100 is successful", ShadowToast.getTextOfLatestToast());
-        assertEquals("155.00", server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
+        assertEquals("155.00", wallet("9876543210"));
 
         SecondRechargeActivity again = form("gas", 0);
         ((EditText) again.findViewById(R.id.et_number)).setText("MG500100");

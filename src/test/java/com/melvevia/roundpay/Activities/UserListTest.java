@@ -52,10 +52,6 @@ public class UserListTest extends ProfileFlow {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String wallet(String mobile) {
-        return server.user(mobile).get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString();
-    }
-
     private static Intent opened(RecyclerView list) {
         return shadowOf((UserList) list.getContext()).getNextStartedActivity();
     }

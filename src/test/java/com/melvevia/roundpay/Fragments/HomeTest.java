@@ -274,7 +274,7 @@ public class HomeTest extends ProfileFlow {
         ((EditText) topUp.findViewById(R.id.et_amount)).setText("250");
         topUp.findViewById(R.id.bt_add_money).performClick();
         assertEquals("Payment failed: Payment not completed", sweetText());
-        assertEquals("1000.00", server.user("9876543210").get("prepaidWallet").getAsBigDecimal().setScale(2).toPlainString());
+        assertEquals("1000.00", wallet("9876543210"));
     }
 
     @Test

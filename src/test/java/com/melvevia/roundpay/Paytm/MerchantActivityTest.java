@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.PaymentGateway;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,15 +49,11 @@ public class MerchantActivityTest extends RechargeFlow {
         return screen;
     }
 
-    private String wallet() {
-        return StubServer.money(server.user("9876543210").get("prepaidWallet").getAsBigDecimal());
-    }
-
     @Test
     public void aTopUpIsRefusedWhileTheGatewayIsNotPaid() {
         MerchantActivity screen = topUp("500");
         assertEquals("Payment failed: Payment not completed", dialogText());
-        assertEquals("1000.00", wallet());
+        assertEquals("1000.00", wallet("9876543210"));
         assertEquals("₹ 1000.00", text(screen, R.id.tv_balance));
     }
 
@@ -68,7 +63,7 @@ public class MerchantActivityTest extends RechargeFlow {
         MerchantActivity screen = topUp("250.50");
         assertEquals("Rs 250.50 added to your wallet", dialogText());
         StandIn.waitFor(() -> text(screen, R.id.tv_balance).equals("₹ 1250.50"));
-        assertEquals("1250.50", wallet());
+        assertEquals("1250.50", wallet("9876543210"));
     }
 
     @Test
@@ -84,6 +79,6 @@ public class MerchantActivityTest extends RechargeFlow {
         forged.put("CHECKSUMHASH", "forged");
         UtilMethods.INSTANCE.paytmresponse(main, forged, null);
         assertEquals("Checksum mismatch: the payment is not recorded", dialogText());
-        assertEquals("1000.00", wallet());
+        assertEquals("1000.00", wallet("9876543210"));
     }
 }
