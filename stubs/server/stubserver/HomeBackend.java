@@ -55,8 +55,8 @@ public class HomeBackend {
         HomeBackend backend = new HomeBackend(server);
         server.endpoint("VideoImageGallery", (p, body) -> backend.gallery());
         for (JsonElement element : server.state.getAsJsonObject("gallery").getAsJsonArray("Table1")) {
-            byte[] image = placeholder(Integer.decode(text(element.getAsJsonObject(), "Colour")));
-            server.route(text(element.getAsJsonObject(), "ImageUrl"), (p, body) -> image);
+            JsonObject banner = element.getAsJsonObject();
+            server.route(text(banner, "ImageUrl"), (p, body) -> placeholder(Integer.decode(text(banner, "Colour"))));
         }
         server.endpoint("CustomerCare", (p, body) -> backend.customerCare(server.user(p.get("_UMobile"))));
         server.signedIn("CheckBalanceDownline", backend::downlineBalance);
