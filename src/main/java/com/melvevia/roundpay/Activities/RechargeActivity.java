@@ -285,6 +285,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     tvBrowsePlan.setVisibility(View.GONE);
                     OpRefOp = "";
                     OpRefCircle = "";
+                    operatorSelectedId = 0;
                     tvCircle.setVisibility(View.GONE);
                     View1.setVisibility(View.GONE);
 

@@ -62,6 +62,11 @@ public class RechargeActivityTest extends RechargeFlow {
         StandIn.waitFor(() -> !screen.loader.isShowing());
         ((EditText) screen.findViewById(R.id.et_amount)).setText("20");
         assertFalse(screen.findViewById(R.id.bt_recharge).isEnabled());
+        number(screen, "9876512345", "Skyline Mobile");
+        number(screen, "7012345679", ""); // typed over the found number: its operator goes with it
+        StandIn.waitFor(() -> !screen.loader.isShowing());
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("20");
+        assertFalse(screen.findViewById(R.id.bt_recharge).isEnabled());
 
         number(screen, "9876501234", "Skyline Mobile");
         ((EditText) screen.findViewById(R.id.et_amount)).setText("800");
