@@ -16,6 +16,7 @@ import com.melvevia.roundpay.Splash.Splash;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.melvevia.roundpay.Util.IncomingSms;
 import com.melvevia.roundpay.Util.Preferences;
+import com.melvevia.roundpay.Util.UtilMethods;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,8 @@ public class StartTest {
 
     @Test
     public void rightPasswordIsStoredAndOpensMainActivity() {
+        // the password goes in the request's form body, not its URL
+        assertNull(UtilMethods.INSTANCE.getEndPoint().secureLogin("9123456780", "dist@123", "").request().url().queryParameter("_UPassword"));
         Login login = login("9123456780", "dist@123");
         StandIn.waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -151,6 +154,10 @@ public class StartTest {
         Bundle extras = new Bundle();
         extras.putSerializable("pdus", new Object[]{deliverPdu("VM-SYSTEM", "Dear user, Login OTP " + code + " for app RoundPay")});
         extras.putString("format", "3gpp");
+        new IncomingSms().onReceive(login, new Intent("android.provider.Telephony.SMS_RECEIVED").putExtras(extras));
+        assertEquals(code, otp.getText().toString());
+        otp.setText(""); // a message that ends at "for app"
+        extras.putSerializable("pdus", new Object[]{deliverPdu("VM-SYSTEM", "Login OTP " + code + " for app")});
         new IncomingSms().onReceive(login, new Intent("android.provider.Telephony.SMS_RECEIVED").putExtras(extras));
         assertEquals(code, otp.getText().toString());
 

@@ -48,10 +48,11 @@ public interface EndPointInterface {
 
     // Api Service calls
 
-    @GET("/api/B2BSecureService.asmx/Login?")
-    public Call<LoginResponse> secureLogin(@Query("_UMobile") String _UMobile,
-                                           @Query("_UPassword") String _UPassword,
-                                           @Query("_DeviceId") String _DeviceId);
+    @FormUrlEncoded
+    @POST("/api/B2BSecureService.asmx/Login?")
+    public Call<LoginResponse> secureLogin(@Field("_UMobile") String _UMobile,
+                                           @Field("_UPassword") String _UPassword,
+                                           @Field("_DeviceId") String _DeviceId);
 
     @GET("/api/B2BSecureService.asmx/SingUp?")
     public Call<HelloWorldResponse> secureCreate(@Query("_SPONSORID") String _SPONSORID,
@@ -82,10 +83,11 @@ public interface EndPointInterface {
 
     //Update password
 
-    @GET("/api/B2BSecureService.asmx/ChangePassword?")
-    public Call<HelloWorldResponse> changePassword(@Query("_UMobile") String _UMobile,
-                                                   @Query("_OldPassword") String _OldPassword,
-                                                   @Query("_NewPassword") String _NewPassword);
+    @FormUrlEncoded
+    @POST("/api/B2BSecureService.asmx/ChangePassword?")
+    public Call<HelloWorldResponse> changePassword(@Field("_UMobile") String _UMobile,
+                                                   @Field("_OldPassword") String _OldPassword,
+                                                   @Field("_NewPassword") String _NewPassword);
 
     // Forgot password
     @GET("/api/B2BSecureService.asmx/ForgotPassword?")

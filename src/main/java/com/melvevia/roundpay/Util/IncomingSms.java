@@ -17,15 +17,21 @@ public class IncomingSms extends BroadcastReceiver {
         if (bundle != null) {
             try {
                 // "pdus" holds one byte array per PDU, and a long SMS arrives split across
-                // several. A missing key makes the loop throw, and the outer catch ignores it.
+                // several: their texts are joined and the whole message is read with the last one.
+                // A missing key makes the loop throw, and the outer catch ignores it.
                 Object[] pdusObj = (Object[]) bundle.get("pdus");
+                StringBuilder body = new StringBuilder();
 
                 for (int i = 0; i < pdusObj.length; ++i) {
 
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 
                     String senderNum = currentMessage.getDisplayOriginatingAddress();
-                    String message = currentMessage.getDisplayMessageBody();
+                    body.append(currentMessage.getDisplayMessageBody());
+                    if (i < pdusObj.length - 1) {
+                        continue;
+                    }
+                    String message = body.toString();
 
                     Log.e("senderNum",senderNum);
 
@@ -40,10 +46,8 @@ public class IncomingSms extends BroadcastReceiver {
                                 Log.e("In try","In try");
                                 // OTP sits between "Login OTP" and "for app"
                                 String[] uri = message.split("Login OTP");
-                                String[] uri_2 = uri[1].split("for app");
-                                // This needs text after "for app". If the message ends there,
-                                // split drops the empty tail, this throws, and the OTP is never
-                                // passed on.
+                                // The limit keeps an empty tail when the message ends at "for app".
+                                String[] uri_2 = uri[1].split("for app", -1);
                                 Log.e("message2",uri_2[1]);
 
                                 String msgIs = uri_2[0];
