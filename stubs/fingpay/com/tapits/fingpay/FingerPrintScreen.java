@@ -37,7 +37,7 @@ public class FingerPrintScreen extends Activity {
     /** Setting: the AEPS server's address; by default the stand-in on this machine. */
     public static String serverUrl = "http://localhost:8780/AEPS/";
     /** The RD service app of each scanner, by its SCANNER number. */
-    private static final String[] SCANNERS = {null, null, "com.secugen.rdservice", "com.precision.pb510.rdservice",
+    private static final String[] SCANNERS = {null, "com.rd.gemalto.com.rdserviceapp", "com.secugen.rdservice", "com.precision.pb510.rdservice",
             "com.mantra.rdservice", "com.scl.rdservice", "com.acpl.registersdk", "com.evolute.rdservice", "com.tatvik.bio.tmf20"};
     private EditText aadhaar, bankIin, amount;
     private int type;

@@ -107,7 +107,10 @@ public class ScannerScreen extends Activity {
             return;
         }
         String packageName = null;
-        if (scannerId == R.id.rb_secugen) {
+        if (scannerId == R.id.rb_three_m) {
+            dataSource.shardPreferences.set("SCANNER", "1");
+            packageName = "com.rd.gemalto.com.rdserviceapp";
+        } else if (scannerId == R.id.rb_secugen) {
             dataSource.shardPreferences.set("SCANNER", "2");
             packageName = "com.secugen.rdservice";
         } else if (scannerId == R.id.rb_precision) {

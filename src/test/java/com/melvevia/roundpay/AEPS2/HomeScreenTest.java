@@ -10,6 +10,7 @@ import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 import com.tapits.fingpay.FingerPrintScreen;
+import com.tapits.fingpay.datacache.DataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,10 @@ public class HomeScreenTest {
 
         ScannerScreen scanner = Robolectric.buildActivity(ScannerScreen.class, toScanner).setup().get();
         assertFalse(scanner.isFinishing());
+        ((RadioGroup) scanner.findViewById(R.id.rg_scanner)).check(R.id.rb_three_m);
+        scanner.findViewById(R.id.btn_next).performClick();
+        assertEquals("market://details?id=com.rd.gemalto.com.rdserviceapp", shadowOf(scanner).getNextStartedActivity().getDataString());
+        assertEquals("1", new DataSource(scanner).shardPreferences.getValue("SCANNER"));
         ((RadioGroup) scanner.findViewById(R.id.rg_scanner)).check(R.id.rb_mantra);
         scanner.findViewById(R.id.btn_next).performClick();
         assertEquals("market://details?id=com.mantra.rdservice", shadowOf(scanner).getNextStartedActivity().getDataString());
