@@ -45,6 +45,7 @@ import com.melvevia.roundpay.usefull.CustomLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
@@ -160,6 +161,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
         String dom=java.lang.Long.valueOf(randomNumber).toString();
 
         Log.e("domm",dom+RANDOMNUMBER);
+        RandomValue = dom + RANDOMNUMBER;
 
         sale = (Button) findViewById(R.id.sale);
         UtilMethods.INSTANCE.setdrawableleftright(PaynearActivity.this,sale,R.drawable.ic_money_stacks_of_coins,R.drawable.ic_chevron_right_black_24dp);
@@ -408,7 +410,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
                         // becomes 1 whenever at least one device is bonded, even when no name
                         // matches.
                         for (BluetoothDevice bt : pairedDevices){
-                            if(bt.getName().equalsIgnoreCase(device_MAC_Add)){
+                            if(device_MAC_Add.equalsIgnoreCase(bt.getName())){
                                 deviceMACAddress=bt.getAddress();
                             }
                             deviceCommMode=1;
@@ -613,7 +615,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
                 {
                     rdoUSB.setChecked(false);
                     rdoBlueTooth.setChecked(true);
-                    if(!mBluetoothAdapter.isEnabled()){
+                    if(mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()){
                         Intent enableBtIntent = new Intent(
                                 BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
@@ -640,12 +642,12 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
         // its previous list.
         list = new ArrayList<String>();
         list.add("Select Device");
-        pairedDevices = mBluetoothAdapter.getBondedDevices();
+        pairedDevices = mBluetoothAdapter == null ? new HashSet<BluetoothDevice>() : mBluetoothAdapter.getBondedDevices();
         Iterator<BluetoothDevice> iterator = pairedDevices.iterator();
         while (iterator.hasNext()) {
             BluetoothDevice device1 = iterator.next();
             deviceName=device1.getName();
-            if(device1.getName().startsWith("Paynear") || device1.getName().startsWith("MPOS") || device1.getName().startsWith("C")){
+            if(deviceName != null && (device1.getName().startsWith("Paynear") || device1.getName().startsWith("MPOS") || device1.getName().startsWith("C"))){
 
                 list.add(device1.getName());
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(PaynearActivity.this, android.R.layout.simple_dropdown_item_1line, list);
