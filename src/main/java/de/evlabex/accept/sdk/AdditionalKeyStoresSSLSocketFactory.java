@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -127,10 +128,17 @@ public class AdditionalKeyStoresSSLSocketFactory extends SSLSocketFactory {
 	}
 
 
+	/**
+	 * The layered (proxy tunnel) path checks the host name with the base class's verifier, as
+	 * the base class does after its handshake.
+	 */
 	@Override
     public Socket createSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
+		final SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		sslSocket.startHandshake();
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override
