@@ -12,6 +12,7 @@ import com.raltevan.sdk.miura.request.HostRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -508,7 +509,7 @@ public class ResponseManager {
 				if ((findFirstTlv.e()[0] & 0xff) == 0x00) {
 					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_uninitialize, null));
 					return 0;
-				} else if ((findFirstTlv.e()[0] & 0x01) == 0x01) {
+				} else if ((findFirstTlv.e()[0] & 0x03) == 0x01) {
 					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_initialised, null));
 					return 1;
 				} else if ((findFirstTlv.e()[0] & 0x02) == 0x02) {
@@ -518,14 +519,19 @@ public class ResponseManager {
 			} else {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x81)) {
 					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
+					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x82)) {
 					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_product_certificate_error.getMessage()));
+					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x83)) {
 					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_terminal_certificate_error.getMessage()));
+					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x84)) {
 					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
+					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x85)) {
 					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_internal_error.getMessage()));
+					return 0;
 				}
 			}
 			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
@@ -908,7 +914,8 @@ public class ResponseManager {
 	 * The order of the createTagListToByteArray calls is the byte order of the ICC data, so
 	 * reordering them changes what the host receives. Lookups wrapped in their own try may fail
 	 * without effect. A failure on any other tag stops the method before the ICC data, track 2 and
-	 * KSN are stored.
+	 * KSN are stored. Such a failure, or a missing track 2, KSN or cardholder name, sets the
+	 * generate_host_request_for_chip message.
 	 */
 	private void generateHostRequestForChipTransaction(byte[] data, boolean approved) {
 		List<com.raltevan.sdk.miura.emv.tlv.a> tlvList;
@@ -982,7 +989,8 @@ public class ResponseManager {
 			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			
+			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			e.printStackTrace();
 		}
 	}
 
@@ -1321,16 +1329,13 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Negative results from the stream are retried, so every call returns a real byte and blocks
-	 * until one arrives.
+	 * Blocks until a byte arrives. The end of the stream (the device connection closed) throws
+	 * EOFException, which every caller catches as an IOException.
 	 */
 	private byte read() throws IOException {
-		int val;
-		for (;;) {
-			val = this.getInputStream().read();
-			if (val >= 0) {
-				break;
-			}
+		final int val = this.getInputStream().read();
+		if (val < 0) {
+			throw new EOFException();
 		}
 		return (byte) val;
 	}

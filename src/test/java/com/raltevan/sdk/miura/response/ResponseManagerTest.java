@@ -9,6 +9,8 @@ import com.raltevan.sdk.miura.request.HostRequest;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -220,6 +222,25 @@ public class ResponseManagerTest {
 		assertTrue(manager.putFile(keys, keys.length, "keys", "p2pe-keys", ".rki"));
 		assertTrue(manager.C_p2peInject());
 		assertEquals(2, manager.C_getp2peStatus());
+	}
+
+	@Test(timeout = 30000)
+	public void aPadWithBothP2peBitsIsReadyAndAClosedConnectionEndsTheNextCommand() {
+		// one reply frame (NAD, PCB, LEN, f.c{f.by 03} 9000, LRC), then the pad's connection closes
+		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("010008E104DF0501039000A4")),
+		        new ByteArrayOutputStream());
+		assertEquals(2, manager.C_getp2peStatus());
+		assertFalse(manager.C_batteryStatus());
+		assertEquals(ErrorsEnum.battery_status.getMessage(), message(manager));
+	}
+
+	@Test(timeout = 30000)
+	public void anApprovalWithoutTrack2KsnAndCardholderNameIsReported() {
+		// the approval f.bd{TVR} 9000 in one frame, with no track 2, KSN or name
+		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("01000BE307950500000000009000EE")),
+		        new ByteArrayOutputStream());
+		manager.C_ChipTransaction_Continue(null);
+		assertEquals(ErrorsEnum.generate_host_request_for_chip.getMessage(), message(manager));
 	}
 
 	@Test(timeout = 30000)
