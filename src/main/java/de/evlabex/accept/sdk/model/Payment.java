@@ -506,13 +506,14 @@ public class Payment implements Parcelable {
         // "null" and defaults such as DEFAULT_CURRENCY or "" are not applied.
         cleanUp(paymentJSONObject);
 
-        BigDecimal total = new BigDecimal(paymentJSONObject.optString(AMOUNT, ""));
+        // The total is null when the key is absent or was JSON null.
+        BigDecimal total = paymentJSONObject.has(AMOUNT) ? new BigDecimal(paymentJSONObject.optString(AMOUNT)) : null;
         // The discount is null when the key is absent or was JSON null, not 0.
         Float paymentDiscount = paymentJSONObject.has(DISCOUNT) ? (float) paymentJSONObject.optDouble(DISCOUNT) : null;
         String paymentCurrency = paymentJSONObject.optString(CURRENCY, DEFAULT_CURRENCY);
         // Converts minor units to a decimal amount, e.g. "1250" becomes 12.50 and "5" becomes
         // 0.05.
-        BigDecimal paymentTotal = total.scaleByPowerOfTen(-SCALE);
+        BigDecimal paymentTotal = total == null ? null : total.scaleByPowerOfTen(-SCALE);
         // This keeps the raw transaction type exactly as received, which may be empty. The
         // normalised value below is used only for the enum.
         String tempTransactionType = paymentJSONObject.optString(TRANSACTION_TYPE);
@@ -543,7 +544,7 @@ public class Payment implements Parcelable {
         boolean paymentServiceChargeHidden = paymentJSONObject.optBoolean(SERVICE_CHARGE_HIDDEN, false);
 
         String paymentSignatureURL = "";
-        if (!paymentSignature.isNull(URL)) {
+        if (paymentSignature != null && !paymentSignature.isNull(URL)) {
             paymentSignatureURL = paymentSignature.optString(URL);
         }
 
@@ -566,7 +567,7 @@ public class Payment implements Parcelable {
         long paymentProcessedAtUTC = paymentJSONObject.optLong(PROCESSED_AT_UTC, paymentJSONObject.optLong(CREATED_AT_UTC, 0)) * 1000L;
         long paymentReversibleUntilUTC = paymentJSONObject.optLong(REVERSIBLE_UNTIL_UTC, 0) * 1000L;
 
-        Float paymentTipTaxRate = Float.parseFloat(paymentJSONObject.optString(TIP_TAX_RATE));
+        Float paymentTipTaxRate = Float.parseFloat(paymentJSONObject.optString(TIP_TAX_RATE, "0"));
 
         String paymentTerminalID = paymentJSONObject.optString(TERMINAL_ID);
 
@@ -634,7 +635,7 @@ public class Payment implements Parcelable {
                     // without a price gets 0.00.
                     BigDecimal itemPrice = new BigDecimal(jsonJellybeanItem.optString("price", "0"));
                     String itemNote = jsonJellybeanItem.optString("note");
-                    String itemTaxRate = jsonJellybeanItem.optString("tax_rate");
+                    String itemTaxRate = jsonJellybeanItem.optString("tax_rate", "0");
                     paymentItems.add(new PaymentItem(itemQuantity, itemNote, itemPrice.scaleByPowerOfTen(-SCALE),
                             Float.parseFloat(itemTaxRate)));
                 }

@@ -59,7 +59,8 @@ public class CNPCard extends Card {
         this.swipe = isAlphanumeric;
         setMaskedString(t2);
 
-        L.v(this, "Masked t2: " + t2);
+        // The track itself is not logged: it holds the full card number until it is masked below.
+        L.v(this, "Masked t2 set");
 
         // Stays empty if no pattern matches, so an empty card number is stored.
         String cardNumber = "";
@@ -79,7 +80,7 @@ public class CNPCard extends Card {
         }
 
         String maskedNumber;
-        if (cardNumber.length() > 8) {
+        if (cardNumber.length() > 9) {
             String middle = "********************************************";
             // Keeps the first 6 and last 4 digits and stars the rest. For example, 16 digits
             // become 6 digits, 6 stars and 4 digits. The star source has 44 characters.

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,16 @@ public class PaymentTest {
         assertEquals(AcceptSDK.TransactionType.CARD_PAYMENT, payment.getTransactionType());
         assertEquals(new BigDecimal("0.05"), payment.getTotalAmount());
         assertEquals("", payment.getTagFromTLVTransactionCertificate("9F26", false));
+    }
+
+    @Test
+    public void aPaymentWithoutAmountSignatureOrTaxRatesIsReadWithNoTotal() throws Exception {
+        Payment payment = new Payment(new JSONObject("{\"state\":\"approved\",\"amount\":null,\"signature\":null,"
+                + "\"items\":[{\"quantity\":1,\"price\":\"500\",\"note\":\"tea\"}]}"));
+        assertNull(payment.getTotalAmount());
+        assertNull(payment.getItemsTotalPrice());
+        assertEquals("", payment.getSignature());
+        assertEquals(0f, payment.getTipTaxRate(), 0f);
+        assertEquals(1, payment.getPaymentItems().size());
     }
 }
