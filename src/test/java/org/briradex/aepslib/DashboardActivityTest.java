@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private static final int SBI = 0, HDFC = 5, MANTRA = 1, MORPHO = 2, STARTEK = 4;
+    private static final int SBI = 0, HDFC = 5, MANTRA = 1, MORPHO = 2, STARTEK = 4, SECUGEN = 5;
 
     private StubServer server;
     private DashboardActivity dashboard;
@@ -165,12 +165,12 @@ public class DashboardActivityTest {
         }
         return null;
     }
-    /** Withdraws amount on the filled form as the customer's fingerprint authorises it; Home gets the server's record. */
-    private JsonObject withdraw(Activity form, String amount) throws Exception {
+    /** Withdraws amount on the filled form as the customer's fingerprint on the RD service's scanner authorises it; Home gets the server's record. */
+    private JsonObject withdraw(Activity form, String amount, String rdService) throws Exception {
         ((EditText) form.findViewById(R.id.edit_amount)).setText(amount);
-        RdService mantra = rdService("com.mantra.rdservice");
+        RdService scanner = rdService(rdService);
         submit(form, R.id.btn_cashWithdraw);
-        mantra.answer(form);
+        scanner.answer(form);
         StandIn.waitFor(form::isFinishing);
         Intent home = handBack(form, Activity.RESULT_OK);
         assertEquals("CashWithdrawActivity", home.getStringExtra("TransactionType"));
@@ -192,15 +192,15 @@ public class DashboardActivityTest {
         assertEquals("Amount should be less than ₹3000!", snackbar(form));
         assertFalse(form.isFinishing());
 
-        JsonObject record = withdraw(form, "3000");
+        JsonObject record = withdraw(form, "3000", "com.mantra.rdservice");
         assertEquals("001 3000.00 2000.00 BC1001 XXXXXXXX0123", record.get("StatusCode").getAsString() + " " + record.get("Amount").getAsString()
                 + " " + record.get("Balance_Details").getAsString() + " " + record.get("bccode").getAsString() + " " + record.get("CustNo").getAsString());
         assertEquals("2000.00", balance("234567890123"));
 
         dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboard.getIntent()).setup().get();
         form = open(R.id.btn_cash_withdraw);
-        fill(form, "345678901234", HDFC, MANTRA);
-        record = withdraw(form, "1000");
+        fill(form, "345678901234", HDFC, SECUGEN);
+        record = withdraw(form, "1000", "com.secugen.rdservice");
         assertEquals("105 Insufficient funds", record.get("StatusCode").getAsString() + " " + record.get("Message").getAsString());
         assertEquals("800.00", balance("345678901234"));
     }

@@ -62,7 +62,7 @@ public class BalanceInquiryActivity extends AppCompatActivity {
     private LinearLayout bankLayout;
     private TextView bankNameView;
     private ArrayAdapter<String> deviceAdapter;
-    private String[] deviceNames = {"Select Device", "Mantra", "Morpho", "Tatvik", "Startek"};
+    private String[] deviceNames = {"Select Device", "Mantra", "Morpho", "Tatvik", "Startek", "SecuGen"};
     private int bankIin;
     private ImageView logoView;
     private Context context = this;
@@ -292,6 +292,7 @@ public class BalanceInquiryActivity extends AppCompatActivity {
     private void captureMorpho() {
         Intent intent = new Intent();
         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+        intent.setPackage("com.scl.rdservice");
         intent.putExtra("PID_OPTIONS", morphoData);
         startActivityForResult(intent, 2);
     }

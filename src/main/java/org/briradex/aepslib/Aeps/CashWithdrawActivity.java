@@ -72,7 +72,7 @@ public class CashWithdrawActivity extends AppCompatActivity implements View.OnCl
      * Index 0 is a placeholder label. refreshSubmitState and startDeviceCapture compare these
      * labels as text, so renaming one means changing those comparisons too.
      */
-    private String[] deviceNames = {"Select Device", "Mantra", "Morpho", "Tatvik", "Startek"};
+    private String[] deviceNames = {"Select Device", "Mantra", "Morpho", "Tatvik", "Startek", "SecuGen"};
     private String selectedDevice;
     private String mantraData, morphoData, secuGenData, tatvikData, starTekData;
     private PidData deviceInfo;
@@ -246,6 +246,8 @@ public class CashWithdrawActivity extends AppCompatActivity implements View.OnCl
     private void captureMorphoFingerprint() {
         Intent PIDIntent = new Intent();
         PIDIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+        // The capture goes to the Morpho service that gave the device info, as INFO does.
+        PIDIntent.setPackage("com.scl.rdservice");
         PIDIntent.putExtra("PID_OPTIONS", morphoData);
         startActivityForResult(PIDIntent, 2);
     }
