@@ -182,7 +182,7 @@ public class StartTest {
         assertEquals("https://company.example/about.aspx", page(main.get()));
         assertEquals("Version :1.0", ((TextView) main.get().findViewById(R.id.tv_version)).getText().toString());
         shadowOf(main.get()).clickMenuItem(R.id.action_contact);
-        assertEquals("http://company.example/contact.aspx", page(main.get()));
+        assertEquals("https://company.example/contact.aspx", page(main.get()));
 
         main.newIntent(new Intent(context(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         assertTrue(content(main.get()) instanceof Home);

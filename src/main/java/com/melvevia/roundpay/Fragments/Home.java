@@ -30,6 +30,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
@@ -103,6 +104,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -933,8 +936,8 @@ public class Home extends Fragment implements View.OnClickListener {
 
     /**
      * Advances the banner every 3000 ms and wraps from the last page to the first. With 3 images
-     * it runs 0, 1, 2, 0 and so on. Each run posts the next one, so the cycle keeps going as long
-     * as the handler is alive.
+     * it runs 0, 1, 2, 0 and so on. Each run posts the next one, so the cycle keeps going until
+     * onDestroyView removes it.
      */
     private void postDelayedScrollNext() {
         handler.postDelayed(new Runnable() {
@@ -1191,7 +1194,14 @@ public class Home extends Fragment implements View.OnClickListener {
         // EXTRA_OUTPUT makes the camera app write the full-size image to this file.
         // onActivityResult then reads it back through fileUri instead of the result intent.
         fileUri = getOutputMediaFileUri(Home.MEDIA_TYPE_IMAGE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(getActivity(), "Unable to Create the Image File.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // From Android 7 on a file address handed to another app throws, so the camera gets the
+        // file through the FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? fileUri
+                : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileUri.getPath())));
 
         // start the image capture Intent
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -1202,7 +1212,8 @@ public class Home extends Fragment implements View.OnClickListener {
      * Passes on whatever getOutputMediaFile returns, including null.
      */
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -1389,6 +1400,19 @@ public class Home extends Fragment implements View.OnClickListener {
                 Log.v("piccc", "pic");
                 int columnIndex1 = cursor.getColumnIndex(projection[0]);
                 picturePath = cursor.getString(columnIndex1);
+                if (picturePath == null) {
+                    // No file behind the picture (a cloud album, newer systems): a copy of its bytes
+                    // in the app's cache stands in for it.
+                    picturePath = new File(getActivity().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(picturePath)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Log.v("path", picturePath);
                 System.out.println("Image Path : " + picturePath);
                 cursor.close();
@@ -1637,7 +1661,8 @@ public class Home extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (data != null) {
+                // A result without data (the dashboard ended without handing one back) shows nothing.
                 String StatusCode = data.getStringExtra("StatusCode");
                 String StatusMessage = data.getStringExtra("Message");
                 Log.e("datamessage", data.getStringExtra("StatusCode") + " , " + data.getStringExtra("Message"));
@@ -2154,6 +2179,13 @@ public class Home extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner's scroll reposts itself; it ends with the view it scrolls.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         GlobalBus.getBus().unregister(this);
         super.onDestroy();
@@ -2648,7 +2680,9 @@ public class Home extends Fragment implements View.OnClickListener {
         i.putExtra(Intent.EXTRA_SUBJECT, "Money Transaction");
         i.putExtra(Intent.EXTRA_TEXT, "Receipt");
         i.setType("image/png");
-        i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+        // From Android 7 on a file address handed to another app throws, so the receipt goes
+        // through the FileProvider.
+        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path)));
         startActivity(Intent.createChooser(i, "Share via Walletly..."));
     }
 

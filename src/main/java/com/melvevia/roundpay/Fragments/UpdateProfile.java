@@ -9,11 +9,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -56,7 +58,10 @@ import com.melvevia.roundpay.usefull.RoundedImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -774,7 +779,8 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                     DistrictList.add(spinnerDetailObjectDistrict.get(i).getDistrictname());
                     Log.e("data", spinnerDetailObjectDistrict.get(0).getDistrictid() );
                     // The profile's district (by its id) is selected by its name, which the list holds.
-                    if (spinnerDetailObjectDistrict.get(i).getDistrictid().equals(userDetailObject.get(0).getDistrictId())) {
+                    if (userDetailObject != null && userDetailObject.size() > 0
+                            && spinnerDetailObjectDistrict.get(i).getDistrictid().equals(userDetailObject.get(0).getDistrictId())) {
                         SpinDistrict.setSelection(DistrictAdapter.getPosition(spinnerDetailObjectDistrict.get(i).getDistrictname()));
                     }
 
@@ -786,8 +792,8 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Relies on SetValues having stored at least one profile entry, since each area is compared
-     * with userDetailObject.get(0).
+     * Each area is compared with the saved profile's (userDetailObject.get(0)) when SetValues
+     * stored one; a user with no saved profile gets the list with nothing preselected.
      */
     private void GetAreaList(String area_response) {
         String stateList = area_response;
@@ -802,7 +808,8 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
             for (int i = 0; i < spinnerareaObject.size(); i++) {
                 // Index i + 1, since AreaList holds the prompt before this pincode's areas.
                 AreaList.add(spinnerareaObject.get(i).getArea());
-                if(spinnerareaObject.get(i).getArea().equalsIgnoreCase(userDetailObject.get(0).getArea())){
+                if(userDetailObject != null && userDetailObject.size() > 0
+                        && spinnerareaObject.get(i).getArea().equalsIgnoreCase(userDetailObject.get(0).getArea())){
                     // position 0 holds the "Select Area" prompt
                     SpinArea.setSelection(i + 1);
                 }
@@ -962,13 +969,21 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         // The camera writes into this file. onActivityResult reads the photo from the path kept in
         // fileUri, not from the result intent.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(getActivity(), "Unable to Create the Image File.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // From Android 7 on a file address handed to another app throws, so the camera gets the
+        // file through the FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? fileUri
+                : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileUri.getPath())));
         // start the image capture Intent
         startActivityForResult(intent,  CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
 
@@ -1186,6 +1201,19 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 int columnIndex = c.getColumnIndex(filePath[0]);
 
                 picturePath = c.getString(columnIndex);
+                if (picturePath == null) {
+                    // No file behind the picture (a cloud album, newer systems): a copy of its bytes
+                    // in the app's cache stands in for it.
+                    picturePath = new File(getActivity().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage); OutputStream out = new FileOutputStream(picturePath)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Log.v("path", picturePath);
                 System.out.println("Image Path : " + picturePath);
                 c.close();
@@ -1838,6 +1866,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
     private boolean validateOutletName() {
         if (etOutletName.getText().toString().trim().isEmpty()) {
             tilOutletName.setError(getString(R.string.err_msg_outlet_name));
+            btUpdateOutlet.setEnabled(false);
             return false;
         } else {
             tilOutletName.setErrorEnabled(false);
@@ -2331,7 +2360,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         if (etFirstName.getText().toString() != null && etFirstName.getText().toString().trim().length() > 0 &&
             etLastName.getText().toString() != null && etLastName.getText().toString().trim().length() > 0 &&
             OtpStatus != null && !OtpStatus.equals("") &&
-            etPhoneNo1.getText().toString() != null && etPhoneNo1.getText().toString().trim().length() > 0 &&
+            etPhoneNo2.getText().toString() != null && etPhoneNo2.getText().toString().trim().length() > 0 &&
             etOutletName.getText().toString() != null && etOutletName.getText().toString().trim().length() > 0 &&
             !SpinShop.getSelectedItem().toString().equals("Select Shop") &&
             etLandmark.getText().toString() != null && etLandmark.getText().toString().trim().length() > 0 &&

@@ -42,7 +42,7 @@ public class WebViewFragment extends Fragment {
         if(from.equals("about"))
             webView.loadUrl("https://company.example/about.aspx");
         else if(from.equals("contact"))
-            webView.loadUrl("http://company.example/contact.aspx");
+            webView.loadUrl("https://company.example/contact.aspx");
 
         // Force links and redirects to open in the WebView instead of in a browser
         webView.setWebViewClient(new WebViewClient());

@@ -10,27 +10,55 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.os.StrictMode;
 import android.view.View;
 
 import com.melvevia.roundpay.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the profile, user and mPOS-device tests share: pictures picked from the gallery or taken with the camera. */
 public abstract class ProfileFlow extends RechargeFlow {
 
+    private static Path external;
+
     @Before
-    public void gallery() {
+    public void gallery() throws IOException {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.inCloud = false;
+        // one external storage for the run, as a phone has one (the FileProvider keeps its folders),
+        // with the public Pictures folder in it
+        if (external == null) {
+            external = Files.createTempDirectory("external");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
+    }
+
+    /** Handing another app a file address throws, as it does from Android 7 on for an app that targets it. */
+    public static void fileAddressesThrow() {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+    }
+
+    @After
+    public void lax() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     /** A small JPEG written to file as a phone held upright stores it: 40x30 pixels, with EXIF "rotate 90". */
@@ -54,21 +82,25 @@ public abstract class ProfileFlow extends RechargeFlow {
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
     }
 
-    /** Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app asked. */
+    /** Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app asked, as a camera app writes it. */
     public static void fromCamera(Activity host, View slot) throws IOException {
         slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
-        photo(new File(((Uri) capture.getParcelableExtra("output")).getPath()));
+        try (OutputStream out = host.getContentResolver().openOutputStream(capture.getParcelableExtra("output"))) {
+            Files.copy(photo(File.createTempFile("IMG_", ".jpg")).toPath(), out);
+        }
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /**
-     * The gallery as MediaStore answers it: the picked picture's file in the DATA column; a file that
-     * the framework has scanned (a camera's output) keeps its file address.
+     * The gallery as MediaStore answers it: the picked picture's file in the DATA column (none for a
+     * picture in the cloud, whose bytes it serves); a file that the framework has scanned (a camera's
+     * output) keeps its file address.
      */
     public static class Gallery extends ContentProvider {
         static String path;
+        public static boolean inCloud;
 
         @Override
         public boolean onCreate() {
@@ -78,8 +110,13 @@ public abstract class ProfileFlow extends RechargeFlow {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{inCloud ? null : path});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override

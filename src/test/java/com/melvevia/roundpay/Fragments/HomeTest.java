@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +78,7 @@ public class HomeTest extends ProfileFlow {
         String stub = "http://localhost:" + server.port();
         AcceptSDK.backendUrl = stub + "/accept/";
         ApplicationConstant.INSTANCE.gatewayUrl = stub + "/gateway/";
+        fileAddressesThrow();
     }
 
     /** Logs mobile in and keeps the Home that MainActivity shows, once its gallery arrived; Home first asks for the storage. */
@@ -187,6 +188,10 @@ public class HomeTest extends ProfileFlow {
         assertEquals("Money transfer in three steps", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://www.youtube.com/embed/rpTransfer2?autoplay=1",
                 shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        shadowOf(main).clickMenuItem(R.id.action_about); // Home's view goes, and its banners stop turning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -325,7 +330,7 @@ public class HomeTest extends ProfileFlow {
     }
 
     @Test
-    public void aeps1ShowsTheReceiptOrTheErrorReceiptAndSharesIt() {
+    public void aeps1ShowsTheReceiptOrTheErrorReceiptAndSharesIt() throws IOException {
         home("9876543210", "retail@123");
         withdrawal("001", "XXXXXXXX0123");
         View receipt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -337,11 +342,17 @@ public class HomeTest extends ProfileFlow {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(shared.getPath()).length() > 0);
+        try (InputStream receiptFile = main.getContentResolver().openInputStream(shared)) {
+            assertTrue(receiptFile.read() >= 0);
+        }
 
         withdrawal("105", "XXXXXXXX1234");
         receipt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("105 XXXXXXXX1234", text(receipt, R.id.Statuscode) + " " + text(receipt, R.id.CustNo));
+        ShadowActivity.IntentForResult toDashboard = tapForResult(R.id.ll_aeps); // the dashboard ends handing back no result
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(main).receiveResult(toDashboard.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         home("9812345678", "bina@123");
         for (int tile : new int[]{R.id.ll_aeps, R.id.ll_aeps_second}) {
@@ -392,6 +403,7 @@ public class HomeTest extends ProfileFlow {
         ((EditText) fos.findViewById(R.id.et_shop_id)).setText("9000000001");
         assertEquals(R.id.tv_unreg, visibleText(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss(); // the two minutes at the shop are over
+        ProfileFlow.Gallery.inCloud = true; // the photo has no file on the phone
         fromGallery(main, fos.findViewById(R.id.cv_choose_photo));
         assertTrue(fos.findViewById(R.id.btn_submit).isEnabled());
         fos.findViewById(R.id.btn_submit).performClick();

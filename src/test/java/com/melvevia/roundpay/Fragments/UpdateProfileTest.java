@@ -20,6 +20,7 @@ import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.StandIn;
 import com.melvevia.roundpay.Util.ApplicationConstant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateProfileTest extends ProfileFlow {
 
     private MainActivity main;
+
+    @Before
+    public void asOnAndroid7() {
+        fileAddressesThrow();
+    }
 
     /** The profile as the main menu opens it, once its lists, its values and the areas of its pincode are in. */
     private View profile() {
@@ -133,6 +139,23 @@ public class UpdateProfileTest extends ProfileFlow {
     }
 
     @Test
+    public void aUserWithNoSavedProfileGetsTheDistrictsAndAreasOfWhatHePicks() {
+        main = start("9812345678", "bina@123");
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        Spinner states = profile.findViewById(R.id.spin_select_state);
+        StandIn.waitFor(() -> states.getAdapter().getCount() > 1);
+        states.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((Spinner) profile.findViewById(R.id.spin_select_district)).getAdapter().getCount());
+        Spinner areas = profile.findViewById(R.id.spin_select_area);
+        type(profile, R.id.et_pincode, "570001");
+        StandIn.waitFor(() -> areas.getAdapter().getCount() == 3);
+        assertEquals("Select Area", areas.getSelectedItem());
+    }
+
+    @Test
     public void theBankDetailsTakeTheBankPickedFromTheList() {
         main = start("9876543210", "retail@123");
         View profile = profile();
@@ -161,6 +184,7 @@ public class UpdateProfileTest extends ProfileFlow {
         View profile = profile();
         profile.findViewById(R.id.ll_documentation).performClick();
         View upload = profile.findViewById(R.id.bt_update_document);
+        ProfileFlow.Gallery.inCloud = true; // the PAN's picture has no file on the phone
         fromGallery(main, profile.findViewById(R.id.rl_pan_no));
         assertTrue(text(profile, R.id.tv_pan_image).endsWith(".jpg"));
         fromCamera(main, profile.findViewById(R.id.rl_adhar_image));
