@@ -12,11 +12,13 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -670,7 +672,8 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
      * Every validateX below follows one pattern. It returns false only when its own field is blank
      * after trimming, after showing the error and focusing that field. Otherwise it returns true,
      * whether or not the button ends up enabled. The button is enabled only when all eleven text
-     * fields are non-blank, both links are non-empty, and neither spinner shows its placeholder.
+     * fields are non-blank (the pin six characters), both links are non-empty, and neither spinner
+     * shows its placeholder.
      * The same condition is copied into every validator, validateSpinDevice and validateLink, so
      * changing a requirement means editing all of them.
      */
@@ -687,7 +690,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -716,7 +719,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -745,7 +748,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -771,7 +774,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -797,7 +800,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -823,7 +826,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etIfsc.getText().toString() != null && etIfsc.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -849,7 +852,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etIfsc.getText().toString() != null && etIfsc.getText().toString().trim().length() > 0
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -875,7 +878,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etIfsc.getText().toString() != null && etIfsc.getText().toString().trim().length() > 0
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -890,7 +893,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
 
     private boolean validatePin() {
         // The pin must be exactly six characters after trimming: "56000" fails and "560001"
-        // passes. In the other validators the pin only needs to be non-blank.
+        // passes. The other validators ask the same of it.
         if (etPin.getText().toString().trim().isEmpty() || etPin.getText().toString().trim().length() != 6) {
             tilPin.setError(getString(R.string.err_msg_pincode));
             etPin.requestFocus();
@@ -934,7 +937,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
                 && !SpinDevice.getSelectedItem().toString().equals("Select Device")
@@ -963,7 +966,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
                 && !SpinDevice.getSelectedItem().toString().equals("Select Device")
@@ -988,7 +991,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && AadharLink != null && !AadharLink.equals("") && PanLink != null && !PanLink.equals("")
@@ -1048,16 +1051,25 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
      */
     private void captureImage() {
         // The output file is chosen before launch and kept in fileUri, because onActivityResult
-        // reads the capture from that path.
+        // reads the capture from that path. From Android 7 the camera app gets the file as a
+        // content URI of the app's FileProvider (a file URI handed to it throws). Without the
+        // folder no file is chosen and the camera is not opened.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(this, "Unable to save the photo.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath())) : fileUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // start the image capture Intent
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -1072,9 +1084,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
 
-                // Returning null makes Uri.fromFile throw in getOutputMediaFileUri. captureImage
-                // therefore needs the RoundPay folder under public Pictures to exist or be
-                // creatable.
+                // getOutputMediaFileUri then returns null, and captureImage opens no camera.
                 return null;
             }
         }
@@ -1350,7 +1360,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 && etPanNo.getText().toString() != null && etPanNo.getText().toString().trim().length() > 0
                 && etAdharNo.getText().toString() != null && etAdharNo.getText().toString().trim().length() > 0
                 && etPermanentAdd.getText().toString() != null && etPermanentAdd.getText().toString().trim().length() > 0
-                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() > 0
+                && etPin.getText().toString() != null && etPin.getText().toString().trim().length() == 6
                 && etCity.getText().toString() != null && etCity.getText().toString().trim().length() > 0
                 && etState.getText().toString() != null && etState.getText().toString().trim().length() > 0
                 && link != null && !link.equals("")
@@ -1434,6 +1444,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 }
             }
         }
+        ((ArrayAdapter) SpinDevice.getAdapter()).notifyDataSetChanged();
     }
 
     /**
@@ -1454,6 +1465,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 PlanList.add(Plans.get(i).getOperator());
             }
         }
+        ((ArrayAdapter) SpinPlan.getAdapter()).notifyDataSetChanged();
     }
 
 }

@@ -47,10 +47,10 @@ public class AddBeneficiary extends AppCompatActivity implements View.OnClickLis
     private EditText etBeneficiaryName, etBeneficiaryNumber, etBank, etAccountNumber, etShortIfsc, etIfscCode;
     private Button btAddBeneficiary, btVerify;
     /**
-     * verified is sent with the add request; a verify reply sets it to "1" or "0". VeriType stays
-     * empty until a bank is chosen.
+     * verified is sent with the add request; a verify reply sets it to "1" or "0", and it is "0"
+     * again after an add. VeriType stays empty until a bank is chosen.
      */
-    private String bankId = "", bankName = "", accVerification = "", shortCode = "", verified = "1";
+    private String bankId = "", bankName = "", accVerification = "", shortCode = "", verified = "0";
     String VeriType ="";
 
     String currentSenderNumber = "";
@@ -453,7 +453,7 @@ public class AddBeneficiary extends AppCompatActivity implements View.OnClickLis
                 etBeneficiaryName.setText("" + event.getFrom());
                 verified = "1";
             } else {
-                etBeneficiaryName.setText("" + event.getFrom());
+                etBeneficiaryName.setText("");
                 verified = "0";
             }
 
@@ -475,6 +475,7 @@ public class AddBeneficiary extends AppCompatActivity implements View.OnClickLis
         etIfscCode.setVisibility(View.GONE);
         btVerify.setVisibility(View.GONE);
         btAddBeneficiary.setEnabled(false);
+        verified = "0";
     }
 
     /**

@@ -434,9 +434,8 @@ public class DMRLogin extends AppCompatActivity implements View.OnClickListener 
             return false;
         } else {
             til_name.setErrorEnabled(false);
-            // Create needs a non-empty number here. Only emptiness is tested, not the full number
-            // rules in validateSenderNumber.
-            if (etSenderNumber.getText().toString().isEmpty() || etSenderNumber.getText().toString().isEmpty()) {
+            // Create needs a number that validateSenderNumber accepts: ten digits, the first 6, 7, 8 or 9.
+            if (!UtilMethods.INSTANCE.isValidMobile(etSenderNumber.getText().toString().trim()) || etSenderNumber.getText().toString().trim().charAt(0) < '6') {
                 btCreate.setEnabled(false);
             } else {
                 btCreate.setEnabled(true);

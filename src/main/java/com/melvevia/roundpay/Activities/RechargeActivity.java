@@ -128,7 +128,6 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         Cursor Pcur = getContentResolver().query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                        Pcur.moveToFirst();
                         // Clearing the field first fires the watcher with an empty value, which
                         // resets the operator and circle left from the previous number.
                         etNumber.setText("");
@@ -136,7 +135,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             String contactNumber = Pcur.getString(Pcur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             Number= contactNumber;
                             Log.e("number is:",Number);
-
+                        }
+                        if (Pcur != null) {
                             Pcur.close();
                         }
                     }
@@ -914,7 +914,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             ArrayList<CircleStatus> circleObjects = new ArrayList<>();
             circleListObj = gson.fromJson(pref.get(ApplicationConstant.INSTANCE.Circles), HelloWorldResponse.class);
             circleObjects = circleListObj.getCircle();
-            Log.e("circlecode", "" + circleObjects.toString());
+            Log.e("circlecode", "" + circleObjects);
 
 
             Log.e("circlecode", "" + circleCode);

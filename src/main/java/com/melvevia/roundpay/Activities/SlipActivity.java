@@ -3,8 +3,10 @@ package com.melvevia.roundpay.Activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -134,7 +136,7 @@ public class SlipActivity extends AppCompatActivity {
 
 }
     /**
-     * The file is named from local time as yyyyMMdd_HHmmss.jpg in the external storage root, so
+     * The file is named from local time as yyyyMMdd_HHmmss.png in the external storage root, so
      * two shares in the same second write to the same file. The share sheet opens only after a
      * successful write; failures are only logged.
      */
@@ -143,14 +145,17 @@ public class SlipActivity extends AppCompatActivity {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         Date now = new Date();
         String timeStamp = timeStampFormat.format(now);
-        String filename = Environment.getExternalStorageDirectory().toString() + "/" + timeStamp +".jpg";
+        String filename = Environment.getExternalStorageDirectory().toString() + "/" + timeStamp +".png";
         File imagePath = new File(filename);
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Log.v("first", "second");
 
               sendMail(filename);
@@ -167,7 +172,11 @@ public class SlipActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Money Transaction");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Receipt");
         emailIntent.setType("image/png");
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+        // From Android 7 the file goes out as a content URI of the app's FileProvider (a file URI
+        // handed to another app throws), readable by the app chosen.
+        emailIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)) : Uri.parse("file://" + path));
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(emailIntent, "Share via PayApp..."));
     }
 

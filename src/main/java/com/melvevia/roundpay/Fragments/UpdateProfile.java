@@ -9,11 +9,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -960,15 +962,24 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes into this file. onActivityResult reads the photo from the path kept in
-        // fileUri, not from the result intent.
+        // fileUri, not from the result intent. From Android 7 the camera app gets the file as a
+        // content URI of the app's FileProvider (a file URI handed to it throws). Without the
+        // folder no file is chosen and the camera is not opened.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(getActivity(), "Unable to save the photo.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileUri.getPath())) : fileUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // start the image capture Intent
         startActivityForResult(intent,  CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
 

@@ -160,7 +160,7 @@ public class DmrTest extends RechargeFlow {
         slip.findViewById(R.id.tv_share).performClick();
         Intent share = shadowOf(slip).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().matches("content://.*\\.png")); // a file address throws
 
         AlertDialog sendDialog = ShadowAlertDialog.getLatestAlertDialog();
         row.findViewById(R.id.action).performClick();
@@ -172,6 +172,13 @@ public class DmrTest extends RechargeFlow {
         assertEquals("₹400.00 is refunded to the wallet", dialogText());
         assertEquals("Refunded", transfer.get("Status").getAsString());
         assertEquals("1000.00", wallet("9876543210"));
+
+        JsonObject unanswered = transfer.deepCopy(); // a transfer the bank has not answered: no status yet
+        unanswered.remove("Status");
+        server.user("9876543210").getAsJsonArray("dmrTransactions").add(unanswered);
+        RecyclerView again = Robolectric.buildActivity(DMRReport.class).setup().get().findViewById(R.id.recycler_view);
+        StandIn.waitFor(() -> again.getAdapter() != null);
+        assertEquals(View.GONE, row(again, 1).findViewById(R.id.action).getVisibility());
     }
 
     @Test

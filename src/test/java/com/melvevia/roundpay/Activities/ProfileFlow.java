@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import com.melvevia.roundpay.R;
@@ -17,10 +18,13 @@ import com.melvevia.roundpay.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,7 @@ public abstract class ProfileFlow extends RechargeFlow {
     public void gallery() {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         Robolectric.setupContentProvider(Gallery.class, "media");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // Pictures in it, as on a device
     }
 
     /** A small JPEG written to file as a phone held upright stores it: 40x30 pixels, with EXIF "rotate 90". */
@@ -54,13 +59,20 @@ public abstract class ProfileFlow extends RechargeFlow {
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
     }
 
-    /** Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app asked. */
-    public static void fromCamera(Activity host, View slot) throws IOException {
+    /**
+     * Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app
+     * asked as a camera app writes it; returns that address.
+     */
+    public static Uri fromCamera(Activity host, View slot) throws IOException {
         slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
-        photo(new File(((Uri) capture.getParcelableExtra("output")).getPath()));
+        Uri output = capture.getParcelableExtra("output");
+        try (OutputStream out = host.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(photo(File.createTempFile("IMG_", ".jpg")).toPath()));
+        }
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
+        return output;
     }
 
     /**

@@ -16,7 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.melvevia.roundpay.Activities.Adapter.FosTransReportAdapter;
 import com.melvevia.roundpay.Activities.BrowsePlan.ui.Recharge.BrowsePlanScreen;
+import com.melvevia.roundpay.Api.Response.RechargeReportResponse;
 import com.melvevia.roundpay.Fragments.CircleFragment;
 import com.melvevia.roundpay.Fragments.OperatorFragment;
 import com.melvevia.roundpay.MainActivity;
@@ -110,6 +113,11 @@ public class RechargeActivityTest extends RechargeFlow {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Delhi NCR", text(screen, R.id.tv_circle));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("Dialog"));
+
+        Preferences pref = new Preferences(screen);
+        pref.set(ApplicationConstant.INSTANCE.Circles, "{\"Status\":\"1\"}"); // circles stored without a list
+        pref.commit();
+        number(screen, "9123012345", "Nova Telecom");
     }
 
     /** The phone book: Meera (7), whose number is written the way people write it, and Ravi (8), who has no number. */
@@ -279,5 +287,9 @@ public class RechargeActivityTest extends RechargeFlow {
         assertEquals("PP000417 ₹ 25.00", ((TextView) reader.findViewById(R.id.terminal_id)).getText() + " "
                 + ((TextView) reader.findViewById(R.id.amount)).getText());
         assertEquals(View.GONE, history.findViewById(R.id.noData).getVisibility());
+
+        list.setAdapter(new FosTransReportAdapter(new Gson().fromJson("{\"MposTransaction\":[{\"terminalId\":\"BP10001\",\"Type\":\"2\"}]}",
+                RechargeReportResponse.class).getMposTransaction(), history)); // a payment without its entry date
+        assertEquals("BP10001", ((TextView) row(list, 0).findViewById(R.id.terminal_id)).getText().toString());
     }
 }

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +44,16 @@ public abstract class RechargeFlow {
     protected StubServer server;
     /** The screens a test started, left at its end. */
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    /** The external storage of all the tests: the app's FileProvider keeps the folder it saw first. */
+    private static Path external;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+        if (external == null) {
+            external = Files.createTempDirectory("external");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(external);
     }
 
     @After

@@ -146,6 +146,9 @@ public class SecondRechargeActivityTest extends RechargeFlow {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment premium = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        plans.getSupportFragmentManager().beginTransaction().detach(premium).commitNow(); // its page scrolled away and back
+        plans.getSupportFragmentManager().beginTransaction().attach(premium).commitNow();
+        assertEquals(1, ((RecyclerView) premium.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         row(premium.getView().findViewById(R.id.recycler_view), 0).performClick();
         assertTrue(plans.isFinishing());
         assertEquals("550", text(form, R.id.et_amount));

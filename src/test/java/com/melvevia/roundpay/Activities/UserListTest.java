@@ -120,7 +120,7 @@ public class UserListTest extends ProfileFlow {
             ((EditText) activate.findViewById(fields[i])).setText(values[i]);
         }
         fromGallery(activate, activate.findViewById(R.id.rl_add_pan_img));
-        fromCamera(activate, activate.findViewById(R.id.rl_add_adhar_img));
+        assertEquals("content", fromCamera(activate, activate.findViewById(R.id.rl_add_adhar_img)).getScheme()); // a file address handed to the camera app throws
         devices.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         View button = activate.findViewById(R.id.bt_activate_device);

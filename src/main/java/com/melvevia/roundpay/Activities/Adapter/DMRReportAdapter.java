@@ -102,8 +102,11 @@ public class DMRReportAdapter extends RecyclerView.Adapter<DMRReportAdapter.MyVi
         // Turns "yyyy-MM-ddTHH:mm:ss" into "dd-MMM-yyyy , HH:mm:ss aa". The hour stays 24-hour
         // while aa adds the AM/PM marker, and the month name follows the default locale. parse
         // reads only from the start of the string, so trailing fractional seconds are ignored. A
-        // value without "T" leaves the field untouched. The outer catch absorbs a null date, so
-        // the rest of the row still binds.
+        // value without "T" leaves the field empty. The outer catch absorbs a null date, so
+        // the rest of the row still binds. Both dates are cleared first, so that a recycled row
+        // shows no other transaction's date.
+        holder.createdDate.setText("");
+        holder.responseDate.setText("");
         try {
             if (operator.getCreatd_Date().contains("T")) {
                 String[] Str = operator.getCreatd_Date().split("T");
@@ -159,7 +162,7 @@ public class DMRReportAdapter extends RecyclerView.Adapter<DMRReportAdapter.MyVi
 
         // Only a Success status, in any letter case, shows the Dispute action. Recycled rows are
         // reset either way.
-        if (operator.getStatus().equalsIgnoreCase("Success")) {
+        if ("Success".equalsIgnoreCase(operator.getStatus())) {
             holder.action.setVisibility(View.VISIBLE);
         } else {
             holder.action.setVisibility(View.GONE);

@@ -70,9 +70,9 @@ public class DisputeReportAdapter extends RecyclerView.Adapter<DisputeReportAdap
         holder.remark.setText(operator.getRemark() + "");
 
         // Converts "yyyy-MM-ddTHH:mm:ss" to "dd-MMM-yyyy , HH:mm:ss aa" the same way as
-        // DMRReportAdapter. RDate must be non-null here, because no surrounding catch exists. A
-        // value without "T" leaves the date view unchanged.
-        if (operator.getRDate().contains("T")) {
+        // DMRReportAdapter. A null value, or one without "T", leaves the date view empty.
+        holder.date.setText("");
+        if (operator.getRDate() != null && operator.getRDate().contains("T")) {
             String[] Str = operator.getRDate().split("T");
 
             String dt = Str[0];

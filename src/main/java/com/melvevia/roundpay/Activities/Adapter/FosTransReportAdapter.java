@@ -87,7 +87,7 @@ public class FosTransReportAdapter extends RecyclerView.Adapter<FosTransReportAd
         // Splits the stamp at T, so 2021-03-05T14:07:09 becomes "05-Mar-2021 , 14:07:09 PM".
         // DateFormat.parse ignores text after the seconds, such as fractions or a zone. The month
         // name follows the default locale.
-        if (operator.getEntryDate().contains("T"))
+        if (operator.getEntryDate() != null && operator.getEntryDate().contains("T"))
         {
             String[] separated = operator.getEntryDate().split("T");
             String current_date = separated[0];

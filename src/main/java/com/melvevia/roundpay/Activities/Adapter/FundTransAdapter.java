@@ -56,7 +56,8 @@ public class FundTransAdapter extends RecyclerView.Adapter<FundTransAdapter.MyVi
         holder.balance.setText(mContext.getResources().getString(R.string.rupiya) + " " +operator.getAmount());
 
         // Same conversion as the other reports: 2021-03-05T14:07:09 shows as "05-Mar-2021 ,
-        // 14:07:09 PM". Without a T, or on a parse error, the date text is not set in this bind.
+        // 14:07:09 PM". Without a T, or on a parse error, the date stays empty.
+        holder.date.setText("");
         if (operator.getDateTime().contains("T"))
         {
             String[] separated = operator.getDateTime().split("T");

@@ -66,7 +66,8 @@ public class MPOSLedgerReportAdapter extends RecyclerView.Adapter<MPOSLedgerRepo
         holder.Description.setText(operator.getDescription());
 
         // 2021-03-05T14:07:09 displays as "05-Mar-2021 , 14:07:09 PM". Text after the seconds is
-        // ignored by parse. Without a T, or on a parse error, the date text is not set here.
+        // ignored by parse. Without a T, or on a parse error, the date stays empty.
+        holder.Date.setText("");
         if (operator.getEntryDate().contains("T"))
         {
             String[] separated = operator.getEntryDate().split("T");

@@ -52,6 +52,8 @@ public class DthRechargeTypeFragment extends Fragment {
         responsePlan =new Gson().fromJson(response,ResponsePlan.class);
         operatorDetails = responsePlan.getResponse();
 
+        // A view made again for the same fragment (a pager page scrolled back to) lists the plans once.
+        operatorDetailshow.clear();
         for(OperatorDetail opr:operatorDetails){
             // The match ignores case and keeps the original order. Every entry needs a non-null
             // recharge type.
