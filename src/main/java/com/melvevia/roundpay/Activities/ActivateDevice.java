@@ -12,11 +12,13 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -1048,16 +1050,25 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
      */
     private void captureImage() {
         // The output file is chosen before launch and kept in fileUri, because onActivityResult
-        // reads the capture from that path.
+        // reads the capture from that path. From Android 7 the camera app gets the file as a
+        // content URI of the app's FileProvider (a file URI handed to it throws). Without the
+        // folder no file is chosen and the camera is not opened.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        if (fileUri == null) {
+            Toast.makeText(this, "Unable to Create the Image File.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(fileUri.getPath())) : fileUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // start the image capture Intent
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -1072,9 +1083,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
 
-                // Returning null makes Uri.fromFile throw in getOutputMediaFileUri. captureImage
-                // therefore needs the RoundPay folder under public Pictures to exist or be
-                // creatable.
+                // getOutputMediaFileUri then returns null, and captureImage opens no camera.
                 return null;
             }
         }
@@ -1434,6 +1443,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 }
             }
         }
+        ((ArrayAdapter) SpinDevice.getAdapter()).notifyDataSetChanged();
     }
 
     /**
@@ -1454,6 +1464,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 PlanList.add(Plans.get(i).getOperator());
             }
         }
+        ((ArrayAdapter) SpinPlan.getAdapter()).notifyDataSetChanged();
     }
 
 }

@@ -136,7 +136,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             String contactNumber = Pcur.getString(Pcur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             Number= contactNumber;
                             Log.e("number is:",Number);
-
+                        }
+                        if (Pcur != null) {
                             Pcur.close();
                         }
                     }
@@ -914,7 +915,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             ArrayList<CircleStatus> circleObjects = new ArrayList<>();
             circleListObj = gson.fromJson(pref.get(ApplicationConstant.INSTANCE.Circles), HelloWorldResponse.class);
             circleObjects = circleListObj.getCircle();
-            Log.e("circlecode", "" + circleObjects.toString());
+            Log.e("circlecode", "" + circleObjects);
 
 
             Log.e("circlecode", "" + circleCode);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.view.View;
@@ -28,27 +29,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the profile, user and mPOS-device tests share: pictures picked from the gallery or taken with the camera. */
 public abstract class ProfileFlow extends RechargeFlow {
 
-    private static Path external;
-
     @Before
-    public void gallery() throws IOException {
+    public void gallery() {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         Robolectric.setupContentProvider(Gallery.class, "media");
         Gallery.inCloud = false;
-        // one external storage for the run, as a phone has one (the FileProvider keeps its folders),
-        // with the public Pictures folder in it
-        if (external == null) {
-            external = Files.createTempDirectory("external");
-        }
-        ShadowEnvironment.setExternalStorageDirectory(external);
-        ShadowEnvironment.setExternalStoragePublicDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // Pictures in it, as on a device
     }
 
     /** Handing another app a file address throws, as it does from Android 7 on for an app that targets it. */
@@ -82,15 +74,20 @@ public abstract class ProfileFlow extends RechargeFlow {
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
     }
 
-    /** Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app asked, as a camera app writes it. */
-    public static void fromCamera(Activity host, View slot) throws IOException {
+    /**
+     * Taps slot, chooses the camera in host's camera/gallery dialog and takes a photo, written where the app
+     * asked as a camera app writes it; returns that address.
+     */
+    public static Uri fromCamera(Activity host, View slot) throws IOException {
         slot.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
-        try (OutputStream out = host.getContentResolver().openOutputStream(capture.getParcelableExtra("output"))) {
+        Uri output = capture.getParcelableExtra("output");
+        try (OutputStream out = host.getContentResolver().openOutputStream(output)) {
             Files.copy(photo(File.createTempFile("IMG_", ".jpg")).toPath(), out);
         }
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
+        return output;
     }
 
     /**
