@@ -1238,6 +1238,11 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 Log.v("piccc", "pic");
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 picturePath = cursor.getString(columnIndex);
+                if (picturePath == null) {
+                    // No file behind the picture (a cloud album, newer systems): a copy of its bytes
+                    // in the app's cache stands in for it.
+                    picturePath = UtilMethods.INSTANCE.cacheCopy(this, selectedImageUri);
+                }
                 Log.v("path", picturePath);
 
                 System.out.println("Image Path : " + picturePath);

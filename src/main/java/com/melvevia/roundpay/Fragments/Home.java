@@ -104,8 +104,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1403,15 +1401,7 @@ public class Home extends Fragment implements View.OnClickListener {
                 if (picturePath == null) {
                     // No file behind the picture (a cloud album, newer systems): a copy of its bytes
                     // in the app's cache stands in for it.
-                    picturePath = new File(getActivity().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
-                    try (InputStream in = getActivity().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(picturePath)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    picturePath = UtilMethods.INSTANCE.cacheCopy(getActivity(), uri);
                 }
                 Log.v("path", picturePath);
                 System.out.println("Image Path : " + picturePath);

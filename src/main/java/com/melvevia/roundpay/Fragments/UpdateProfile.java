@@ -58,10 +58,7 @@ import com.melvevia.roundpay.usefull.RoundedImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1204,15 +1201,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 if (picturePath == null) {
                     // No file behind the picture (a cloud album, newer systems): a copy of its bytes
                     // in the app's cache stands in for it.
-                    picturePath = new File(getActivity().getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
-                    try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImage); OutputStream out = new FileOutputStream(picturePath)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    picturePath = UtilMethods.INSTANCE.cacheCopy(getActivity(), selectedImage);
                 }
                 Log.v("path", picturePath);
                 System.out.println("Image Path : " + picturePath);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +36,11 @@ import com.melvevia.roundpay.R;
 import com.melvevia.roundpay.UserDayBook.ui.MPOSDayBookSummaryAdapter;
 import com.melvevia.roundpay.usefull.CustomLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,6 +90,23 @@ public enum UtilMethods {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * The path of a copy, in the app's cache, of the picture at uri: it stands in for a picked picture
+     * that has no file of its own (a cloud album, newer systems), whose DATA column is null.
+     */
+    public String cacheCopy(Context context, Uri uri) {
+        File copy = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return copy.getPath();
     }
 
     public boolean isValidMobile(String mobile) {

@@ -119,6 +119,7 @@ public class UserListTest extends ProfileFlow {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) activate.findViewById(fields[i])).setText(values[i]);
         }
+        Gallery.inCloud = true; // the PAN's picture has no file on the phone
         fromGallery(activate, activate.findViewById(R.id.rl_add_pan_img));
         assertEquals("content", fromCamera(activate, activate.findViewById(R.id.rl_add_adhar_img)).getScheme()); // a file address handed to the camera app throws
         devices.setSelection(1);
