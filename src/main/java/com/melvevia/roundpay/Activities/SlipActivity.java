@@ -3,10 +3,8 @@ package com.melvevia.roundpay.Activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -15,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvevia.roundpay.R;
+import com.melvevia.roundpay.Util.UtilMethods;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -174,8 +173,7 @@ public class SlipActivity extends AppCompatActivity {
         emailIntent.setType("image/png");
         // From Android 7 the file goes out as a content URI of the app's FileProvider (a file URI
         // handed to another app throws), readable by the app chosen.
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)) : Uri.parse("file://" + path));
+        emailIntent.putExtra(Intent.EXTRA_STREAM, UtilMethods.INSTANCE.uriForOtherApp(this, new File(path)));
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(emailIntent, "Share via PayApp..."));
     }

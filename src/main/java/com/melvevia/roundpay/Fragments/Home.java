@@ -30,7 +30,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
@@ -1198,8 +1197,7 @@ public class Home extends Fragment implements View.OnClickListener {
         }
         // From Android 7 on a file address handed to another app throws, so the camera gets the
         // file through the FileProvider.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? fileUri
-                : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileUri.getPath())));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UtilMethods.INSTANCE.uriForOtherApp(getActivity(), new File(fileUri.getPath())));
 
         // start the image capture Intent
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -2672,7 +2670,7 @@ public class Home extends Fragment implements View.OnClickListener {
         i.setType("image/png");
         // From Android 7 on a file address handed to another app throws, so the receipt goes
         // through the FileProvider.
-        i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(path)));
+        i.putExtra(Intent.EXTRA_STREAM, UtilMethods.INSTANCE.uriForOtherApp(getActivity(), new File(path)));
         startActivity(Intent.createChooser(i, "Share via Walletly..."));
     }
 

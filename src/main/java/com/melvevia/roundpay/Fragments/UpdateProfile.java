@@ -9,13 +9,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -972,8 +970,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         }
         // From Android 7 on a file address handed to another app throws, so the camera gets the
         // file through the FileProvider.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? fileUri
-                : FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileUri.getPath())));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, UtilMethods.INSTANCE.uriForOtherApp(getActivity(), new File(fileUri.getPath())));
         // start the image capture Intent
         startActivityForResult(intent,  CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }

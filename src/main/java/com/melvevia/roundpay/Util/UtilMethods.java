@@ -7,11 +7,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -107,6 +109,15 @@ public enum UtilMethods {
             e.printStackTrace();
         }
         return copy.getPath();
+    }
+
+    /**
+     * The address of file for another app (a camera that writes it, a share that reads it): from Android 7 on a
+     * file address handed to another app throws, so it goes as a content address of the app's FileProvider.
+     */
+    public Uri uriForOtherApp(Context context, File file) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public boolean isValidMobile(String mobile) {
