@@ -37,22 +37,19 @@ public class IncomingSms extends BroadcastReceiver {
 
                     try
                     {
-                        String aa ="SYSTEM";
                         // Only senders whose display address contains "SYSTEM" are parsed.
-                        if (senderNum.contains(aa)) {
+                        if (senderNum.contains("SYSTEM")) {
 
                             try
                             {
                                 Log.e("In try","In try");
                                 // OTP sits between "Login OTP" and "for app"
-                                String[] uri = message.split("Login OTP");
+                                String[] parts = message.split("Login OTP");
                                 // The limit keeps an empty tail when the message ends at "for app".
-                                String[] uri_2 = uri[1].split("for app", -1);
-                                Log.e("message2",uri_2[1]);
+                                String[] otpParts = parts[1].split("for app", -1);
+                                Log.e("message2",otpParts[1]);
 
-                                String msgIs = uri_2[0];
-
-                                UtilMethods.INSTANCE.getOtpMessage(msgIs.trim());
+                                UtilMethods.INSTANCE.getOtpMessage(otpParts[0].trim());
 
                             } catch (Exception e) {
                                 Log.v("error", "error in Verify");
