@@ -88,7 +88,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
     private UsbManager mUsbManager;
     private PendingIntent mPermissionIntent;
     private int devicePosition;
-    private String device_MAC_Add;
+    private String selectedDeviceName;
 
     public String  RandomValue = "";
     public String deviceId = "";
@@ -402,15 +402,15 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
                 if(position!=0){
 
                     if(radioCommGroup.getCheckedRadioButtonId() == R.id.radioBluetooth){
-                        // The spinner holds device names, not addresses, so device_MAC_Add holds a
+                        // The spinner holds device names, not addresses, so selectedDeviceName holds a
                         // name; it is later sent as the "devicename" extra.
-                        device_MAC_Add  = (String) pairedSpinnerSelectProvider.getItemAtPosition(devicePosition);
+                        selectedDeviceName  = (String) pairedSpinnerSelectProvider.getItemAtPosition(devicePosition);
                         // Matches the chosen name against bonded devices case-insensitively; if
                         // several share a name, the last match's address wins. deviceCommMode
                         // becomes 1 whenever at least one device is bonded, even when no name
                         // matches.
                         for (BluetoothDevice bt : pairedDevices){
-                            if(device_MAC_Add.equalsIgnoreCase(bt.getName())){
+                            if(selectedDeviceName.equalsIgnoreCase(bt.getName())){
                                 deviceMACAddress=bt.getAddress();
                             }
                             deviceCommMode=1;
@@ -757,7 +757,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
 
                 intent1.putExtra("amount", Utils.getAmountFormat(amount.getText().toString()));
                 intent1.putExtra("referanceno",RandomValue);
-                intent1.putExtra("devicename",device_MAC_Add);
+                intent1.putExtra("devicename",selectedDeviceName);
                 startActivity(intent1);
 
         }
@@ -787,7 +787,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
 
                 intent1.putExtra("amount", Utils.getAmountFormat(amount.getText().toString()));
                 intent1.putExtra("referanceno",RandomValue);
-                intent1.putExtra("devicename",device_MAC_Add);
+                intent1.putExtra("devicename",selectedDeviceName);
                 startActivity(intent1);
             }
             else
