@@ -150,7 +150,7 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
             throw new IllegalArgumentException("Start cannot exceed End.");
         }
         //get the range, casting to long to avoid overflow problems
-        long range = (long)end - (long)start + 1;
+        long range = end - (long)start + 1;
 
         Log.e("random",""+range);
         // compute a fraction of the range, 0 <= frac < range
