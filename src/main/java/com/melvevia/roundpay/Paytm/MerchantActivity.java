@@ -50,7 +50,7 @@ public class MerchantActivity extends AppCompatActivity implements View.OnClickL
         ((Toolbar) findViewById(R.id.toolbar)).setTitle(R.string.topup_title);
         etAmount = findViewById(R.id.et_amount);
         tvBalance = findViewById(R.id.tv_balance);
-        showBalance(getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0)
+        showBalance(getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE)
                 .getString(ApplicationConstant.INSTANCE.balancePref, null));
         findViewById(R.id.bt_add_money).setOnClickListener(this);
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
