@@ -102,7 +102,7 @@ public class ScannerScreen extends Activity {
     private void next() {
         int scannerId = radioGroup.getCheckedRadioButtonId();
         // RadioGroup reports -1 when no button is checked.
-        if (scannerId == 0 || scannerId == -1) {
+        if (scannerId == 0 || scannerId == View.NO_ID) {
             Utils.showToast(context, getString(R.string.sel_scanner));
             return;
         }
