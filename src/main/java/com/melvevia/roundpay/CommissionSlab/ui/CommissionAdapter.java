@@ -20,16 +20,16 @@ import java.util.Locale;
  * swaps in a new set.
  */
 public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.MyViewHolder> {
-    private ArrayList<CommissionSlabObject> ledgerList;
+    private ArrayList<CommissionSlabObject> slabList;
     // Unfiltered copy of the items, used as the source for text filtering
     private ArrayList<CommissionSlabObject> fullList;
     private Context mContext;
     int resourceId=0;
-    public CommissionAdapter(ArrayList<CommissionSlabObject> ledgerList, Context mContext) {
-        this.ledgerList = ledgerList;
-        // A copy is needed because filter(String) clears ledgerList in place. Sharing the list
+    public CommissionAdapter(ArrayList<CommissionSlabObject> slabList, Context mContext) {
+        this.slabList = slabList;
+        // A copy is needed because filter(String) clears slabList in place. Sharing the list
         // would empty the filter source too.
-        this.fullList = new ArrayList<>(ledgerList);
+        this.fullList = new ArrayList<>(slabList);
         this.mContext = mContext;
     }
 
@@ -43,30 +43,30 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final CommissionSlabObject ledgerDetails = ledgerList.get(position);
+        final CommissionSlabObject slab = slabList.get(position);
 
-        holder.Operator.setText(""+ledgerDetails.getOperator());
+        holder.Operator.setText(""+slab.getOperator());
 
-      holder.OperatorType.setText(""+ledgerDetails.getOperatorType());
+      holder.OperatorType.setText(""+slab.getOperatorType());
       // Server labels Commission and Surcharge show as Margin and Charge. Any other value leaves
       // the label's current text as it is.
-      if(ledgerDetails.getCommType().equalsIgnoreCase("Commission")){
+      if(slab.getCommType().equalsIgnoreCase("Commission")){
           holder.CommisionType.setText("Margin");
-      }else if(ledgerDetails.getCommType().equalsIgnoreCase("Surcharge")){
+      }else if(slab.getCommType().equalsIgnoreCase("Surcharge")){
           holder.CommisionType.setText("Charge");
       }
         // For example, comm 2.5 shows "2.5%" when Variable and "2.5/TXN" when Flat.
-        if(ledgerDetails.getAmtType().equalsIgnoreCase("Variable")){
-            holder.ReqCommision.setText(ledgerDetails.getComm()+"%");
-        }else if(ledgerDetails.getAmtType().equalsIgnoreCase("Flat")){
-            holder.ReqCommision.setText(ledgerDetails.getComm()+"/TXN");
+        if(slab.getAmtType().equalsIgnoreCase("Variable")){
+            holder.ReqCommision.setText(slab.getComm()+"%");
+        }else if(slab.getAmtType().equalsIgnoreCase("Flat")){
+            holder.ReqCommision.setText(slab.getComm()+"/TXN");
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return ledgerList.size();
+        return slabList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -106,13 +106,13 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.My
         charText = charText.toLowerCase(Locale.getDefault());
         // Works in place, so the list given to the constructor changes as well, until
         // filter(ArrayList) replaces it.
-        ledgerList.clear();
+        slabList.clear();
         if (charText.length() == 0) {
-            ledgerList.addAll(fullList);
+            slabList.addAll(fullList);
         } else {
             for (CommissionSlabObject wp : fullList) {
                 if (wp.getOperator().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    ledgerList.add(wp);
+                    slabList.add(wp);
                 }
             }
         }
@@ -122,8 +122,8 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.My
      * fullList stays as it is, so a later text filter searches the constructor's items again.
      */
     public void filter(ArrayList<CommissionSlabObject> list) {
-        this.ledgerList = new ArrayList<>();
-        this.ledgerList.addAll(list);
+        this.slabList = new ArrayList<>();
+        this.slabList.addAll(list);
         notifyDataSetChanged();
     }
 }
