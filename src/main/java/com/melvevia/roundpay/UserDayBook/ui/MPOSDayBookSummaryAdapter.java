@@ -68,22 +68,22 @@ public class MPOSDayBookSummaryAdapter  extends RecyclerView.Adapter<MPOSDayBook
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Position must be in range for the current list, or get() throws.
-        MPOSDayBookSummary mPOSDayBookResponse = transactionsList.get(position);
-        holder.userId.setText(mPOSDayBookResponse.getUserid());
+        MPOSDayBookSummary summary = transactionsList.get(position);
+        holder.userId.setText(summary.getUserid());
         // The leading space is shown before the commission value.
-        holder.commision.setText(" "+mPOSDayBookResponse.getCASHATPOS_Commission());
+        holder.commision.setText(" "+summary.getCASHATPOS_Commission());
         // The "" + prefix turns any getter value into a String, so setText() gets text and never
         // an int resource id. A null value shows as "null".
-        holder.terminalId.setText(""+mPOSDayBookResponse.getTerminalId());
-        holder.mobileNo.setText(""+mPOSDayBookResponse.getMobileNo());
-        holder.saleReqAmt.setText(""+mPOSDayBookResponse.getRequestedAmount_SALE());
-        holder.saleCreditAmt.setText(""+mPOSDayBookResponse.getCreditAmount_SALE());
-        holder.saleSuccessHit.setText(""+mPOSDayBookResponse.getSuccessHits_SALE());
-        holder.saleFailedHit.setText(""+mPOSDayBookResponse.getFailedHits_SALE());
-        holder.cashReqAmt.setText(""+mPOSDayBookResponse.getRequestedAmount_CASHATPOS());
-        holder.cashCreditAmt.setText(""+mPOSDayBookResponse.getCreditAmount_CASHATPOS());
-        holder.cashSuccessHit.setText(""+mPOSDayBookResponse.getSuccessHits_CASHATPOS());
-        holder.cashFailedHit.setText(""+mPOSDayBookResponse.getFailedHits_CASHATPOS());
+        holder.terminalId.setText(""+summary.getTerminalId());
+        holder.mobileNo.setText(""+summary.getMobileNo());
+        holder.saleReqAmt.setText(""+summary.getRequestedAmount_SALE());
+        holder.saleCreditAmt.setText(""+summary.getCreditAmount_SALE());
+        holder.saleSuccessHit.setText(""+summary.getSuccessHits_SALE());
+        holder.saleFailedHit.setText(""+summary.getFailedHits_SALE());
+        holder.cashReqAmt.setText(""+summary.getRequestedAmount_CASHATPOS());
+        holder.cashCreditAmt.setText(""+summary.getCreditAmount_CASHATPOS());
+        holder.cashSuccessHit.setText(""+summary.getSuccessHits_CASHATPOS());
+        holder.cashFailedHit.setText(""+summary.getFailedHits_CASHATPOS());
 
     }
 
