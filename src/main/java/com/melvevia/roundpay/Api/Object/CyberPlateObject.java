@@ -1,7 +1,7 @@
 package com.melvevia.roundpay.Api.Object;
 
 /**
- * The CyberPlat object of ViewBillResponse; its fields come with the screens that read them.
+ * The CyberPlat object of ViewBillResponse (GetOperatorBalance_App, which no screen calls): no field of it is read.
  */
 public class CyberPlateObject {
 }

@@ -1,7 +1,7 @@
 package com.melvevia.roundpay.Api.Response;
 
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * Gson reply of GetSlab, which no screen calls: no field of it is read.
  */
 public class GetSlabResponse {
 }

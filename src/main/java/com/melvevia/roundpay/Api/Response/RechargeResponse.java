@@ -6,7 +6,8 @@ import com.melvevia.roundpay.Api.Object.BCDetail;
 import java.util.ArrayList;
 
 /**
- * Gson reply of EndPointInterface; its fields come with the screens that read them.
+ * The status (RESPONSESTATUS "1" is a success) and message of a reply, and the fields of Home's replies
+ * below; the replies of the other calls that send more extend it.
  */
 public class RechargeResponse {
 
