@@ -140,9 +140,9 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
             }
         });
         // Seconds since the epoch, as a decimal string.
-        String RANDOMNUMBER= java.lang.Long.valueOf(System.currentTimeMillis() / 1000).toString();
+        String epochSeconds= java.lang.Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
-        Log.e("random",RANDOMNUMBER);
+        Log.e("random",epochSeconds);
         int start=123456;
         long end=987674L;
         Random rd = new Random(System.currentTimeMillis());
@@ -158,10 +158,10 @@ public class PaynearActivity extends AppCompatActivity implements PaymentTransac
         Log.e("randomm",""+fraction);
         long randomNumber =  (fraction + (long)start);
         Log.e("randommm",""+randomNumber);
-        String dom=java.lang.Long.valueOf(randomNumber).toString();
+        String randomText=java.lang.Long.valueOf(randomNumber).toString();
 
-        Log.e("domm",dom+RANDOMNUMBER);
-        RandomValue = dom + RANDOMNUMBER;
+        Log.e("domm",randomText+epochSeconds);
+        RandomValue = randomText + epochSeconds;
 
         sale = (Button) findViewById(R.id.sale);
         UtilMethods.INSTANCE.setdrawableleftright(PaynearActivity.this,sale,R.drawable.ic_money_stacks_of_coins,R.drawable.ic_chevron_right_black_24dp);
