@@ -40,8 +40,8 @@ public class FosTransReportAdapter extends RecyclerView.Adapter<FosTransReportAd
      * The adapter keeps the caller's list itself rather than a copy. After changing that list,
      * notify the adapter so RecyclerView rebinds the affected rows.
      */
-    public FosTransReportAdapter(ArrayList<MPOSTransactionStatus> moviesList, Context mContext) {
-        this.transactionsList = moviesList;
+    public FosTransReportAdapter(ArrayList<MPOSTransactionStatus> transactionsList, Context mContext) {
+        this.transactionsList = transactionsList;
         this.mContext = mContext;
     }
 

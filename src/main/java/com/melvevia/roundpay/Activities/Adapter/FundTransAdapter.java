@@ -32,8 +32,8 @@ public class FundTransAdapter extends RecyclerView.Adapter<FundTransAdapter.MyVi
      * The adapter keeps the caller's list itself rather than a copy. Notify the adapter after
      * changing it.
      */
-    public FundTransAdapter(ArrayList<FundRecObject> moviesList, Context mContext) {
-        this.transactionsList = moviesList;
+    public FundTransAdapter(ArrayList<FundRecObject> transactionsList, Context mContext) {
+        this.transactionsList = transactionsList;
         this.mContext = mContext;
     }
 

@@ -26,8 +26,8 @@ public class MPOSLedgerReportAdapter extends RecyclerView.Adapter<MPOSLedgerRepo
      * The adapter keeps the caller's list itself rather than a copy. Notify the adapter after
      * changing it.
      */
-    public MPOSLedgerReportAdapter(ArrayList<MPOSLedgerObject> moviesList, Context mContext) {
-        this.transactionsList = moviesList;
+    public MPOSLedgerReportAdapter(ArrayList<MPOSLedgerObject> transactionsList, Context mContext) {
+        this.transactionsList = transactionsList;
         this.mContext = mContext;
     }
 

@@ -22,8 +22,8 @@ public class MposRentalPlanAdapter extends RecyclerView.Adapter<MposRentalPlanAd
      * The adapter keeps the caller's list itself rather than a copy. Notify the adapter after
      * changing it.
      */
-    public MposRentalPlanAdapter(ArrayList<PlanDetailStatus> moviesList, Context mContext) {
-        this.transactionsList = moviesList;
+    public MposRentalPlanAdapter(ArrayList<PlanDetailStatus> transactionsList, Context mContext) {
+        this.transactionsList = transactionsList;
         this.mContext = mContext;
     }
 
