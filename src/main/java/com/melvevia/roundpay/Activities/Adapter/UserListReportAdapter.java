@@ -168,9 +168,9 @@ public class UserListReportAdapter extends RecyclerView.Adapter<UserListReportAd
      * Replaces the list with a new copy of the given one, so later changes to the caller's list
      * are not shown. An empty list clears the view.
      */
-    public void filter(ArrayList<UserListStatus> charText) {
+    public void filter(ArrayList<UserListStatus> users) {
         UsersList = new ArrayList<>();
-        UsersList.addAll(charText);
+        UsersList.addAll(users);
         notifyDataSetChanged();
     }
 
