@@ -485,11 +485,11 @@ public class DMRLogin extends AppCompatActivity implements View.OnClickListener 
         else if (message.getMessage().equalsIgnoreCase("createSender")) {
             // The payload must be the number and the name joined by a comma. For example
             // "9876543210,Name" gives number "9876543210" and name "Name". A payload with no comma
-            // makes test[1] throw, and a name that contains a comma is cut at it.
+            // makes parts[1] throw, and a name that contains a comma is cut at it.
             String msg=message.getFrom();
-            String []test=msg.split(",");
-            Log.e("create",test[0]+" , "+test[1]);
-            otpVerification(test[0],test[1]);
+            String []parts=msg.split(",");
+            Log.e("create",parts[0]+" , "+parts[1]);
+            otpVerification(parts[0],parts[1]);
         }
         else if (message.getMessage().equalsIgnoreCase("verifySender")) {
             senderLogin(message.getFrom());
@@ -562,17 +562,17 @@ public class DMRLogin extends AppCompatActivity implements View.OnClickListener 
      */
     public void otpVerification(final String senderNumber,final String senderNamee) {
         LayoutInflater li = (LayoutInflater) DMRLogin.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View deleteDialogView = li.inflate(R.layout.verifyotp, null);
+        final View otpDialogView = li.inflate(R.layout.verifyotp, null);
 
-        final EditText edOtp = (EditText) deleteDialogView.findViewById(R.id.ed_mobile_otp);
+        final EditText edOtp = (EditText) otpDialogView.findViewById(R.id.ed_mobile_otp);
 
-        final TextInputLayout tilOtp = deleteDialogView.findViewById(R.id.til_mobile_otp);
-        final Button okButton = (Button) deleteDialogView.findViewById(R.id.okButton);
-        Button cancelButton = (Button) deleteDialogView.findViewById(R.id.cancelButton);
+        final TextInputLayout tilOtp = otpDialogView.findViewById(R.id.til_mobile_otp);
+        final Button okButton = (Button) otpDialogView.findViewById(R.id.okButton);
+        Button cancelButton = (Button) otpDialogView.findViewById(R.id.cancelButton);
 
         final Dialog dialog = new Dialog(DMRLogin.this);
         dialog.setCancelable(false);
-        dialog.setContentView(deleteDialogView);
+        dialog.setContentView(otpDialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
