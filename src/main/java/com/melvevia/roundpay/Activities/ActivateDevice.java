@@ -227,8 +227,8 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        ArrayAdapter DeviceArrayList = new ArrayAdapter(this, R.layout.spinner_item, DeviceList);
-        SpinDevice.setAdapter(DeviceArrayList);
+        ArrayAdapter deviceAdapter = new ArrayAdapter(this, R.layout.spinner_item, DeviceList);
+        SpinDevice.setAdapter(deviceAdapter);
 
         SpinPlan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -279,8 +279,8 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        ArrayAdapter PlanArrayList = new ArrayAdapter(this, R.layout.spinner_item, PlanList);
-        SpinPlan.setAdapter(PlanArrayList);
+        ArrayAdapter planAdapter = new ArrayAdapter(this, R.layout.spinner_item, PlanList);
+        SpinPlan.setAdapter(planAdapter);
 
         // The lists are requested only after both adapters hold DeviceList and PlanList. Results
         // come back as bus messages that append to those same lists.
