@@ -1187,7 +1187,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
             // A cancelled capture changes nothing; the previous image and link stay as they were.
             if (resultCode == RESULT_OK) {
                 // successfully captured the image
-                picturePath = fileUri.getPath().toString();
+                picturePath = fileUri.getPath();
                 filename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
                 Log.e("fileName", filename);
                 String filePath = picturePath;
@@ -1215,7 +1215,6 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // The camera branch compresses at quality 100 here and the gallery branch at 70.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                byte[] byteArray = out.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
@@ -1271,7 +1270,6 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                byte[] byteArray = out.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
