@@ -322,7 +322,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         tvCheckBill = (TextView) findViewById(R.id.tv_view_bill);
 
         //  check balance
-        SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
 
         // The balance comes from the JSON cached under balancePref. Only the prepaid wallet is
         // shown, after the rupee sign.
@@ -589,7 +589,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             ArrayList<Operator> operatorobject = new ArrayList<>();
             OperatorList OperatorObj = new OperatorList();
 
-            SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+            SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
             String operatorList = preferences.getString(ApplicationConstant.INSTANCE.operatorListPref, null);
 
             Gson gson = new Gson();
@@ -900,7 +900,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         ArrayList<Operator> operatorobject = new ArrayList<>();
         OperatorList OperatorObj = new OperatorList();
 
-        SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences preferences = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
         String operatorList = preferences.getString(ApplicationConstant.INSTANCE.operatorListPref, null);
 
         Gson gson = new Gson();

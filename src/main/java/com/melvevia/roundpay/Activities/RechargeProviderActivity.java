@@ -104,7 +104,7 @@ public class RechargeProviderActivity extends AppCompatActivity {
      */
     public void getOperatorList() {
 
-        SharedPreferences pref = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
         String value = pref.getString(ApplicationConstant.INSTANCE.operatorListPref, null);
         operatorList = new Gson().fromJson(value, OperatorList.class);
 
