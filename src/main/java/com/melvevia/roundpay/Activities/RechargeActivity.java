@@ -240,7 +240,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         radioPostpaid = (RadioButton) findViewById(R.id.radio_postpaid);
 
         btRecharge = (Button) findViewById(R.id.bt_recharge);
-        View1 = (View) findViewById(R.id.view1);
+        View1 = findViewById(R.id.view1);
         etNumber = (EditText) findViewById(R.id.et_number);
         etAmount = (EditText) findViewById(R.id.et_amount);
         etNumber.addTextChangedListener(new TextWatcher() {
