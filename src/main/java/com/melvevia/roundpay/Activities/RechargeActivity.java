@@ -798,8 +798,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
             tvRecentRecharegs.setVisibility(View.VISIBLE);
             // show at most the five latest recharges
-            for (int reports = 0; reports < 5 && reports < transactionsObjects.size(); reports++) {
-                inflateRecharge(reports);
+            for (int i = 0; i < 5 && i < transactionsObjects.size(); i++) {
+                inflateRecharge(i);
             }
             tvSeeMore.setVisibility(View.VISIBLE);
         } else {
@@ -808,7 +808,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void inflateRecharge(int inflat) {
+    public void inflateRecharge(int position) {
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The row is inflated without a parent and attached at the end through addView.
         View mView = layoutInflaterAndroid.inflate(R.layout.recharge_report_adapter, null);
@@ -830,22 +830,22 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         actionButton.setVisibility(View.GONE);
         dispute.setVisibility(View.GONE);
 
-        txn.setText("" + transactionsObjects.get(inflat).getTID());
+        txn.setText("" + transactionsObjects.get(position).getTID());
 
-        balance.setText(getResources().getString(R.string.rupiya) + transactionsObjects.get(inflat).getBalanceAmt());
+        balance.setText(getResources().getString(R.string.rupiya) + transactionsObjects.get(position).getBalanceAmt());
 
-        amount.setText(getResources().getString(R.string.rupiya) + transactionsObjects.get(inflat).getAmount());
+        amount.setText(getResources().getString(R.string.rupiya) + transactionsObjects.get(position).getAmount());
 
 
-        date.setText("" + transactionsObjects.get(inflat).getRDate());
+        date.setText("" + transactionsObjects.get(position).getRDate());
 
-        message.setText("Recharge of " + transactionsObjects.get(inflat).getOpName() + " ," + "No. " + transactionsObjects.get(inflat).getRechargeNo());
+        message.setText("Recharge of " + transactionsObjects.get(position).getOpName() + " ," + "No. " + transactionsObjects.get(position).getRechargeNo());
 
         // The live id row is hidden when the id is null, empty or "00".
-        if (transactionsObjects.get(inflat).getOpID() != null && transactionsObjects.get(inflat).getOpID().length() > 0) {
-            if (!transactionsObjects.get(inflat).getOpID().equalsIgnoreCase("00")) {
+        if (transactionsObjects.get(position).getOpID() != null && transactionsObjects.get(position).getOpID().length() > 0) {
+            if (!transactionsObjects.get(position).getOpID().equalsIgnoreCase("00")) {
                 rlliveId.setVisibility(View.VISIBLE);
-                liveId.setText("" + transactionsObjects.get(inflat).getOpID());
+                liveId.setText("" + transactionsObjects.get(position).getOpID());
             } else {
                 rlliveId.setVisibility(View.GONE);
             }
@@ -857,18 +857,18 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
         // Status text is compared without case. "REQUEST SEND" and "REQUEST SENT" both count as
         // pending. Any unknown status shows "other" with no icon.
-        if (transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("SUCCESS")) {
+        if (transactionsObjects.get(position).getStatus().equalsIgnoreCase("SUCCESS")) {
             statusType = "Success";
             statusImg.setBackgroundResource(R.drawable.ic_check_circle_black_24dp);
-        } else if (transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("FAILED")) {
+        } else if (transactionsObjects.get(position).getStatus().equalsIgnoreCase("FAILED")) {
             statusType = "Failed";
             statusImg.setBackgroundResource(R.drawable.ic_cancel_black_24dp);
-        } else if (transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("REFUND")) {
+        } else if (transactionsObjects.get(position).getStatus().equalsIgnoreCase("REFUND")) {
             statusType = "Refund";
             statusImg.setBackgroundResource(R.drawable.ic_status_refund);
-        } else if (transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("PENDING") ||
-                transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("REQUEST SEND") ||
-                transactionsObjects.get(inflat).getStatus().equalsIgnoreCase("REQUEST SENT")
+        } else if (transactionsObjects.get(position).getStatus().equalsIgnoreCase("PENDING") ||
+                transactionsObjects.get(position).getStatus().equalsIgnoreCase("REQUEST SEND") ||
+                transactionsObjects.get(position).getStatus().equalsIgnoreCase("REQUEST SENT")
                 ) {
             statusType = "Pending";
             statusImg.setBackgroundResource(R.drawable.ic_pending_black_24dp);
@@ -881,7 +881,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
         // A default icon is set only when the operator image is null. Otherwise the layout's own
         // image stays.
-        if (transactionsObjects.get(inflat).getOpImage() == null) {
+        if (transactionsObjects.get(position).getOpImage() == null) {
             operatorImage.setImageResource(R.drawable.ic_operator_default_icon);
         }
         llRecharge.addView(mView);
