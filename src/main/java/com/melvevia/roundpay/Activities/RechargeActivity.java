@@ -118,11 +118,11 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             Number = "";
             if (resultCode == Activity.RESULT_OK) {
                 Uri contactData = data.getData();
-                Cursor c = managedQuery(contactData, null, null, null, null);
-                if (c.moveToFirst()) {
-                    String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                Cursor contact = managedQuery(contactData, null, null, null, null);
+                if (contact.moveToFirst()) {
+                    String id = contact.getString(contact.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
-                    String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                    String hasPhone = contact.getString(contact.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
                     if (hasPhone.equalsIgnoreCase("1")) {
                         Cursor Pcur = getContentResolver().query(
@@ -142,7 +142,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
 
-                    String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    String name = contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     if (!Number.equals("")) {
                         if (!name.equals("")) {
                             tvName.setText(name);
