@@ -81,7 +81,6 @@ public class SlipActivity extends AppCompatActivity {
         tvBankName=findViewById(R.id.tv_bank_name);
         tvVia=findViewById(R.id.tv_via);
         tvShare=findViewById(R.id.tv_share);
-        tvShare=findViewById(R.id.tv_share);
         tvName=findViewById(R.id.tv_name);
         tvOutletMobile=findViewById(R.id.tv_outlet_mobile);
         tvEmail=findViewById(R.id.tv_email_id);
