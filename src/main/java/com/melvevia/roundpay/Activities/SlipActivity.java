@@ -97,8 +97,8 @@ public class SlipActivity extends AppCompatActivity {
 
         // Keeps the text before the first "T", so a "yyyy-MM-ddTHH:mm:ss" value shows only its
         // date part. A value without "T" is shown whole.
-        String[] StrStore = date.split("T");
-        tvDate.setText(StrStore[0]);
+        String[] dateParts = date.split("T");
+        tvDate.setText(dateParts[0]);
         tvBankName.setText(BankName);
         // Channel "2" shows IMPS and "1" shows NEFT. Any other value hides the whole via row,
         // including the text "null" that the adapter sends for a missing id.
