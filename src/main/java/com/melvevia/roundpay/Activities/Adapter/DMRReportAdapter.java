@@ -109,10 +109,10 @@ public class DMRReportAdapter extends RecyclerView.Adapter<DMRReportAdapter.MyVi
         holder.responseDate.setText("");
         try {
             if (operator.getCreatd_Date().contains("T")) {
-                String[] Str = operator.getCreatd_Date().split("T");
+                String[] dateParts = operator.getCreatd_Date().split("T");
 
-                String dt = Str[0];
-                String time = Str[1];
+                String dt = dateParts[0];
+                String time = dateParts[1];
 
                 SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
@@ -136,10 +136,10 @@ public class DMRReportAdapter extends RecyclerView.Adapter<DMRReportAdapter.MyVi
         // Same conversion as the created date, applied to the response time.
         try {
             if (operator.getResponse_Time().contains("T")) {
-                String[] Str = operator.getResponse_Time().split("T");
+                String[] dateParts = operator.getResponse_Time().split("T");
 
-                String dt = Str[0];
-                String time = Str[1];
+                String dt = dateParts[0];
+                String time = dateParts[1];
 
                 SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
                 SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");

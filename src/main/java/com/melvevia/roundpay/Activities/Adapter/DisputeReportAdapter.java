@@ -73,10 +73,10 @@ public class DisputeReportAdapter extends RecyclerView.Adapter<DisputeReportAdap
         // DMRReportAdapter. A null value, or one without "T", leaves the date view empty.
         holder.date.setText("");
         if (operator.getRDate() != null && operator.getRDate().contains("T")) {
-            String[] Str = operator.getRDate().split("T");
+            String[] dateParts = operator.getRDate().split("T");
 
-            String dt = Str[0];
-            String time = Str[1];
+            String dt = dateParts[0];
+            String time = dateParts[1];
 
             SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
