@@ -254,18 +254,18 @@ public class SecondRechargeActivity extends AppCompatActivity implements View.On
      */
     private void setDropDownValue() {
 
-        ArrayList<String> ItemGetSet = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
         if (paramValue1.contains(",")) {
             String[] parts = paramValue1.split(",");
             int noOfTimes = parts.length;
-            List<String> dthOperatorStr = new ArrayList<>(Arrays.asList(parts));
+            List<String> options = new ArrayList<>(Arrays.asList(parts));
             for (int i = 0; i < noOfTimes; i++) {
-                ItemGetSet.add(dthOperatorStr.get(i));
+                items.add(options.get(i));
             }
         }
 
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, ItemGetSet);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, items);
         SpinOptional1.setAdapter(arrayAdapter);
 
         SpinOptional1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
