@@ -227,8 +227,8 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        ArrayAdapter DeviceArrayList = new ArrayAdapter(this, R.layout.spinner_item, DeviceList);
-        SpinDevice.setAdapter(DeviceArrayList);
+        ArrayAdapter deviceAdapter = new ArrayAdapter(this, R.layout.spinner_item, DeviceList);
+        SpinDevice.setAdapter(deviceAdapter);
 
         SpinPlan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -279,8 +279,8 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
 
             }
         });
-        ArrayAdapter PlanArrayList = new ArrayAdapter(this, R.layout.spinner_item, PlanList);
-        SpinPlan.setAdapter(PlanArrayList);
+        ArrayAdapter planAdapter = new ArrayAdapter(this, R.layout.spinner_item, PlanList);
+        SpinPlan.setAdapter(planAdapter);
 
         // The lists are requested only after both adapters hold DeviceList and PlanList. Results
         // come back as bus messages that append to those same lists.
@@ -1187,7 +1187,7 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
             // A cancelled capture changes nothing; the previous image and link stay as they were.
             if (resultCode == RESULT_OK) {
                 // successfully captured the image
-                picturePath = fileUri.getPath().toString();
+                picturePath = fileUri.getPath();
                 filename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
                 Log.e("fileName", filename);
                 String filePath = picturePath;
@@ -1215,7 +1215,6 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // The camera branch compresses at quality 100 here and the gallery branch at 70.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                byte[] byteArray = out.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
@@ -1271,7 +1270,6 @@ public class ActivateDevice extends AppCompatActivity implements View.OnClickLis
                 Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                byte[] byteArray = out.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(bmp);
                 Log.v("encodedstring", encodedString);
 
