@@ -242,13 +242,13 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
         llPersonalDetail = (LinearLayout)view.findViewById(R.id.ll_persoanl_detail);
         llBankDetail = (LinearLayout)view.findViewById(R.id.ll_bank_detail);
         llDocumentation =(LinearLayout)view.findViewById(R.id.ll_documentation);
-        View1 =(View)view.findViewById(R.id.view1);
-        View2 =(View)view.findViewById(R.id.view2);
-        View3 =(View)view.findViewById(R.id.view3);
+        View1 =view.findViewById(R.id.view1);
+        View2 =view.findViewById(R.id.view2);
+        View3 =view.findViewById(R.id.view3);
 
-        ViewPersonalDetail =(View)view.findViewById(R.id.personal_detail);
-        ViewBankDetail =(View)view.findViewById(R.id.bank_detail);
-        ViewDoumentation =(View)view.findViewById(R.id.upload_documentation);
+        ViewPersonalDetail =view.findViewById(R.id.personal_detail);
+        ViewBankDetail =view.findViewById(R.id.bank_detail);
+        ViewDoumentation =view.findViewById(R.id.upload_documentation);
 
         rlImage = (RelativeLayout)view.findViewById(R.id.rl_image);
         rlPanNo = (RelativeLayout)view.findViewById(R.id.rl_pan_no);
