@@ -470,7 +470,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
                 ViewPersonalDetail, ViewBankDetail, ViewDoumentation);
 
         setListners();
-        // Results come back later as bus messages, handled in onActivityActivityMessage.
+        // Results come back later as bus messages, handled in onFragmentActivityMessage.
         HitgetUserDetailApi();
         setDateTimeField();
     }
@@ -659,7 +659,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
      * getMessage names the payload type, and getFrom carries its JSON text.
      */
     @Subscribe
-    public void onActivityActivityMessage(FragmentActivityMessage event) {
+    public void onFragmentActivityMessage(FragmentActivityMessage event) {
         if (event.getMessage().equalsIgnoreCase("spinner_details")) {
 
             // The payload stays in this field because GetDistrictList parses it again later, each
