@@ -1226,8 +1226,8 @@ public class Home extends Fragment implements View.OnClickListener {
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                Log.d("Walletly", "Oops! Failed create "
-                        + "Walletly" + " directory");
+                Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "
+                        + IMAGE_DIRECTORY_NAME + " directory");
                 return null;
             }
         }
@@ -1670,7 +1670,7 @@ public class Home extends Fragment implements View.OnClickListener {
         }
 
         // Results from HomeScreen, started by callAEPS2 with CODE, which equals 5.
-        if (requestCode == 5) {
+        if (requestCode == CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     String mMessage = data.getStringExtra("MESSAGE");
