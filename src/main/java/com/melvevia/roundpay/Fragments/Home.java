@@ -172,7 +172,7 @@ public class Home extends Fragment implements View.OnClickListener {
     public ArrayList<MotivationalObject> motivationalList = new ArrayList<MotivationalObject>();
     VideoGalleryResponse GalleryList = new VideoGalleryResponse();
     public Uri fileUri;
-    int i = 0;
+    int customerCareShown = 0;
     private static final int INTENT_CODE = 0;
     private static final int CODE = 5;
     /**
@@ -808,8 +808,8 @@ public class Home extends Fragment implements View.OnClickListener {
         }
 
         if (v == llAddMoney) {
-            Intent a = new Intent(getActivity(), MerchantActivity.class);
-            getActivity().startActivity(a);
+            Intent intent = new Intent(getActivity(), MerchantActivity.class);
+            getActivity().startActivity(intent);
         }
 
         if (v == fab) {
@@ -872,16 +872,16 @@ public class Home extends Fragment implements View.OnClickListener {
             startActivity(oIntent);
         } else if (v == ivCustomerCare) {
 
-            // i toggles between 0 and 1 to show and hide the customer-care panel. Any other value
+            // customerCareShown toggles between 0 and 1 to show and hide the customer-care panel. Any other value
             // would make the icon do nothing.
-            if (i == 0) {
+            if (customerCareShown == 0) {
                 llCustomerCare.setVisibility(View.VISIBLE);
                 llCustomerCare.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
-                i = i + 1;
-            } else if (i == 1) {
+                customerCareShown = customerCareShown + 1;
+            } else if (customerCareShown == 1) {
                 llCustomerCare.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out));
                 llCustomerCare.setVisibility(View.GONE);
-                i = i - 1;
+                customerCareShown = customerCareShown - 1;
             }
 
         }
