@@ -84,7 +84,6 @@ public class ListScreenAdapter extends RecyclerView.Adapter<ListScreenAdapter.My
             String thirdString = secondString.toLowerCase().replace("_", "");
             String fourthString = thirdString.toLowerCase().replace("(", "");
             String fiveString = fourthString.toLowerCase().replace(")", "");
-            String sixString = fiveString.toLowerCase().replace(".", "");
 
             // The later steps strip -, &, _, (, ) and / to form a drawable name. For example, "TMW
             // Wallet" becomes "tmwwallet".
