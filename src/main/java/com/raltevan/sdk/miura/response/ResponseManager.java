@@ -7,6 +7,8 @@ import com.raltevan.sdk.miura.errorHandling.NoTlvsFoundException;
 import com.raltevan.sdk.miura.errorHandling.TLVParseException;
 import com.raltevan.sdk.miura.errorHandling.TimeoutException;
 import com.raltevan.sdk.miura.logging.LogsEnum;
+import com.raltevan.sdk.miura.messages.CancelMessage;
+import com.raltevan.sdk.miura.messages.ErrorMessage;
 import com.raltevan.sdk.miura.messages.Message;
 import com.raltevan.sdk.miura.request.HostRequest;
 
@@ -268,7 +270,7 @@ public class ResponseManager {
 										} catch (InterruptedException e) {
 										}
 										this.getResponseWithDefaultTimeout();
-										this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_rejected_due_to_service_code.getMessage()));
+										this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_rejected_due_to_service_code.getMessage()));
 										return;
 									}
 								} else {
@@ -278,7 +280,7 @@ public class ResponseManager {
 									return;
 								}
 							}
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_rejected_due_to_invalid_data.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_rejected_due_to_invalid_data.getMessage()));
 							return;
 						} catch (NoTlvsFoundException e) {
 							e.printStackTrace();
@@ -288,7 +290,7 @@ public class ResponseManager {
 						this.chipTransactionUnsupportedFallbackAllowed = true;
 					}
 				} else {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -320,24 +322,24 @@ public class ResponseManager {
 				this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.e())));
 				return true;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (final IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -365,31 +367,31 @@ public class ResponseManager {
 				} else {
 					this.getOutputStream().write(c.a("Transaction Aborted.Battery too low.".getBytes()).a());
 					this.getResponseWithDefaultTimeout();
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status_low_batttery.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.battery_status_low_batttery.getMessage()));
 				}
 				return false;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -428,30 +430,30 @@ public class ResponseManager {
 					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.terminal_info, this.terminalInfo.toString()));
 					return true;
 				}
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 				return false;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -472,25 +474,25 @@ public class ResponseManager {
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 				return false;
 			}
 			
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -518,43 +520,43 @@ public class ResponseManager {
 				}
 			} else {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x81)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x82)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_product_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_product_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x83)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_terminal_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_terminal_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x84)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x85)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_internal_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_internal_error.getMessage()));
 					return 0;
 				}
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		}
 		return 0;
@@ -574,27 +576,27 @@ public class ResponseManager {
 				final com.raltevan.sdk.miura.emv.tlv.a tlvCardStatus = firstMatch(parseTLVResponse, f.d);
 				return tlvCardStatus.e();
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		}
 		return null;
@@ -666,7 +668,7 @@ public class ResponseManager {
 					// Any error TLV sets the user-cancelled message. Only the value 27 ends the
 					// wait; other values leave that message set and keep looping.
 					if (errorTlv != null) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 						byte one = this.firstMatch(parseTLVResponse, f.bp).e()[0];
 						if (one == 27) {
 							this.getOutputStream().write(c.a("Transaction Cancelled".getBytes()).a());
@@ -679,25 +681,25 @@ public class ResponseManager {
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		}
 		return 0;
@@ -743,44 +745,44 @@ public class ResponseManager {
 				if (!this.validateSw1Sw2(response1.getSw1(), response1.getSw2())) {
 
 					if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x21)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_invalid_data_in_command_APDU.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_invalid_data_in_command_APDU.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x22)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_terminal_not_ready.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_terminal_not_ready.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x23)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a("Card removed from slot."));
+						this.setMessage(new ErrorMessage("Card removed from slot."));
 						this.hostRequest.setCardRemovedFromSlotFlag(true);
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x25)) {
 						this.getOutputStream().write(c.a("Application Blocked.".getBytes()).a());
 						Thread.sleep(2000);
 						this.getResponseWithDefaultTimeout();
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x26)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_transaction_already_in_progress.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_transaction_already_in_progress.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x27)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_data_missing_from_command_APDU.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_data_missing_from_command_APDU.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x28)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_unsupported_card.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_unsupported_card.getMessage()));
 						// This is the only status that sets the flag startTransaction uses for the
 						// "CHIP Not Accepted." prompt.
 						this.chipTransactionUnsupportedFallbackAllowed = true;
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x2a)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_missing_file.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_missing_file.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x30)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_ICC_read_error.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_ICC_read_error.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x40)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_invalid_issuer_public_key_hash_check_failed.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_invalid_issuer_public_key_hash_check_failed.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x41)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 						return false;
 					}
 				}
@@ -788,7 +790,7 @@ public class ResponseManager {
 				// A reply with no TLVs is treated as the card being pulled out.
 				if (parseTLVResponse.isEmpty()) {
 					this.hostRequest.setCardRemovedFromSlotFlag(true);
-					this.setMessage(new com.raltevan.sdk.miura.messages.a("Card removed from slot."));
+					this.setMessage(new ErrorMessage("Card removed from slot."));
 					this.getOutputStream().write(c.a("Card removed from slot.".getBytes()).a());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
@@ -840,11 +842,11 @@ public class ResponseManager {
 								this.cashbackContinueFlag = true;
 								return false;
 							} else {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.cashback_not_allowed.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.cashback_not_allowed.getMessage()));
 								return false;
 							}
 						} else {
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.cashback_not_allowed.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.cashback_not_allowed.getMessage()));
 							return false;
 						}
 					}
@@ -875,22 +877,22 @@ public class ResponseManager {
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -980,16 +982,16 @@ public class ResponseManager {
 				
 			}
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1078,27 +1080,27 @@ public class ResponseManager {
 						break;
 					}
 				} else {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 					break;
 				}
 			}
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (final IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1128,16 +1130,16 @@ public class ResponseManager {
 					while (true) {
 						final PEDResponse response1 = this.getResponseWithDefaultTimeout();
 						if (!this.validateSw1Sw2(response1.getSw1(), response1.getSw2())) {
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 							break;
 						}
 						// A one-byte data reply ends the wait: 0x08 is a cancel, and any other
 						// value is an error.
 						if (response1.getData().length == 1) {
 							if (response1.getData()[0] == 0x08) {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_cancelled.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_cancelled.getMessage()));
 							} else {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_error.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_error.getMessage()));
 							}
 							break;
 						}
@@ -1159,7 +1161,7 @@ public class ResponseManager {
 								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bC).e()));
 								break;
 							}
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 						}
 					}
 				} else {
@@ -1176,19 +1178,19 @@ public class ResponseManager {
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1203,22 +1205,22 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1230,22 +1232,22 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1257,22 +1259,22 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1430,7 +1432,7 @@ public class ResponseManager {
 		if (amount.matches("[a-zA-Z0-9]{12}")) {
 			return true;
 		} else {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.validate_amount.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.validate_amount.getMessage()));
 			return false;
 		}
 	}
@@ -1506,19 +1508,19 @@ public class ResponseManager {
 				return putFilePass;
 			}
 		} catch (final FileNotFoundException e1) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		}
 		return putFilePass;
 	}
@@ -1560,17 +1562,17 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		}
 		return false;
 	}
@@ -1585,46 +1587,46 @@ public class ResponseManager {
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe0)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_HSM_files_missing.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_HSM_files_missing.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe1)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_validate_HSM_crt.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_validate_HSM_crt.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe2)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_load_RSA_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_load_RSA_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe3)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_validate_transport_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_validate_transport_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe4)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe5)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_initial_key_serial_number.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_initial_key_serial_number.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe6)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_internal_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_internal_error.getMessage()));
 					return false;
 				}
 			}
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1649,7 +1651,7 @@ public class ResponseManager {
 				// is 500. That file is fetched as 252 bytes and then 248.
 				int size = Integer.parseInt(ISOUtil.hexString(fileSize), 16);
 				if (size == 0) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_file_file_size_exception.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.get_file_file_size_exception.getMessage()));
 					return null;
 				}
 				long chunkSize = 252L;
@@ -1665,35 +1667,35 @@ public class ResponseManager {
 					if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 						baos.write(response.getData());
 					} else {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 						break;
 					}
 				}
 				return baos.toByteArray();
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} finally {
 			try {
 				baos.close();
 			} catch (IOException e) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 				e.printStackTrace();
 			}
 		}
@@ -1738,27 +1740,27 @@ public class ResponseManager {
 				this.terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
 				return;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1778,21 +1780,21 @@ public class ResponseManager {
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				return true;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1816,19 +1818,19 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1844,19 +1846,19 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			return this.getFile("mpi", ".log");
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		}
 		return null;
@@ -1896,29 +1898,29 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * The tip comes back as text in f.bs and is stored only if validateTip accepts it. A cancel
-	 * status is stored as a messages.b instance; every other failure here uses messages.a.
+	 * status is stored as a CancelMessage; every other failure here uses ErrorMessage.
 	 */
 	public void tipTransaction() {
 		try {
@@ -1935,38 +1937,38 @@ public class ResponseManager {
 				final List<com.raltevan.sdk.miura.emv.tlv.a> response = com.raltevan.sdk.miura.emv.tlv.a.a(pedResponse.getData(), true);
 				String tipAmount = new String(this.firstMatch(response, f.bs).e());
 				if (!validateTip(tipAmount)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_validaiton_exception.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.tip_validaiton_exception.getMessage()));
 					return;
 				}
 				this.hostRequest.setTipAmount(tipAmount);
 			} else if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2(), 0x9f, 0x41)) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.b(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+				this.setMessage(new CancelMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 			} else {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1978,22 +1980,22 @@ public class ResponseManager {
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -2023,25 +2025,25 @@ public class ResponseManager {
 					}
 				}
 			} else {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		}
 		return configs;

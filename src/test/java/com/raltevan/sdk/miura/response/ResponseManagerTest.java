@@ -4,6 +4,8 @@ import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
 import com.raltevan.sdk.miura.emv.tlv.a;
 import com.raltevan.sdk.miura.emv.tlv.g;
 import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
+import com.raltevan.sdk.miura.messages.CancelMessage;
+import com.raltevan.sdk.miura.messages.ErrorMessage;
 import com.raltevan.sdk.miura.request.HostRequest;
 
 import org.junit.After;
@@ -159,7 +161,7 @@ public class ResponseManagerTest {
 	public void cancelOnThePadEndsTheWaitForACard() {
 		pad.cancelAtPrompt();
 		final ResponseManager manager = online(new ResponseManager(pad.input, pad.output, AMOUNT, false));
-		assertTrue(manager.getMessage() instanceof com.raltevan.sdk.miura.messages.a);
+		assertTrue(manager.getMessage() instanceof ErrorMessage);
 		assertEquals(ErrorsEnum.chip_transaction_user_cancelled.getMessage(), message(manager));
 		assertEquals("Transaction Cancelled", pad.display);
 		assertFalse(manager.getHostRequest().isEMVTransaction());
@@ -173,7 +175,7 @@ public class ResponseManagerTest {
 
 		pad.tipDigits = null;
 		manager.tipTransaction();
-		assertTrue(manager.getMessage() instanceof com.raltevan.sdk.miura.messages.b);
+		assertTrue(manager.getMessage() instanceof CancelMessage);
 	}
 
 	@Test(timeout = 30000)

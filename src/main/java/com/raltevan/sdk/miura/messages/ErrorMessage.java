@@ -3,9 +3,9 @@ package com.raltevan.sdk.miura.messages;
 /**
  * An error.
  */
-public class a extends Message {
+public class ErrorMessage extends Message {
 
-	public a(String message) {
+	public ErrorMessage(String message) {
 		super(message);
 	}
 }

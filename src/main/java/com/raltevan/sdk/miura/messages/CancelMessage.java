@@ -3,9 +3,9 @@ package com.raltevan.sdk.miura.messages;
 /**
  * A cancel by the user.
  */
-public class b extends Message {
+public class CancelMessage extends Message {
 
-	public b(String message) {
+	public CancelMessage(String message) {
 		super(message);
 	}
 }
