@@ -2,6 +2,7 @@ package unnamed;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
 import com.raltevan.sdk.miura.emv.tlv.a;
+import com.raltevan.sdk.miura.logging.LogEntry;
 import com.raltevan.sdk.miura.logging.LogsEnum;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,7 @@ public class c {
 	/**
 	 * The log entry of the last command built; each build replaces it.
 	 */
-	public static List<com.raltevan.sdk.miura.logging.a> b = new ArrayList<com.raltevan.sdk.miura.logging.a>();
+	public static List<LogEntry> b = new ArrayList<LogEntry>();
 
 	private static final int CLA = 0xD0;
 	private static final int RESET = 0x01;
@@ -165,7 +166,7 @@ public class c {
 			apdu.write(data, 0, data.length);
 		}
 		final Frame frame = new Frame(apdu.toByteArray());
-		b = Collections.singletonList(new com.raltevan.sdk.miura.logging.a(LogsEnum.log_request, ISOUtil.hexString(frame.a())));
+		b = Collections.singletonList(new LogEntry(LogsEnum.log_request, ISOUtil.hexString(frame.a())));
 		return frame;
 	}
 }

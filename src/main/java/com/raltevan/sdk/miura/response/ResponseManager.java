@@ -6,6 +6,7 @@ import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
 import com.raltevan.sdk.miura.errorHandling.NoTlvsFoundException;
 import com.raltevan.sdk.miura.errorHandling.TLVParseException;
 import com.raltevan.sdk.miura.errorHandling.TimeoutException;
+import com.raltevan.sdk.miura.logging.LogEntry;
 import com.raltevan.sdk.miura.logging.LogsEnum;
 import com.raltevan.sdk.miura.messages.CancelMessage;
 import com.raltevan.sdk.miura.messages.ErrorMessage;
@@ -68,7 +69,7 @@ public class ResponseManager {
 	/**
 	 * Entries build up for the lifetime of the instance, and getLogs hands out this same list.
 	 */
-	private final List<com.raltevan.sdk.miura.logging.a> logs = new ArrayList<com.raltevan.sdk.miura.logging.a>();
+	private final List<LogEntry> logs = new ArrayList<LogEntry>();
 	/**
 	 * Filled only when a card is swiped, and never cleared.
 	 */
@@ -143,7 +144,7 @@ public class ResponseManager {
 		this.chipTransactionUnsupportedFallbackAllowed = chipTransactionUnsupportedFallbackAllowed;
 	}
 
-	public List<com.raltevan.sdk.miura.logging.a> getLogs() {
+	public List<LogEntry> getLogs() {
 		return logs;
 	}
 
@@ -319,7 +320,7 @@ public class ResponseManager {
 			r = this.getResponseWithDefaultTimeout();
 			if (validateSw1Sw2(r.getSw1(), r.getSw2())) {
 				final com.raltevan.sdk.miura.emv.tlv.a tlv = (com.raltevan.sdk.miura.emv.tlv.a) com.raltevan.sdk.miura.emv.tlv.a.a(ByteBuffer.wrap(r.getData()), true).get(0);
-				this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.e())));
+				this.logs.add(new LogEntry(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.e())));
 				return true;
 			}
 			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
@@ -361,7 +362,7 @@ public class ResponseManager {
 				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
 				final byte bat = firstMatch(parseTLVResponse, f.bX).e()[0];
 				// generating logs
-				this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
+				this.logs.add(new LogEntry(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
 				if (bat > 3) {
 					return true;
 				} else {
@@ -427,7 +428,7 @@ public class ResponseManager {
 					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new g[] { f.bh, f.ba }).get(1).e()));
 
 					// generating logs
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.terminal_info, this.terminalInfo.toString()));
+					this.logs.add(new LogEntry(LogsEnum.terminal_info, this.terminalInfo.toString()));
 					return true;
 				}
 				this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
@@ -509,13 +510,13 @@ public class ResponseManager {
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				final com.raltevan.sdk.miura.emv.tlv.a findFirstTlv = firstMatch(com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true), f.by);
 				if ((findFirstTlv.e()[0] & 0xff) == 0x00) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_uninitialize, null));
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_uninitialize, null));
 					return 0;
 				} else if ((findFirstTlv.e()[0] & 0x03) == 0x01) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_initialised, null));
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_initialised, null));
 					return 1;
 				} else if ((findFirstTlv.e()[0] & 0x02) == 0x02) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_pin_ready, null));
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_pin_ready, null));
 					return 2;
 				}
 			} else {
@@ -1065,12 +1066,12 @@ public class ResponseManager {
 
 						this.hostRequest.setTransactionApproved(true);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
-						this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.chip_transaction_approved, null));
+						this.logs.add(new LogEntry(LogsEnum.chip_transaction_approved, null));
 						break;
 					} else if ((transactionResTlv.a().b().equals(f.bf.b()))) {
 						this.hostRequest.setTransactionApproved(false);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
-						this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.chip_transaction_declined, null));
+						this.logs.add(new LogEntry(LogsEnum.chip_transaction_declined, null));
 						break;
 					} else if ((transactionResTlv.a().b().equals(f.be.b()))) {
 						this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
@@ -1356,7 +1357,7 @@ public class ResponseManager {
 	private void logResponse(final byte[] buffer,
 	        final int length) {
 		final String logResponse = ISOUtil.hexString(buffer, 0, length);
-		this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.log_response, logResponse));
+		this.logs.add(new LogEntry(LogsEnum.log_response, logResponse));
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.raltevan.sdk.miura.logging;
 /**
  * One entry of the PIN-pad driver's log: its kind and a value, which may be null.
  */
-public class a {
+public class LogEntry {
 
 	private final LogsEnum kind;
 	private final String value;
 
-	public a(LogsEnum kind, String value) {
+	public LogEntry(LogsEnum kind, String value) {
 		this.kind = kind;
 		this.value = value;
 	}
