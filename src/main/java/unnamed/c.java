@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.a;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.logging.LogEntry;
 import com.raltevan.sdk.miura.logging.LogsEnum;
 
@@ -117,10 +117,10 @@ public class c {
 	}
 
 	public static Frame a(int offset, int length) {
-		final List<a> range = new ArrayList<a>();
-		range.add(a.a(f.bu, threeBytes(offset)));
-		range.add(a.a(f.bv, threeBytes(length)));
-		return command(READ_BINARY, 0, 0, a.a(f.bb, range).b());
+		final List<Tlv> range = new ArrayList<Tlv>();
+		range.add(Tlv.create(f.bu, threeBytes(offset)));
+		range.add(Tlv.create(f.bv, threeBytes(length)));
+		return command(READ_BINARY, 0, 0, Tlv.create(f.bb, range).getEncoded());
 	}
 
 	/** The chunk's raw bytes follow this command on the wire. P1 01 marks the last chunk. */

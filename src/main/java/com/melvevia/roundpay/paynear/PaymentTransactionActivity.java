@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.melvevia.roundpay.R;
 import com.raltevan.sdk.interfaces.DeviceCommunicationMode;
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.a;
-import com.raltevan.sdk.miura.emv.tlv.g;
+import com.raltevan.sdk.miura.emv.tlv.Tag;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.request.HostRequest;
 import com.raltevan.sdk.miura.response.ResponseManager;
 
@@ -209,7 +209,7 @@ public class PaymentTransactionActivity extends AppCompatActivity implements Dev
         manager.getDate();
         manager.startTransaction();
         if (manager.isCashbackContinueFlag()) {
-            manager.C_ChipTransaction_Continue(a.a(f.bb, Arrays.asList(a.a(f.O, 0x09), a.a(f.U, cashback))).b());
+            manager.C_ChipTransaction_Continue(Tlv.create(f.bb, Arrays.asList(Tlv.create(f.O, 0x09), Tlv.create(f.U, cashback))).getEncoded());
         } else if (cashAtPos && card.isEMVTransaction() && manager.getMessage() == null) {
             manager.cashAtPOSContinueTransaction();
         } else if (card.isSwipeTransaction()) {
@@ -227,7 +227,7 @@ public class PaymentTransactionActivity extends AppCompatActivity implements Dev
         boolean approved = "00".equals(code);
         if (card.isEMVTransaction()) {
             // the acquirer's response code (tag 8A) goes back to the card, which approves or declines
-            manager.C_ChipTransaction_Continue(a.a(new g("8A"), code.getBytes()).b());
+            manager.C_ChipTransaction_Continue(Tlv.create(new Tag("8A"), code.getBytes()).getEncoded());
             approved &= card.isTransactionApproved() && manager.getMessage() == null;
         }
         if (approved) {

@@ -1,7 +1,9 @@
 package com.raltevan.sdk.miura.response;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.g;
+import com.raltevan.sdk.miura.emv.tlv.ConstructedTlv;
+import com.raltevan.sdk.miura.emv.tlv.Tag;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
 import com.raltevan.sdk.miura.errorHandling.NoTlvsFoundException;
 import com.raltevan.sdk.miura.errorHandling.TLVParseException;
@@ -73,7 +75,7 @@ public class ResponseManager {
 	/**
 	 * Filled only when a card is swiped, and never cleared.
 	 */
-	private final List<com.raltevan.sdk.miura.emv.tlv.a> swipeCardResponse = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+	private final List<Tlv> swipeCardResponse = new ArrayList<Tlv>();
 	private final HostRequest hostRequest = new HostRequest();
 	private final TerminalInfo terminalInfo = new TerminalInfo();
 	private boolean cashAtPOSFlag;
@@ -243,7 +245,7 @@ public class ResponseManager {
 						try {
 							// The masked track is stored as hex and turned back into bytes so the
 							// track-2 pattern can be applied to it.
-							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).e()));
+							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).getValue()));
 							String serviceCode = parseServiceCode(ISOUtil.hex2byte(this.hostRequest.getMaskedTrack()));
 							this.serviceCode = serviceCode;
 							// A null code, or one that is not exactly three characters, ends with
@@ -319,8 +321,8 @@ public class ResponseManager {
 		try {
 			r = this.getResponseWithDefaultTimeout();
 			if (validateSw1Sw2(r.getSw1(), r.getSw2())) {
-				final com.raltevan.sdk.miura.emv.tlv.a tlv = (com.raltevan.sdk.miura.emv.tlv.a) com.raltevan.sdk.miura.emv.tlv.a.a(ByteBuffer.wrap(r.getData()), true).get(0);
-				this.logs.add(new LogEntry(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.e())));
+				final Tlv tlv = Tlv.parse(ByteBuffer.wrap(r.getData()), true).get(0);
+				this.logs.add(new LogEntry(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.getValue())));
 				return true;
 			}
 			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
@@ -359,8 +361,8 @@ public class ResponseManager {
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final byte bat = firstMatch(parseTLVResponse, f.bX).e()[0];
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final byte bat = firstMatch(parseTLVResponse, f.bX).getValue()[0];
 				// generating logs
 				this.logs.add(new LogEntry(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
 				if (bat > 3) {
@@ -412,20 +414,20 @@ public class ResponseManager {
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final String terminalId = new String(firstMatch(parseTLVResponse, f.ao).e());
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final String terminalId = new String(firstMatch(parseTLVResponse, f.ao).getValue());
 				this.terminalInfo.setTerminalId(terminalId);
 				// - find complex tlv with tag Configuration
-				final List<com.raltevan.sdk.miura.emv.tlv.a> configs = this.findTlvs(parseTLVResponse, new g[] { f.c, f.bh });
+				final List<Tlv> configs = this.findTlvs(parseTLVResponse, new Tag[] { f.c, f.bh });
 				if (!configs.isEmpty()) {
 					// first entry is the MPI, second one the OS
-					this.terminalInfo.setMpiName(new String(findTlvs(configs, new g[] { f.bh, f.aY }).get(0).e()));
-					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new g[] { f.bh, f.ba }).get(0).e()));
+					this.terminalInfo.setMpiName(new String(findTlvs(configs, new Tag[] { f.bh, f.aY }).get(0).getValue()));
+					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new Tag[] { f.bh, f.ba }).get(0).getValue()));
 					// With fewer than two entries, get(1) throws. It is caught as a general
 					// Exception with the reset_device message, while the terminal id and MPI
 					// fields stay set.
-					this.terminalInfo.setOsName(new String(findTlvs(configs, new g[] { f.bh, f.aY }).get(1).e()));
-					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new g[] { f.bh, f.ba }).get(1).e()));
+					this.terminalInfo.setOsName(new String(findTlvs(configs, new Tag[] { f.bh, f.aY }).get(1).getValue()));
+					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new Tag[] { f.bh, f.ba }).get(1).getValue()));
 
 					// generating logs
 					this.logs.add(new LogEntry(LogsEnum.terminal_info, this.terminalInfo.toString()));
@@ -508,14 +510,14 @@ public class ResponseManager {
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final com.raltevan.sdk.miura.emv.tlv.a findFirstTlv = firstMatch(com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true), f.by);
-				if ((findFirstTlv.e()[0] & 0xff) == 0x00) {
+				final Tlv findFirstTlv = firstMatch(Tlv.parse(response.getData(), true), f.by);
+				if ((findFirstTlv.getValue()[0] & 0xff) == 0x00) {
 					this.logs.add(new LogEntry(LogsEnum.p2pe_status_uninitialize, null));
 					return 0;
-				} else if ((findFirstTlv.e()[0] & 0x03) == 0x01) {
+				} else if ((findFirstTlv.getValue()[0] & 0x03) == 0x01) {
 					this.logs.add(new LogEntry(LogsEnum.p2pe_status_initialised, null));
 					return 1;
-				} else if ((findFirstTlv.e()[0] & 0x02) == 0x02) {
+				} else if ((findFirstTlv.getValue()[0] & 0x02) == 0x02) {
 					this.logs.add(new LogEntry(LogsEnum.p2pe_status_pin_ready, null));
 					return 2;
 				}
@@ -569,13 +571,13 @@ public class ResponseManager {
 	 */
 	private byte[] C_getCardStatus(final byte deviceType) {
 		try {
-			this.getOutputStream().write(c.a(f.d.b().getBytes(), deviceType).a());
+			this.getOutputStream().write(c.a(f.d.getHex().getBytes(), deviceType).a());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final com.raltevan.sdk.miura.emv.tlv.a tlvCardStatus = firstMatch(parseTLVResponse, f.d);
-				return tlvCardStatus.e();
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final Tlv tlvCardStatus = firstMatch(parseTLVResponse, f.d);
+				return tlvCardStatus.getValue();
 			}
 			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -628,16 +630,16 @@ public class ResponseManager {
 					}
 				}
 			}
-			this.getOutputStream().write(c.a(f.d.b().getBytes(), deviceType).a());
+			this.getOutputStream().write(c.a(f.d.getHex().getBytes(), deviceType).a());
 			this.logRequest();
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
 				if (response.getData() != null && response.getData().length > 0) {
-					List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-					final com.raltevan.sdk.miura.emv.tlv.a findFirstTlv = firstMatch(parseTLVResponse, f.d);
+					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+					final Tlv findFirstTlv = firstMatch(parseTLVResponse, f.d);
 					if (findFirstTlv != null) {
-						byte one = this.firstMatch(parseTLVResponse, f.d).e()[0];
-						byte two = this.firstMatch(parseTLVResponse, f.d).e()[1];
+						byte one = this.firstMatch(parseTLVResponse, f.d).getValue()[0];
+						byte two = this.firstMatch(parseTLVResponse, f.d).getValue()[1];
 						// With fallback off, examples of the two bytes: one = 3, two = 0 gives 1;
 						// one = 1 or 2, two = 0 gives 3; one = 0, two = 1 gives 2. A positive
 						// second byte always wins and gives 2.
@@ -665,12 +667,12 @@ public class ResponseManager {
 							return 0;
 						}
 					}
-					final com.raltevan.sdk.miura.emv.tlv.a errorTlv = firstMatch(parseTLVResponse, f.bp);
+					final Tlv errorTlv = firstMatch(parseTLVResponse, f.bp);
 					// Any error TLV sets the user-cancelled message. Only the value 27 ends the
 					// wait; other values leave that message set and keep looping.
 					if (errorTlv != null) {
 						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
-						byte one = this.firstMatch(parseTLVResponse, f.bp).e()[0];
+						byte one = this.firstMatch(parseTLVResponse, f.bp).getValue()[0];
 						if (one == 27) {
 							this.getOutputStream().write(c.a("Transaction Cancelled".getBytes()).a());
 							Thread.sleep(2000);
@@ -714,26 +716,26 @@ public class ResponseManager {
 	private boolean C_ChipTransaction() {
 		try {
 
-			List<com.raltevan.sdk.miura.emv.tlv.a> tlvList = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+			List<Tlv> tlvList = new ArrayList<Tlv>();
 			if (this.hostRequest.getCashbackAmount() != null) {
 				if (this.hostRequest.getCashbackAmount().length() > 0) {
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bn, 0x01));
+					tlvList.add(Tlv.create(f.bn, 0x01));
 				}
 			}
 			if (this.cashAtPOSFlag == true) {
-				tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bn, 0x01));
+				tlvList.add(Tlv.create(f.bn, 0x01));
 			}
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.O, 0x00));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.T, ISOUtil.hex2byte(amount)));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.m, new byte[] { 3, 86 }));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.q, 2));
+			tlvList.add(Tlv.create(f.O, 0x00));
+			tlvList.add(Tlv.create(f.T, ISOUtil.hex2byte(amount)));
+			tlvList.add(Tlv.create(f.m, new byte[] { 3, 86 }));
+			tlvList.add(Tlv.create(f.q, 2));
 			// Date and time come from terminalInfo, which getDate fills. If it was not filled,
 			// formatting throws and the chip_transaction message is set.
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bV, dateFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bW, timeFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bo, 0x01));
-			com.raltevan.sdk.miura.emv.tlv.a chipData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, tlvList);
-			byte[] tlvByte = chipData.b();
+			tlvList.add(Tlv.create(f.bV, dateFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(f.bW, timeFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(f.bo, 0x01));
+			Tlv chipData = Tlv.create(f.bb, tlvList);
+			byte[] tlvByte = chipData.getEncoded();
 			this.getOutputStream().write(c.d(tlvByte).a());
 			this.logRequest();
 
@@ -787,7 +789,7 @@ public class ResponseManager {
 						return false;
 					}
 				}
-				List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
+				List<Tlv> parseTLVResponse = Tlv.parse(response1.getData(), true);
 				// A reply with no TLVs is treated as the card being pulled out.
 				if (parseTLVResponse.isEmpty()) {
 					this.hostRequest.setCardRemovedFromSlotFlag(true);
@@ -800,12 +802,12 @@ public class ResponseManager {
 
 				// The tag of the first TLV decides the branch. Any tag not handled below,
 				// including the PIN reply, sends the loop back to wait for the next reply.
-				final com.raltevan.sdk.miura.emv.tlv.a transactionResTlv = parseTLVResponse.get(0);
-				if ((transactionResTlv.a().b().equals(f.be.b()))) {
+				final Tlv transactionResTlv = parseTLVResponse.get(0);
+				if ((transactionResTlv.getTag().getHex().equals(f.be.getHex()))) {
 					if (this.tipFlag) {
 						this.tipTransaction();
 					}
-					String termVerificationResult = ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.L).e());
+					String termVerificationResult = ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.L).getValue());
 					if (termVerificationResult != null) {
 						byte[] data = ISOUtil.hex2byte(termVerificationResult);
 						// When the second byte of the f.L value is 64, "Expired Application." is
@@ -823,13 +825,13 @@ public class ResponseManager {
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bc.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(f.bc.getHex()))) {
 					// cashback check
 					if (!this.cashAtPOSFlag) {
-						com.raltevan.sdk.miura.emv.tlv.a amountTlv = firstMatch(parseTLVResponse, f.al);
-						com.raltevan.sdk.miura.emv.tlv.a authAmountTlv = firstMatch(parseTLVResponse, f.n);
-						com.raltevan.sdk.miura.emv.tlv.a accountTypeTlv = firstMatch(parseTLVResponse, f.Y);
-						String paymentAccountType = ISOUtil.hexString(accountTypeTlv.e());
+						Tlv amountTlv = firstMatch(parseTLVResponse, f.al);
+						Tlv authAmountTlv = firstMatch(parseTLVResponse, f.n);
+						Tlv accountTypeTlv = firstMatch(parseTLVResponse, f.Y);
+						String paymentAccountType = ISOUtil.hexString(accountTypeTlv.getValue());
 						// An account type ending in C0 always continues. One ending in 80
 						// continues only when the f.al and f.n values are byte-for-byte equal.
 						// Anything else refuses cashback. Continuing is signalled only through
@@ -839,7 +841,7 @@ public class ResponseManager {
 							this.cashbackContinueFlag = true;
 							return false;
 						} else if (paymentAccountType.endsWith("80")) {
-							if (Arrays.equals(amountTlv.e(), authAmountTlv.e())) {
+							if (Arrays.equals(amountTlv.getValue(), authAmountTlv.getValue())) {
 								this.cashbackContinueFlag = true;
 								return false;
 							} else {
@@ -852,24 +854,24 @@ public class ResponseManager {
 						}
 					}
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bd.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(f.bd.getHex()))) {
 					this.hostRequest.setTransactionApproved(true);
 					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bf.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(f.bf.getHex()))) {
 					this.hostRequest.setTransactionApproved(false);
 					this.hostRequest.setTerminalDeclined(true);
 					this.getOutputStream().write(c.a("Transaction Declined..".getBytes()).a());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.b.b()))) {
-					com.raltevan.sdk.miura.emv.tlv.a foundPinTlv = this.firstMatch(parseTLVResponse, f.bm);
+				} else if ((transactionResTlv.getTag().getHex().equals(f.b.getHex()))) {
+					Tlv foundPinTlv = this.firstMatch(parseTLVResponse, f.bm);
 					if (foundPinTlv != null) {
-						String pinCode = ISOUtil.hexString(foundPinTlv.e());
+						String pinCode = ISOUtil.hexString(foundPinTlv.getValue());
 						// Only the value 02 marks the PIN as verified.
 						if (pinCode.equals("02")) {
 							this.hostRequest.setPinVerifiedFlag(true);
@@ -904,13 +906,13 @@ public class ResponseManager {
 	 * requires, through C_ChipTransaction_Continue.
 	 */
 	public void cashAtPOSContinueTransaction() {
-		com.raltevan.sdk.miura.emv.tlv.a tacTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.O, new byte[] { (byte) 0x01 });
-		com.raltevan.sdk.miura.emv.tlv.a amountTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.U, "000000000000");
-		List<com.raltevan.sdk.miura.emv.tlv.a> listOfTlvs = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+		Tlv tacTlv = Tlv.create(f.O, new byte[] { (byte) 0x01 });
+		Tlv amountTlv = Tlv.create(f.U, "000000000000");
+		List<Tlv> listOfTlvs = new ArrayList<Tlv>();
 		listOfTlvs.add(tacTlv);
 		listOfTlvs.add(amountTlv);
-		com.raltevan.sdk.miura.emv.tlv.a testTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, listOfTlvs);
-		this.C_ChipTransaction_Continue(testTlv.b());
+		Tlv testTlv = Tlv.create(f.bb, listOfTlvs);
+		this.C_ChipTransaction_Continue(testTlv.getEncoded());
 	}
 
 	/**
@@ -921,12 +923,12 @@ public class ResponseManager {
 	 * generate_host_request_for_chip message.
 	 */
 	private void generateHostRequestForChipTransaction(byte[] data, boolean approved) {
-		List<com.raltevan.sdk.miura.emv.tlv.a> tlvList;
+		List<Tlv> tlvList;
 		try {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			tlvList = com.raltevan.sdk.miura.emv.tlv.a.a(data, true);
+			tlvList = Tlv.parse(data, true);
 			try {
-				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, f.bE).e()));
+				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, f.bE).getValue()));
 			} catch (Exception e) {
 				// optional tag
 			}
@@ -972,12 +974,12 @@ public class ResponseManager {
 			output.close();
 			// Track 2, KSN and cardholder name are required. PIN data and PIN KSN are optional
 			// together: a failed PIN-data lookup also skips the PIN KSN.
-			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, f.bz).e()));
-			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, f.bA).e()));
-			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, f.i).e()));
+			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, f.bz).getValue()));
+			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, f.bA).getValue()));
+			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, f.i).getValue()));
 			try {
-				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, f.bB).e()));
-				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, f.bC).e()));
+				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, f.bB).getValue()));
+				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, f.bC).getValue()));
 
 			} catch (Exception e) {
 				
@@ -998,14 +1000,14 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Appends the whole encoded TLV, the same b() bytes that are sent to the device. A null lookup
+	 * Appends the whole encoded TLV, the getEncoded() bytes that are sent to the device. A null lookup
 	 * writes nothing.
 	 */
-	private void createTagListToByteArray(List<com.raltevan.sdk.miura.emv.tlv.a> tlvList, ByteArrayOutputStream output, g tagType)
+	private void createTagListToByteArray(List<Tlv> tlvList, ByteArrayOutputStream output, Tag tagType)
 	        throws NoTlvsFoundException, IOException {
-		com.raltevan.sdk.miura.emv.tlv.a tlv = firstMatch(tlvList, tagType);
+		Tlv tlv = firstMatch(tlvList, tagType);
 		if (tlv != null) {
-			output.write(tlv.b());
+			output.write(tlv.getEncoded());
 		}
 	}
 
@@ -1028,38 +1030,38 @@ public class ResponseManager {
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-					List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-					final com.raltevan.sdk.miura.emv.tlv.a transactionResTlv = parseTLVResponse.get(0);
-					if ((transactionResTlv.a().b().equals(f.bd.b()))) {
+					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+					final Tlv transactionResTlv = parseTLVResponse.get(0);
+					if ((transactionResTlv.getTag().getHex().equals(f.bd.getHex()))) {
 
 						// Each field is read on its own, so a missing tag leaves only that field
 						// unset.
 						try {
-							this.hostRequest.setTVR(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.L).e()));
+							this.hostRequest.setTVR(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.L).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTSI(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.N).e()));
+							this.hostRequest.setTSI(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.N).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAID(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.X).e()));
+							this.hostRequest.setAID(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.X).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAIDName(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.f_2).e()));
+							this.hostRequest.setAIDName(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.f_2).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTC(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.as).e()));
+							this.hostRequest.setTC(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.as).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1068,12 +1070,12 @@ public class ResponseManager {
 						this.generateHostRequestForChipTransaction(response.getData(), false);
 						this.logs.add(new LogEntry(LogsEnum.chip_transaction_approved, null));
 						break;
-					} else if ((transactionResTlv.a().b().equals(f.bf.b()))) {
+					} else if ((transactionResTlv.getTag().getHex().equals(f.bf.getHex()))) {
 						this.hostRequest.setTransactionApproved(false);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
 						this.logs.add(new LogEntry(LogsEnum.chip_transaction_declined, null));
 						break;
-					} else if ((transactionResTlv.a().b().equals(f.be.b()))) {
+					} else if ((transactionResTlv.getTag().getHex().equals(f.be.getHex()))) {
 						this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
 						this.logRequest();
 						this.getResponseWithDefaultTimeout();
@@ -1113,19 +1115,19 @@ public class ResponseManager {
 	public void C_SwipeTransaction(final boolean swipeManual, final String pan) throws IOException {
 		try {
 			if (this.swipeCardResponse != null) {
-				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bz).e());
-				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bA).e());
-				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).e());
+				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bz).getValue());
+				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bA).getValue());
+				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).getValue());
 				if (swipeManual) {
 					// Scan for Pin
-					List<com.raltevan.sdk.miura.emv.tlv.a> tlvList = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.T, ISOUtil.hex2byte(this.amount)));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.f_2, pan != null ? pan.getBytes() : "".getBytes()));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bD, maskedTrack));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.m, new byte[] { 3, 86 }));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.q, 2));
-					com.raltevan.sdk.miura.emv.tlv.a swipeData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, tlvList);
-					byte[] tlvByte = swipeData.b();
+					List<Tlv> tlvList = new ArrayList<Tlv>();
+					tlvList.add(Tlv.create(f.T, ISOUtil.hex2byte(this.amount)));
+					tlvList.add(Tlv.create(f.f_2, pan != null ? pan.getBytes() : "".getBytes()));
+					tlvList.add(Tlv.create(f.bD, maskedTrack));
+					tlvList.add(Tlv.create(f.m, new byte[] { 3, 86 }));
+					tlvList.add(Tlv.create(f.q, 2));
+					Tlv swipeData = Tlv.create(f.bb, tlvList);
+					byte[] tlvByte = swipeData.getEncoded();
 					this.getOutputStream().write(c.c(tlvByte).a());
 					this.logRequest();
 					while (true) {
@@ -1144,12 +1146,12 @@ public class ResponseManager {
 							}
 							break;
 						}
-						List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
-						final com.raltevan.sdk.miura.emv.tlv.a swipeResTlv = parseTLVResponse.get(0);
+						List<Tlv> parseTLVResponse = Tlv.parse(response1.getData(), true);
+						final Tlv swipeResTlv = parseTLVResponse.get(0);
 						// Unsolicited replies are skipped. A solicited reply with another first
 						// tag sets the swipe error but keeps waiting.
 						if (response1.isSolicited()) {
-							if ((swipeResTlv.a().b().equals(f.c.b()))) {
+							if ((swipeResTlv.getTag().getHex().equals(f.c.getHex()))) {
 								if (this.tipFlag) {
 									this.tipTransaction();
 								}
@@ -1158,8 +1160,8 @@ public class ResponseManager {
 								this.getResponseWithDefaultTimeout();
 								this.hostRequest.setTrack2(track2);
 								this.hostRequest.setKsn(ksn);
-								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bB).e()));
-								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bC).e()));
+								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bB).getValue()));
+								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bC).getValue()));
 								break;
 							}
 							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
@@ -1361,29 +1363,29 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Follows a tag path one level per tag. Only TLVs of the constructed type b are descended
+	 * Follows a tag path one level per tag. Only TLVs of the type ConstructedTlv are descended
 	 * into, and a TLV is collected only when the path ends on it. Example: {f.c, f.bh} returns
 	 * every f.bh child of every top-level constructed f.c, in list order; C_resetDevice relies on
 	 * that order. An empty tag array or empty list returns null, not an empty list, so a caller's
 	 * get(0) then throws inside its own catch blocks. Any exception is rethrown as
 	 * NoTlvsFoundException.
 	 */
-	public List<com.raltevan.sdk.miura.emv.tlv.a> findTlvs(final List<com.raltevan.sdk.miura.emv.tlv.a> list,
-	        final g[] tags) throws NoTlvsFoundException {
-		final List<com.raltevan.sdk.miura.emv.tlv.a> result = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+	public List<Tlv> findTlvs(final List<Tlv> list,
+	        final Tag[] tags) throws NoTlvsFoundException {
+		final List<Tlv> result = new ArrayList<Tlv>();
 		try {
 			if (tags.length == 0 || list.isEmpty()) {
 				return null;
 			} else {
-				final g currentTag = tags[0];
-				final g[] tagsLeft = Arrays.copyOfRange(tags, 1, tags.length);
+				final Tag currentTag = tags[0];
+				final Tag[] tagsLeft = Arrays.copyOfRange(tags, 1, tags.length);
 
-				for (final com.raltevan.sdk.miura.emv.tlv.a tlv : list) {
-					if (tlv.a().b().equals(currentTag.b())) {
-						// A tag matched partway through the path on a TLV that is not a b adds
+				for (final Tlv tlv : list) {
+					if (tlv.getTag().getHex().equals(currentTag.getHex())) {
+						// A tag matched partway through the path on a TLV that is not constructed adds
 						// nothing to the result.
-						if ((tagsLeft.length > 0) && tlv instanceof com.raltevan.sdk.miura.emv.tlv.b) {
-							result.addAll(this.findTlvs(((com.raltevan.sdk.miura.emv.tlv.b) tlv).f(), tagsLeft));
+						if ((tagsLeft.length > 0) && tlv instanceof ConstructedTlv) {
+							result.addAll(this.findTlvs(((ConstructedTlv) tlv).getChildren(), tagsLeft));
 						} else {
 							if (tagsLeft.length == 0) {
 								result.add(tlv);
@@ -1409,14 +1411,14 @@ public class ResponseManager {
 	 * @return The TLV found for the tag, or null for an empty list.
 	 * @throws NoTlvsFoundException
 	 */
-	public static com.raltevan.sdk.miura.emv.tlv.a firstMatch(final List<com.raltevan.sdk.miura.emv.tlv.a> list, final g tag) throws NoTlvsFoundException {
+	public static Tlv firstMatch(final List<Tlv> list, final Tag tag) throws NoTlvsFoundException {
 		// Elements after the first are never examined, so a tag held only in a later top-level TLV
-		// is not found. A null list, or a first element that is not a b, fails the cast or the
+		// is not found. A null list, or a first element that is not constructed, fails the cast or the
 		// iteration and ends in NoTlvsFoundException.
 		try {
-			final Iterator<com.raltevan.sdk.miura.emv.tlv.a> iterator = list.iterator();
+			final Iterator<Tlv> iterator = list.iterator();
 			if (iterator.hasNext()) {
-				return ((com.raltevan.sdk.miura.emv.tlv.b) iterator.next()).a(tag);
+				return ((ConstructedTlv) iterator.next()).find(tag);
 			}
 			return null;
 		} catch (Exception e) {
@@ -1465,7 +1467,7 @@ public class ResponseManager {
 					if (dataLeftToSend < sizeOfChunk) {
 						sizeOfChunk = dataLeftToSend;
 					}
-					final List<com.raltevan.sdk.miura.emv.tlv.a> chunkData = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+					final List<Tlv> chunkData = new ArrayList<Tlv>();
 					String currentOffSet = Long.toHexString(fileOffset);
 					// Offset and size are sent as six hex digits padded with zeros, so 12800
 					// becomes "003200". Values above 0xFFFFFF give longer strings, because
@@ -1473,10 +1475,10 @@ public class ResponseManager {
 					String padOffSet = formZeroString(6 - currentOffSet.length()) + currentOffSet;
 					String currentSize = Long.toHexString(sizeOfChunk);
 					String padSize = formZeroString(6 - currentSize.length()) + currentSize;
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bu, padOffSet));// file offset
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bv, padSize));// file chunk size
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bw, 100));
-					final byte[] chunkBuffer = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, chunkData).b();
+					chunkData.add(Tlv.create(f.bu, padOffSet));// file offset
+					chunkData.add(Tlv.create(f.bv, padSize));// file chunk size
+					chunkData.add(Tlv.create(f.bw, 100));
+					final byte[] chunkBuffer = Tlv.create(f.bb, chunkData).getEncoded();
 					fileOffset += sizeOfChunk;
 					// The final chunk is the one that brings fileOffset exactly to fileSize. Only
 					// for that chunk does the first argument of c.b become 1.
@@ -1500,8 +1502,8 @@ public class ResponseManager {
 						// Only the reply to the last chunk decides the result: the MD5 it returns
 						// must equal the digest of the whole input.
 						if (lastBlockFlag) {
-							List<com.raltevan.sdk.miura.emv.tlv.a> response = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
-							final byte[] fileMD5Sum = this.firstMatch(response, f.bx).e();
+							List<Tlv> response = Tlv.parse(response1.getData(), true);
+							final byte[] fileMD5Sum = this.firstMatch(response, f.bx).getValue();
 							putFilePass = Arrays.equals(fileMD5Sum, verifyMD5SUM);
 						}
 					}
@@ -1646,8 +1648,8 @@ public class ResponseManager {
 			PEDResponse response;
 			response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				List<com.raltevan.sdk.miura.emv.tlv.a> getFileResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				byte[] fileSize = findTlvs(getFileResponse, new g[] { f.s, f.v }).get(0).e();
+				List<Tlv> getFileResponse = Tlv.parse(response.getData(), true);
+				byte[] fileSize = findTlvs(getFileResponse, new Tag[] { f.s, f.v }).get(0).getValue();
 				// The size bytes are read as one hex number: bytes 00 01 F4 give "0001F4", which
 				// is 500. That file is fetched as 252 bytes and then 248.
 				int size = Integer.parseInt(ISOUtil.hexString(fileSize), 16);
@@ -1734,9 +1736,9 @@ public class ResponseManager {
 			this.logRequest();
 			PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bV).e());
-				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bW).e());
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bV).getValue());
+				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bW).getValue());
 				String dateTime = date + time;
 				this.terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
 				return;
@@ -1770,12 +1772,12 @@ public class ResponseManager {
 	 * Writes the same f.bV and f.bW tags that getDate reads back.
 	 */
 	public boolean setDate(String date, String time) {
-		final List<com.raltevan.sdk.miura.emv.tlv.a> list = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+		final List<Tlv> list = new ArrayList<Tlv>();
 		try {
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bV, date));
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bW, time));
-			final com.raltevan.sdk.miura.emv.tlv.a bcData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, list);
-			this.getOutputStream().write(c.f(bcData.b()).a());
+			list.add(Tlv.create(f.bV, date));
+			list.add(Tlv.create(f.bW, time));
+			final Tlv bcData = Tlv.create(f.bb, list);
+			this.getOutputStream().write(c.f(bcData.getEncoded()).a());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -1925,18 +1927,18 @@ public class ResponseManager {
 	 */
 	public void tipTransaction() {
 		try {
-			final List<com.raltevan.sdk.miura.emv.tlv.a> list = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bq, new byte[] { 0, 0, 0, 45, 0, 0 }));
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.br, new byte[] { 0x06, 0x02 }));
-			final com.raltevan.sdk.miura.emv.tlv.a bcData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, list);
-			final byte[] x = bcData.b();
+			final List<Tlv> list = new ArrayList<Tlv>();
+			list.add(Tlv.create(f.bq, new byte[] { 0, 0, 0, 45, 0, 0 }));
+			list.add(Tlv.create(f.br, new byte[] { 0x06, 0x02 }));
+			final Tlv bcData = Tlv.create(f.bb, list);
+			final byte[] x = bcData.getEncoded();
 			final byte[] y = c.b(x).a();
 			this.getOutputStream().write(y);
 			this.logRequest();
 			final PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> response = com.raltevan.sdk.miura.emv.tlv.a.a(pedResponse.getData(), true);
-				String tipAmount = new String(this.firstMatch(response, f.bs).e());
+				final List<Tlv> response = Tlv.parse(pedResponse.getData(), true);
+				String tipAmount = new String(this.firstMatch(response, f.bs).getValue());
 				if (!validateTip(tipAmount)) {
 					this.setMessage(new ErrorMessage(ErrorsEnum.tip_validaiton_exception.getMessage()));
 					return;
@@ -2013,14 +2015,14 @@ public class ResponseManager {
 			this.logRequest();
 			PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
-				List<com.raltevan.sdk.miura.emv.tlv.a> tlvs = com.raltevan.sdk.miura.emv.tlv.a.a(pedResponse.getData(), true);
+				List<Tlv> tlvs = Tlv.parse(pedResponse.getData(), true);
 				if (!tlvs.isEmpty()) {
-					com.raltevan.sdk.miura.emv.tlv.a tlv1 = tlvs.get(0);
-					if (tlv1.a().b().equals(f.c.b())) {
-						for (int i = 0; i < tlv1.f().size(); i++) {
-							com.raltevan.sdk.miura.emv.tlv.a tlv2 = (com.raltevan.sdk.miura.emv.tlv.a) tlv1.f().get(i);
-							String aY = new String(ISOUtil.hex2byte(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(tlv2.f(), f.aY).e())));
-							String ba = new String(ISOUtil.hex2byte(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(tlv2.f(), f.ba).e())));
+					Tlv tlv1 = tlvs.get(0);
+					if (tlv1.getTag().getHex().equals(f.c.getHex())) {
+						for (int i = 0; i < tlv1.getChildren().size(); i++) {
+							Tlv tlv2 = tlv1.getChildren().get(i);
+							String aY = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), f.aY).getValue())));
+							String ba = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), f.ba).getValue())));
 							configs.put(aY, ba);
 						}
 					}

@@ -1,8 +1,8 @@
 package com.raltevan.sdk.miura.response;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.a;
-import com.raltevan.sdk.miura.emv.tlv.g;
+import com.raltevan.sdk.miura.emv.tlv.Tag;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
 import com.raltevan.sdk.miura.messages.CancelMessage;
 import com.raltevan.sdk.miura.messages.ErrorMessage;
@@ -53,11 +53,11 @@ public class ResponseManagerTest {
 	}
 
 	private static byte[] hostAnswer(String responseCode) {
-		return a.a(new g("8A"), responseCode.getBytes()).b();
+		return Tlv.create(new Tag("8A"), responseCode.getBytes()).getEncoded();
 	}
 
-	private static String iccValue(HostRequest request, g tag) throws Exception {
-		return ISOUtil.hexString(a.a(a.a(request.getIccData(), true), tag).e());
+	private static String iccValue(HostRequest request, Tag tag) throws Exception {
+		return ISOUtil.hexString(Tlv.find(Tlv.parse(request.getIccData(), true), tag).getValue());
 	}
 
 	private static String message(ResponseManager manager) {

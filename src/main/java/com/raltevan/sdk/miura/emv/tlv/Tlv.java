@@ -10,25 +10,25 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A BER-TLV data object: a() is the tag, e() the value and b() the whole encoding, tag, length and
- * value. The static methods build objects, parse a byte sequence into objects and look a tag up
- * in a list. Constructed objects are of the subclass b.
+ * A BER-TLV data object: getTag() is the tag, getValue() the value and getEncoded() the whole
+ * encoding, tag, length and value. The static methods build objects, parse a byte sequence into
+ * objects and look a tag up in a list. Constructed objects are of the subclass ConstructedTlv.
  */
-public class a {
+public class Tlv {
 
-	private final g tag;
+	private final Tag tag;
 	private final byte[] value;
 
-	a(g tag, byte[] value) {
+	Tlv(Tag tag, byte[] value) {
 		this.tag = tag;
 		this.value = value;
 	}
 
-	public g a() {
+	public Tag getTag() {
 		return this.tag;
 	}
 
-	public byte[] b() {
+	public byte[] getEncoded() {
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
 		final byte[] tagBytes = this.tag.getTagBytes();
 		output.write(tagBytes, 0, tagBytes.length);
@@ -48,14 +48,14 @@ public class a {
 		return output.toByteArray();
 	}
 
-	public byte[] e() {
+	public byte[] getValue() {
 		return this.value;
 	}
 
 	/**
 	 * The TLVs inside this one: none for a primitive object.
 	 */
-	public List<a> f() {
+	public List<Tlv> getChildren() {
 		return Collections.emptyList();
 	}
 
@@ -63,7 +63,7 @@ public class a {
 	 * The value is the number in big-endian bytes without leading zero bytes, and at least one
 	 * byte: 0 gives 00, 100 gives 64.
 	 */
-	public static a a(g tag, int number) {
+	public static Tlv create(Tag tag, int number) {
 		int length = 1;
 		while (length < 4 && (number >>> (8 * length)) != 0) {
 			length++;
@@ -72,36 +72,36 @@ public class a {
 		for (int i = 0; i < length; i++) {
 			value[i] = (byte) (number >>> (8 * (length - 1 - i)));
 		}
-		return new a(tag, value);
+		return new Tlv(tag, value);
 	}
 
-	public static a a(g tag, byte[] value) {
-		return new a(tag, value);
+	public static Tlv create(Tag tag, byte[] value) {
+		return new Tlv(tag, value);
 	}
 
 	/**
 	 * The value is the bytes that the hex text stands for: "251224" gives 25 12 24.
 	 */
-	public static a a(g tag, String hex) {
-		return new a(tag, ISOUtil.hex2byte(hex));
+	public static Tlv create(Tag tag, String hex) {
+		return new Tlv(tag, ISOUtil.hex2byte(hex));
 	}
 
-	public static a a(g tag, List<a> children) {
-		return new b(tag, children);
+	public static Tlv create(Tag tag, List<Tlv> children) {
+		return new ConstructedTlv(tag, children);
 	}
 
 	/**
 	 * The first object with the tag among the list, or else the first found inside its constructed
 	 * objects, in list order; null when there is none.
 	 */
-	public static a a(List<a> list, g tag) {
-		for (final a tlv : list) {
-			if (tlv.a().b().equals(tag.b())) {
+	public static Tlv find(List<Tlv> list, Tag tag) {
+		for (final Tlv tlv : list) {
+			if (tlv.getTag().getHex().equals(tag.getHex())) {
 				return tlv;
 			}
 		}
-		for (final a tlv : list) {
-			final a found = a(tlv.f(), tag);
+		for (final Tlv tlv : list) {
+			final Tlv found = find(tlv.getChildren(), tag);
 			if (found != null) {
 				return found;
 			}
@@ -112,11 +112,11 @@ public class a {
 	/**
 	 * Null or empty data gives an empty list.
 	 */
-	public static List<a> a(byte[] data, boolean deep) throws TLVParseException {
+	public static List<Tlv> parse(byte[] data, boolean deep) throws TLVParseException {
 		if (data == null) {
-			return new ArrayList<a>();
+			return new ArrayList<Tlv>();
 		}
-		return a(ByteBuffer.wrap(data), deep);
+		return parse(ByteBuffer.wrap(data), deep);
 	}
 
 	/**
@@ -124,8 +124,8 @@ public class a {
 	 * padding. With deep set, constructed objects are parsed into their children. Data that ends
 	 * inside an object, or a length form other than 1 to 4 bytes, throws TLVParseException.
 	 */
-	public static List<a> a(ByteBuffer data, boolean deep) throws TLVParseException {
-		final List<a> list = new ArrayList<a>();
+	public static List<Tlv> parse(ByteBuffer data, boolean deep) throws TLVParseException {
+		final List<Tlv> list = new ArrayList<Tlv>();
 		try {
 			while (data.hasRemaining()) {
 				final int first = data.get() & 0xff;
@@ -156,8 +156,8 @@ public class a {
 				}
 				final byte[] value = new byte[length];
 				data.get(value);
-				final g tag = new g(tagBytes.toByteArray());
-				list.add(deep && tag.isConstructed() ? new b(tag, a(value, true)) : new a(tag, value));
+				final Tag tag = new Tag(tagBytes.toByteArray());
+				list.add(deep && tag.isConstructed() ? new ConstructedTlv(tag, parse(value, true)) : new Tlv(tag, value));
 			}
 		} catch (BufferUnderflowException e) {
 			throw new TLVParseException("Data ends inside a TLV");
@@ -165,10 +165,10 @@ public class a {
 		return list;
 	}
 
-	static byte[] encode(List<a> list) {
+	static byte[] encode(List<Tlv> list) {
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
-		for (final a tlv : list) {
-			final byte[] encoded = tlv.b();
+		for (final Tlv tlv : list) {
+			final byte[] encoded = tlv.getEncoded();
 			output.write(encoded, 0, encoded.length);
 		}
 		return output.toByteArray();

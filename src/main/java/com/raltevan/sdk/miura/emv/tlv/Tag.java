@@ -1,22 +1,22 @@
 package com.raltevan.sdk.miura.emv.tlv;
 
 /**
- * A BER-TLV tag. Its identity, b(), is the upper-case hex of the tag bytes, such as "DF03". A tag
- * whose first byte has bit 0x20 set is constructed: its value holds further TLVs.
+ * A BER-TLV tag. Its identity, getHex(), is the upper-case hex of the tag bytes, such as "DF03". A
+ * tag whose first byte has bit 0x20 set is constructed: its value holds further TLVs.
  */
-public class g {
+public class Tag {
 
 	private final byte[] tagBytes;
 
-	public g(String hex) {
+	public Tag(String hex) {
 		this(ISOUtil.hex2byte(hex));
 	}
 
-	g(byte[] tagBytes) {
+	Tag(byte[] tagBytes) {
 		this.tagBytes = tagBytes;
 	}
 
-	public String b() {
+	public String getHex() {
 		return ISOUtil.hexString(this.tagBytes);
 	}
 
