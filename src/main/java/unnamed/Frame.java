@@ -37,7 +37,7 @@ public class Frame {
 	/**
 	 * The bytes to write to the PIN pad.
 	 */
-	public byte[] a() {
+	public byte[] getBytes() {
 		return this.bytes;
 	}
 }

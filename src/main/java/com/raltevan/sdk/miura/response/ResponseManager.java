@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.c;
+import unnamed.Commands;
 import unnamed.f;
 
 /**
@@ -230,15 +230,15 @@ public class ResponseManager {
 					// chip card that is not supported, 0 is no card, a cancel or an error.
 					if (value == 1 && fallback == false) {
 						this.hostRequest.setEMVTransaction(true);
-						this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+						this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 						this.getResponseWithDefaultTimeout();
 						this.C_ChipTransaction();
 						// This flag is set when the chip flow gets status 9f 28. It leads to the
 						// "CHIP Not Accepted." prompt.
 						if (this.isChipTransactionUnsupportedFallbackAllowed()) {
-							this.getOutputStream().write(c.j().a());
+							this.getOutputStream().write(Commands.abort().getBytes());
 							this.getResponseWithDefaultTimeout();
-							this.getOutputStream().write(c.a("CHIP Not Accepted.".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("CHIP Not Accepted.".getBytes()).getBytes());
 							this.getResponseWithDefaultTimeout();
 						}
 					} else if (value == 2) {
@@ -258,16 +258,16 @@ public class ResponseManager {
 								if (firstDigit.equals("2") || firstDigit.equals("6")) {
 									if (this.fallback == true) {
 										this.hostRequest.setSwipeTransaction(true);
-										this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+										this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 										this.getResponseWithDefaultTimeout();
 										// The fallback marker is stored as the string "true", not
 										// as a boolean.
 										this.hostRequest.setIsFallbackTransaction("true");
 										return;
 									} else {
-										this.getOutputStream().write(c.j().a());
+										this.getOutputStream().write(Commands.abort().getBytes());
 										this.getResponseWithDefaultTimeout();
-										this.getOutputStream().write(c.a("Its a chip card.Please insert ".getBytes()).a());
+										this.getOutputStream().write(Commands.displayText("Its a chip card.Please insert ".getBytes()).getBytes());
 										try {
 											Thread.sleep(2000);
 										} catch (InterruptedException e) {
@@ -278,7 +278,7 @@ public class ResponseManager {
 									}
 								} else {
 									this.hostRequest.setSwipeTransaction(true);
-									this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+									this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 									this.getResponseWithDefaultTimeout();
 									return;
 								}
@@ -357,7 +357,7 @@ public class ResponseManager {
 		// Only a battery percentage above 3 passes. At 3 or below the abort text is shown and the
 		// low-battery message is set.
 		try {
-			this.getOutputStream().write(c.e().a());
+			this.getOutputStream().write(Commands.batteryStatus().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -368,7 +368,7 @@ public class ResponseManager {
 				if (bat > 3) {
 					return true;
 				} else {
-					this.getOutputStream().write(c.a("Transaction Aborted.Battery too low.".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Transaction Aborted.Battery too low.".getBytes()).getBytes());
 					this.getResponseWithDefaultTimeout();
 					this.setMessage(new ErrorMessage(ErrorsEnum.battery_status_low_batttery.getMessage()));
 				}
@@ -410,7 +410,7 @@ public class ResponseManager {
 		// The terminal id is the f.ao value read as text. The MPI and OS fields need at least two
 		// configuration entries.
 		try {
-			this.getOutputStream().write(c.a().a());
+			this.getOutputStream().write(Commands.reset().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -473,7 +473,7 @@ public class ResponseManager {
 	 */
 	public boolean C_resetDeviceReboot() {
 		try {
-			this.getOutputStream().write(c.b().a());
+			this.getOutputStream().write(Commands.resetWithReboot().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -506,7 +506,7 @@ public class ResponseManager {
 	 */
 	public int C_getp2peStatus() {
 		try {
-			this.getOutputStream().write(c.c().a());
+			this.getOutputStream().write(Commands.p2peStatus().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -571,7 +571,7 @@ public class ResponseManager {
 	 */
 	private byte[] C_getCardStatus(final byte deviceType) {
 		try {
-			this.getOutputStream().write(c.a(f.d.getHex().getBytes(), deviceType).a());
+			this.getOutputStream().write(Commands.cardStatus(f.d.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -615,7 +615,7 @@ public class ResponseManager {
 		// Shows the text, then waits for a card. The two bytes of the f.d value decide the result,
 		// and only an exception or a return below leaves the second loop.
 		try {
-			this.getOutputStream().write(c.a(message.getBytes()).a());
+			this.getOutputStream().write(Commands.displayText(message.getBytes()).getBytes());
 			this.logRequest();
 			PEDResponse response = null;
 			// Replies are read until a solicited 90 00 answers the display command. Unsolicited
@@ -624,13 +624,13 @@ public class ResponseManager {
 				response = this.getResponseWithDefaultTimeout();
 				if (response.isSolicited()) {
 					if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-						this.getOutputStream().write(c.a((byte) 0x01).a());
+						this.getOutputStream().write(Commands.keyboardStatus((byte) 0x01).getBytes());
 						this.logRequest();
 						break;
 					}
 				}
 			}
-			this.getOutputStream().write(c.a(f.d.getHex().getBytes(), deviceType).a());
+			this.getOutputStream().write(Commands.cardStatus(f.d.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
@@ -674,7 +674,7 @@ public class ResponseManager {
 						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 						byte one = this.firstMatch(parseTLVResponse, f.bp).getValue()[0];
 						if (one == 27) {
-							this.getOutputStream().write(c.a("Transaction Cancelled".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("Transaction Cancelled".getBytes()).getBytes());
 							Thread.sleep(2000);
 							this.logRequest();
 							this.getResponseWithDefaultTimeout();
@@ -736,7 +736,7 @@ public class ResponseManager {
 			tlvList.add(Tlv.create(f.bo, 0x01));
 			Tlv chipData = Tlv.create(f.bb, tlvList);
 			byte[] tlvByte = chipData.getEncoded();
-			this.getOutputStream().write(c.d(tlvByte).a());
+			this.getOutputStream().write(Commands.startTransaction(tlvByte).getBytes());
 			this.logRequest();
 
 			PEDResponse response1;
@@ -758,7 +758,7 @@ public class ResponseManager {
 						this.hostRequest.setCardRemovedFromSlotFlag(true);
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x25)) {
-						this.getOutputStream().write(c.a("Application Blocked.".getBytes()).a());
+						this.getOutputStream().write(Commands.displayText("Application Blocked.".getBytes()).getBytes());
 						Thread.sleep(2000);
 						this.getResponseWithDefaultTimeout();
 						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
@@ -794,7 +794,7 @@ public class ResponseManager {
 				if (parseTLVResponse.isEmpty()) {
 					this.hostRequest.setCardRemovedFromSlotFlag(true);
 					this.setMessage(new ErrorMessage("Card removed from slot."));
-					this.getOutputStream().write(c.a("Card removed from slot.".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Card removed from slot.".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
@@ -813,14 +813,14 @@ public class ResponseManager {
 						// When the second byte of the f.L value is 64, "Expired Application." is
 						// shown, but the flow still goes on and marks the transaction approved.
 						if (data[1] == 64) {
-							this.getOutputStream().write(c.a("Expired Application.".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("Expired Application.".getBytes()).getBytes());
 							Thread.sleep(2000);
 							this.logRequest();
 							this.getResponseWithDefaultTimeout();
 						}
 					}
 					this.hostRequest.setTransactionApproved(true);
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
@@ -856,7 +856,7 @@ public class ResponseManager {
 					return false;
 				} else if ((transactionResTlv.getTag().getHex().equals(f.bd.getHex()))) {
 					this.hostRequest.setTransactionApproved(true);
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
@@ -864,7 +864,7 @@ public class ResponseManager {
 				} else if ((transactionResTlv.getTag().getHex().equals(f.bf.getHex()))) {
 					this.hostRequest.setTransactionApproved(false);
 					this.hostRequest.setTerminalDeclined(true);
-					this.getOutputStream().write(c.a("Transaction Declined..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Transaction Declined..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
@@ -1012,7 +1012,7 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Null or empty data sends c.h() instead of wrapping the data with c.e. A successful reply
+	 * Null or empty data sends the continue command without data. A successful reply
 	 * tagged f.bd (approved), f.bf (declined) or f.be (online) ends the loop, and other tags keep
 	 * it waiting. Any non-success status ends it with the user-cancelled message.
 	 */
@@ -1020,10 +1020,10 @@ public class ResponseManager {
 		try {
 			PEDResponse response;
 			if (data != null && data.length > 0) {
-				byte[] continueData = c.e(data).a();
+				byte[] continueData = Commands.continueTransaction(data).getBytes();
 				this.getOutputStream().write(continueData);
 			} else {
-				this.getOutputStream().write(c.h().a());
+				this.getOutputStream().write(Commands.continueTransaction().getBytes());
 			}
 			this.logRequest();
 
@@ -1076,7 +1076,7 @@ public class ResponseManager {
 						this.logs.add(new LogEntry(LogsEnum.chip_transaction_declined, null));
 						break;
 					} else if ((transactionResTlv.getTag().getHex().equals(f.be.getHex()))) {
-						this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+						this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 						this.logRequest();
 						this.getResponseWithDefaultTimeout();
 						this.generateHostRequestForChipTransaction(response.getData(), true);
@@ -1128,7 +1128,7 @@ public class ResponseManager {
 					tlvList.add(Tlv.create(f.q, 2));
 					Tlv swipeData = Tlv.create(f.bb, tlvList);
 					byte[] tlvByte = swipeData.getEncoded();
-					this.getOutputStream().write(c.c(tlvByte).a());
+					this.getOutputStream().write(Commands.onlinePin(tlvByte).getBytes());
 					this.logRequest();
 					while (true) {
 						final PEDResponse response1 = this.getResponseWithDefaultTimeout();
@@ -1155,7 +1155,7 @@ public class ResponseManager {
 								if (this.tipFlag) {
 									this.tipTransaction();
 								}
-								this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+								this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 								this.logRequest();
 								this.getResponseWithDefaultTimeout();
 								this.hostRequest.setTrack2(track2);
@@ -1175,7 +1175,7 @@ public class ResponseManager {
 					if (this.tipFlag) {
 						this.tipTransaction();
 					}
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 				}
@@ -1203,7 +1203,7 @@ public class ResponseManager {
 	 */
 	public void transactionApproved() {
 		try {
-			this.getOutputStream().write(c.a("Transaction Approved".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Approved".getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
@@ -1230,7 +1230,7 @@ public class ResponseManager {
 
 	public void transactionDeclined() {
 		try {
-			this.getOutputStream().write(c.a("Transaction Declined".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Declined".getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
@@ -1257,7 +1257,7 @@ public class ResponseManager {
 
 	public void showText(final String displayText) {
 		try {
-			this.getOutputStream().write(c.a(displayText.getBytes()).a());
+			this.getOutputStream().write(Commands.displayText(displayText.getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
@@ -1450,7 +1450,7 @@ public class ResponseManager {
 		final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(dataToBeLoaded);
 		boolean putFilePass = false;
 		try {
-			this.getOutputStream().write(c.a((byte) 1, (byte) 0, (name + extension).getBytes()).a());
+			this.getOutputStream().write(Commands.selectFile((byte) 1, (byte) 0, (name + extension).getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			if (dataToBeLoaded != null) {
@@ -1481,15 +1481,15 @@ public class ResponseManager {
 					final byte[] chunkBuffer = Tlv.create(f.bb, chunkData).getEncoded();
 					fileOffset += sizeOfChunk;
 					// The final chunk is the one that brings fileOffset exactly to fileSize. Only
-					// for that chunk does the first argument of c.b become 1.
+					// for that chunk does the first argument of Commands.streamBinary become 1.
 					if (fileOffset == fileSize) {
 						lastBlockFlag = true;
 					}
 					if (lastBlockFlag) {
-						this.getOutputStream().write(c.b((byte) 1, (byte) 3, chunkBuffer).a());
+						this.getOutputStream().write(Commands.streamBinary((byte) 1, (byte) 3, chunkBuffer).getBytes());
 						this.logRequest();
 					} else {
-						this.getOutputStream().write(c.b((byte) 0, (byte) 3, chunkBuffer).a());
+						this.getOutputStream().write(Commands.streamBinary((byte) 0, (byte) 3, chunkBuffer).getBytes());
 						this.logRequest();
 					}
 					// The chunk header and the raw chunk bytes are written one after the other
@@ -1560,7 +1560,7 @@ public class ResponseManager {
 	 */
 	public boolean C_p2peInitialize() {
 		try {
-			this.getOutputStream().write(c.f().a());
+			this.getOutputStream().write(Commands.p2peInitialise().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return true;
@@ -1585,7 +1585,7 @@ public class ResponseManager {
 	 */
 	public boolean C_p2peInject() {
 		try {
-			this.getOutputStream().write(c.g().a());
+			this.getOutputStream().write(Commands.p2peInject().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -1643,7 +1643,7 @@ public class ResponseManager {
 	public byte[] getFile(String path, String name) {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0, (path + name).getBytes()).a());
+			this.getOutputStream().write(Commands.selectFile((byte) 0, (byte) 0, (path + name).getBytes()).getBytes());
 			this.logRequest();
 			PEDResponse response;
 			response = this.getResponseWithDefaultTimeout();
@@ -1665,7 +1665,7 @@ public class ResponseManager {
 					if (chunkRemaining < chunkSize) {
 						chunkSize = chunkRemaining;
 					}
-					this.getOutputStream().write(c.a((int) offset, (int) chunkSize).a());
+					this.getOutputStream().write(Commands.readBinary((int) offset, (int) chunkSize).getBytes());
 					response = this.getResponseWithDefaultTimeout();
 					if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 						baos.write(response.getData());
@@ -1723,7 +1723,7 @@ public class ResponseManager {
 	}
 
 	private void logRequest() {
-		this.logs.addAll(c.b);
+		this.logs.addAll(Commands.lastRequestLog);
 	}
 
 	/**
@@ -1732,7 +1732,7 @@ public class ResponseManager {
 	 */
 	public void getDate() {
 		try {
-			this.getOutputStream().write(c.i().a());
+			this.getOutputStream().write(Commands.getDateTime().getBytes());
 			this.logRequest();
 			PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -1777,7 +1777,7 @@ public class ResponseManager {
 			list.add(Tlv.create(f.bV, date));
 			list.add(Tlv.create(f.bW, time));
 			final Tlv bcData = Tlv.create(f.bb, list);
-			this.getOutputStream().write(c.f(bcData.getEncoded()).a());
+			this.getOutputStream().write(Commands.setDateTime(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
@@ -1816,7 +1816,7 @@ public class ResponseManager {
 	 */
 	public boolean removeSystemLog() {
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0x01).a());
+			this.getOutputStream().write(Commands.systemLog((byte) 0, (byte) 0x01).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return true;
@@ -1844,7 +1844,7 @@ public class ResponseManager {
 	 */
 	public byte[] getSystemLog() {
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0).a());
+			this.getOutputStream().write(Commands.systemLog((byte) 0, (byte) 0).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return this.getFile("mpi", ".log");
@@ -1894,10 +1894,10 @@ public class ResponseManager {
 	 */
 	public void abortTransaction() {
 		try {
-			this.getOutputStream().write(c.j().a());
+			this.getOutputStream().write(Commands.abort().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
-			this.getOutputStream().write(c.a("Transaction Aborted.".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Aborted.".getBytes()).getBytes());
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -1931,9 +1931,7 @@ public class ResponseManager {
 			list.add(Tlv.create(f.bq, new byte[] { 0, 0, 0, 45, 0, 0 }));
 			list.add(Tlv.create(f.br, new byte[] { 0x06, 0x02 }));
 			final Tlv bcData = Tlv.create(f.bb, list);
-			final byte[] x = bcData.getEncoded();
-			final byte[] y = c.b(x).a();
-			this.getOutputStream().write(y);
+			this.getOutputStream().write(Commands.getNumericData(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
@@ -1978,7 +1976,7 @@ public class ResponseManager {
 
 	public void disconnect() {
 		try {
-			this.getOutputStream().write(c.k().a());
+			this.getOutputStream().write(Commands.disconnect().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
@@ -2011,7 +2009,7 @@ public class ResponseManager {
 	public Map<String, String> getConfiguration() {
 		Map<String, String> configs = new HashMap<String, String>();
 		try {
-			this.getOutputStream().write(c.d().a());
+			this.getOutputStream().write(Commands.getConfiguration().getBytes());
 			this.logRequest();
 			PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {

@@ -15,12 +15,12 @@ import java.util.List;
  * data when there is data (at most 255 bytes), in a Frame. The INS codes are the ones the pad
  * answers to.
  */
-public class c {
+public class Commands {
 
 	/**
 	 * The log entry of the last command built; each build replaces it.
 	 */
-	public static List<LogEntry> b = new ArrayList<LogEntry>();
+	public static List<LogEntry> lastRequestLog = new ArrayList<LogEntry>();
 
 	private static final int CLA = 0xD0;
 	private static final int RESET = 0x01;
@@ -46,77 +46,77 @@ public class c {
 	private static final int DISCONNECT = 0x15;
 
 	/** Soft reset; the pad answers with its terminal id and software versions. */
-	public static Frame a() {
+	public static Frame reset() {
 		return command(RESET, 0, 0, null);
 	}
 
 	/** Reset with a reboot; the pad sends a power-on message when it is back. */
-	public static Frame b() {
+	public static Frame resetWithReboot() {
 		return command(RESET, 1, 0, null);
 	}
 
-	public static Frame c() {
+	public static Frame p2peStatus() {
 		return command(P2PE_STATUS, 0, 0, null);
 	}
 
-	public static Frame d() {
+	public static Frame getConfiguration() {
 		return command(GET_CONFIGURATION, 0, 0, null);
 	}
 
-	public static Frame e() {
+	public static Frame batteryStatus() {
 		return command(BATTERY_STATUS, 0, 0, null);
 	}
 
-	public static Frame f() {
+	public static Frame p2peInitialise() {
 		return command(P2PE_INITIALISE, 0, 0, null);
 	}
 
-	public static Frame g() {
+	public static Frame p2peInject() {
 		return command(P2PE_INJECT, 0, 0, null);
 	}
 
 	/** Continue the transaction without host data. */
-	public static Frame h() {
+	public static Frame continueTransaction() {
 		return command(CONTINUE_TRANSACTION, 0, 0, null);
 	}
 
-	public static Frame i() {
+	public static Frame getDateTime() {
 		return command(GET_DATE_TIME, 0, 0, null);
 	}
 
-	public static Frame j() {
+	public static Frame abort() {
 		return command(ABORT, 0, 0, null);
 	}
 
-	public static Frame k() {
+	public static Frame disconnect() {
 		return command(DISCONNECT, 0, 0, null);
 	}
 
-	public static Frame a(byte[] text) {
+	public static Frame displayText(byte[] text) {
 		return command(DISPLAY_TEXT, 0, 0, text);
 	}
 
 	/** P1 01 reports key presses, 00 stops reporting them. */
-	public static Frame a(byte report) {
+	public static Frame keyboardStatus(byte report) {
 		return command(KEYBOARD_STATUS, report, 0, null);
 	}
 
 	/** P1 bit 01 asks for the status now; bits 04, 08 and 10 report card insertion, swipe and keys. */
-	public static Frame a(byte[] tag, byte report) {
+	public static Frame cardStatus(byte[] tag, byte report) {
 		return command(CARD_STATUS, report, 0, tag);
 	}
 
 	/** System log: P2 01 removes it, 00 archives it into the file "mpi.log". */
-	public static Frame a(byte p1, byte p2) {
+	public static Frame systemLog(byte p1, byte p2) {
 		return command(SYSTEM_LOG, p1, p2, null);
 	}
 
 	/** P1 01 opens the file for writing, 00 for reading. */
-	public static Frame a(byte p1, byte p2, byte[] name) {
+	public static Frame selectFile(byte p1, byte p2, byte[] name) {
 		return command(SELECT_FILE, p1, p2, name);
 	}
 
-	public static Frame a(int offset, int length) {
+	public static Frame readBinary(int offset, int length) {
 		final List<Tlv> range = new ArrayList<Tlv>();
 		range.add(Tlv.create(f.bu, threeBytes(offset)));
 		range.add(Tlv.create(f.bv, threeBytes(length)));
@@ -124,27 +124,27 @@ public class c {
 	}
 
 	/** The chunk's raw bytes follow this command on the wire. P1 01 marks the last chunk. */
-	public static Frame b(byte p1, byte p2, byte[] data) {
+	public static Frame streamBinary(byte p1, byte p2, byte[] data) {
 		return command(STREAM_BINARY, p1, p2, data);
 	}
 
-	public static Frame b(byte[] data) {
+	public static Frame getNumericData(byte[] data) {
 		return command(GET_NUMERIC_DATA, 0, 0, data);
 	}
 
-	public static Frame c(byte[] data) {
+	public static Frame onlinePin(byte[] data) {
 		return command(ONLINE_PIN, 0, 0, data);
 	}
 
-	public static Frame d(byte[] data) {
+	public static Frame startTransaction(byte[] data) {
 		return command(START_TRANSACTION, 0, 0, data);
 	}
 
-	public static Frame e(byte[] data) {
+	public static Frame continueTransaction(byte[] data) {
 		return command(CONTINUE_TRANSACTION, 0, 0, data);
 	}
 
-	public static Frame f(byte[] data) {
+	public static Frame setDateTime(byte[] data) {
 		return command(SET_DATE_TIME, 0, 0, data);
 	}
 
@@ -166,7 +166,7 @@ public class c {
 			apdu.write(data, 0, data.length);
 		}
 		final Frame frame = new Frame(apdu.toByteArray());
-		b = Collections.singletonList(new LogEntry(LogsEnum.log_request, ISOUtil.hexString(frame.a())));
+		lastRequestLog = Collections.singletonList(new LogEntry(LogsEnum.log_request, ISOUtil.hexString(frame.getBytes())));
 		return frame;
 	}
 }
