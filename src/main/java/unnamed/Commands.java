@@ -118,9 +118,9 @@ public class Commands {
 
 	public static Frame readBinary(int offset, int length) {
 		final List<Tlv> range = new ArrayList<Tlv>();
-		range.add(Tlv.create(f.bu, threeBytes(offset)));
-		range.add(Tlv.create(f.bv, threeBytes(length)));
-		return command(READ_BINARY, 0, 0, Tlv.create(f.bb, range).getEncoded());
+		range.add(Tlv.create(Tags.FILE_OFFSET, threeBytes(offset)));
+		range.add(Tlv.create(Tags.CHUNK_SIZE, threeBytes(length)));
+		return command(READ_BINARY, 0, 0, Tlv.create(Tags.COMMAND_DATA, range).getEncoded());
 	}
 
 	/** The chunk's raw bytes follow this command on the wire. P1 01 marks the last chunk. */

@@ -36,7 +36,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.UUID;
 
-import unnamed.f;
+import unnamed.Tags;
 
 /**
  * One card payment on the reader chosen on the POS screen (PaynearActivity). It connects to the
@@ -209,7 +209,7 @@ public class PaymentTransactionActivity extends AppCompatActivity implements Dev
         manager.getDate();
         manager.startTransaction();
         if (manager.isCashbackContinueFlag()) {
-            manager.C_ChipTransaction_Continue(Tlv.create(f.bb, Arrays.asList(Tlv.create(f.O, 0x09), Tlv.create(f.U, cashback))).getEncoded());
+            manager.C_ChipTransaction_Continue(Tlv.create(Tags.COMMAND_DATA, Arrays.asList(Tlv.create(Tags.TRANSACTION_TYPE, 0x09), Tlv.create(Tags.AMOUNT_OTHER, cashback))).getEncoded());
         } else if (cashAtPos && card.isEMVTransaction() && manager.getMessage() == null) {
             manager.cashAtPOSContinueTransaction();
         } else if (card.isSwipeTransaction()) {

@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.Commands;
-import unnamed.f;
+import unnamed.Tags;
 
 /**
  * Every command written is followed by reading its reply; skipping a read leaves that reply in the
@@ -180,7 +180,7 @@ public class ResponseManager {
 	}
 
 	/**
-	 * A non-empty cashback amount adds the f.bn entry to the chip request.
+	 * A non-empty cashback amount adds the PAUSE_FOR_CASHBACK_CHECK entry to the chip request.
 	 */
 	public ResponseManager(final InputStream inputStream, final OutputStream outputStream, final String amount,
 	        final boolean fallback, final String cashbackAmount) {
@@ -245,7 +245,7 @@ public class ResponseManager {
 						try {
 							// The masked track is stored as hex and turned back into bytes so the
 							// track-2 pattern can be applied to it.
-							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).getValue()));
+							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.SWIPE_MASKED_TRACK2).getValue()));
 							String serviceCode = parseServiceCode(ISOUtil.hex2byte(this.hostRequest.getMaskedTrack()));
 							this.serviceCode = serviceCode;
 							// A null code, or one that is not exactly three characters, ends with
@@ -362,7 +362,7 @@ public class ResponseManager {
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
-				final byte bat = firstMatch(parseTLVResponse, f.bX).getValue()[0];
+				final byte bat = firstMatch(parseTLVResponse, Tags.BATTERY_PERCENTAGE).getValue()[0];
 				// generating logs
 				this.logs.add(new LogEntry(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
 				if (bat > 3) {
@@ -407,27 +407,27 @@ public class ResponseManager {
 	 * @return boolean 
 	 */
 	public boolean C_resetDevice() {
-		// The terminal id is the f.ao value read as text. The MPI and OS fields need at least two
-		// configuration entries.
+		// The terminal id is the TERMINAL_SERIAL_NUMBER value read as text. The MPI and OS fields
+		// need at least two configuration entries.
 		try {
 			this.getOutputStream().write(Commands.reset().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
-				final String terminalId = new String(firstMatch(parseTLVResponse, f.ao).getValue());
+				final String terminalId = new String(firstMatch(parseTLVResponse, Tags.TERMINAL_SERIAL_NUMBER).getValue());
 				this.terminalInfo.setTerminalId(terminalId);
 				// - find complex tlv with tag Configuration
-				final List<Tlv> configs = this.findTlvs(parseTLVResponse, new Tag[] { f.c, f.bh });
+				final List<Tlv> configs = this.findTlvs(parseTLVResponse, new Tag[] { Tags.RESPONSE_DATA, Tags.CONFIGURATION_ENTRY });
 				if (!configs.isEmpty()) {
 					// first entry is the MPI, second one the OS
-					this.terminalInfo.setMpiName(new String(findTlvs(configs, new Tag[] { f.bh, f.aY }).get(0).getValue()));
-					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new Tag[] { f.bh, f.ba }).get(0).getValue()));
+					this.terminalInfo.setMpiName(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_NAME }).get(0).getValue()));
+					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_VERSION }).get(0).getValue()));
 					// With fewer than two entries, get(1) throws. It is caught as a general
 					// Exception with the reset_device message, while the terminal id and MPI
 					// fields stay set.
-					this.terminalInfo.setOsName(new String(findTlvs(configs, new Tag[] { f.bh, f.aY }).get(1).getValue()));
-					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new Tag[] { f.bh, f.ba }).get(1).getValue()));
+					this.terminalInfo.setOsName(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_NAME }).get(1).getValue()));
+					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_VERSION }).get(1).getValue()));
 
 					// generating logs
 					this.logs.add(new LogEntry(LogsEnum.terminal_info, this.terminalInfo.toString()));
@@ -510,7 +510,7 @@ public class ResponseManager {
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final Tlv findFirstTlv = firstMatch(Tlv.parse(response.getData(), true), f.by);
+				final Tlv findFirstTlv = firstMatch(Tlv.parse(response.getData(), true), Tags.P2PE_STATUS);
 				if ((findFirstTlv.getValue()[0] & 0xff) == 0x00) {
 					this.logs.add(new LogEntry(LogsEnum.p2pe_status_uninitialize, null));
 					return 0;
@@ -566,17 +566,17 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Returns the raw f.d value bytes, or null with the card_status message on any failure.
+	 * Returns the raw CARD_STATUS value bytes, or null with the card_status message on any failure.
 	 * startTransaction reads only byte 0.
 	 */
 	private byte[] C_getCardStatus(final byte deviceType) {
 		try {
-			this.getOutputStream().write(Commands.cardStatus(f.d.getHex().getBytes(), deviceType).getBytes());
+			this.getOutputStream().write(Commands.cardStatus(Tags.CARD_STATUS.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
-				final Tlv tlvCardStatus = firstMatch(parseTLVResponse, f.d);
+				final Tlv tlvCardStatus = firstMatch(parseTLVResponse, Tags.CARD_STATUS);
 				return tlvCardStatus.getValue();
 			}
 			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
@@ -612,7 +612,7 @@ public class ResponseManager {
 	 *         chip card, 0 for no card, a cancel or an error
 	 */
 	private int C_waitForCardStatus(final byte expectedSW1, final byte expectedSW2, final byte deviceType, String message) {
-		// Shows the text, then waits for a card. The two bytes of the f.d value decide the result,
+		// Shows the text, then waits for a card. The two bytes of CARD_STATUS decide the result,
 		// and only an exception or a return below leaves the second loop.
 		try {
 			this.getOutputStream().write(Commands.displayText(message.getBytes()).getBytes());
@@ -630,16 +630,16 @@ public class ResponseManager {
 					}
 				}
 			}
-			this.getOutputStream().write(Commands.cardStatus(f.d.getHex().getBytes(), deviceType).getBytes());
+			this.getOutputStream().write(Commands.cardStatus(Tags.CARD_STATUS.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
 				if (response.getData() != null && response.getData().length > 0) {
 					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
-					final Tlv findFirstTlv = firstMatch(parseTLVResponse, f.d);
+					final Tlv findFirstTlv = firstMatch(parseTLVResponse, Tags.CARD_STATUS);
 					if (findFirstTlv != null) {
-						byte one = this.firstMatch(parseTLVResponse, f.d).getValue()[0];
-						byte two = this.firstMatch(parseTLVResponse, f.d).getValue()[1];
+						byte one = this.firstMatch(parseTLVResponse, Tags.CARD_STATUS).getValue()[0];
+						byte two = this.firstMatch(parseTLVResponse, Tags.CARD_STATUS).getValue()[1];
 						// With fallback off, examples of the two bytes: one = 3, two = 0 gives 1;
 						// one = 1 or 2, two = 0 gives 3; one = 0, two = 1 gives 2. A positive
 						// second byte always wins and gives 2.
@@ -667,12 +667,12 @@ public class ResponseManager {
 							return 0;
 						}
 					}
-					final Tlv errorTlv = firstMatch(parseTLVResponse, f.bp);
+					final Tlv errorTlv = firstMatch(parseTLVResponse, Tags.KEY_PRESSED);
 					// Any error TLV sets the user-cancelled message. Only the value 27 ends the
 					// wait; other values leave that message set and keep looping.
 					if (errorTlv != null) {
 						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
-						byte one = this.firstMatch(parseTLVResponse, f.bp).getValue()[0];
+						byte one = this.firstMatch(parseTLVResponse, Tags.KEY_PRESSED).getValue()[0];
 						if (one == 27) {
 							this.getOutputStream().write(Commands.displayText("Transaction Cancelled".getBytes()).getBytes());
 							Thread.sleep(2000);
@@ -719,22 +719,22 @@ public class ResponseManager {
 			List<Tlv> tlvList = new ArrayList<Tlv>();
 			if (this.hostRequest.getCashbackAmount() != null) {
 				if (this.hostRequest.getCashbackAmount().length() > 0) {
-					tlvList.add(Tlv.create(f.bn, 0x01));
+					tlvList.add(Tlv.create(Tags.PAUSE_FOR_CASHBACK_CHECK, 0x01));
 				}
 			}
 			if (this.cashAtPOSFlag == true) {
-				tlvList.add(Tlv.create(f.bn, 0x01));
+				tlvList.add(Tlv.create(Tags.PAUSE_FOR_CASHBACK_CHECK, 0x01));
 			}
-			tlvList.add(Tlv.create(f.O, 0x00));
-			tlvList.add(Tlv.create(f.T, ISOUtil.hex2byte(amount)));
-			tlvList.add(Tlv.create(f.m, new byte[] { 3, 86 }));
-			tlvList.add(Tlv.create(f.q, 2));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_TYPE, 0x00));
+			tlvList.add(Tlv.create(Tags.AMOUNT_AUTHORISED, ISOUtil.hex2byte(amount)));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_CODE, new byte[] { 3, 86 }));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_EXPONENT, 2));
 			// Date and time come from terminalInfo, which getDate fills. If it was not filled,
 			// formatting throws and the chip_transaction message is set.
-			tlvList.add(Tlv.create(f.bV, dateFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(Tlv.create(f.bW, timeFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(Tlv.create(f.bo, 0x01));
-			Tlv chipData = Tlv.create(f.bb, tlvList);
+			tlvList.add(Tlv.create(Tags.TRANSACTION_DATE, dateFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_TIME, timeFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_OPTIONS, 0x01));
+			Tlv chipData = Tlv.create(Tags.COMMAND_DATA, tlvList);
 			byte[] tlvByte = chipData.getEncoded();
 			this.getOutputStream().write(Commands.startTransaction(tlvByte).getBytes());
 			this.logRequest();
@@ -803,14 +803,14 @@ public class ResponseManager {
 				// The tag of the first TLV decides the branch. Any tag not handled below,
 				// including the PIN reply, sends the loop back to wait for the next reply.
 				final Tlv transactionResTlv = parseTLVResponse.get(0);
-				if ((transactionResTlv.getTag().getHex().equals(f.be.getHex()))) {
+				if ((transactionResTlv.getTag().getHex().equals(Tags.ONLINE_REQUEST.getHex()))) {
 					if (this.tipFlag) {
 						this.tipTransaction();
 					}
-					String termVerificationResult = ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.L).getValue());
+					String termVerificationResult = ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TERMINAL_VERIFICATION_RESULTS).getValue());
 					if (termVerificationResult != null) {
 						byte[] data = ISOUtil.hex2byte(termVerificationResult);
-						// When the second byte of the f.L value is 64, "Expired Application." is
+						// When the second byte of the TVR value is 64, "Expired Application." is
 						// shown, but the flow still goes on and marks the transaction approved.
 						if (data[1] == 64) {
 							this.getOutputStream().write(Commands.displayText("Expired Application.".getBytes()).getBytes());
@@ -825,15 +825,15 @@ public class ResponseManager {
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.getTag().getHex().equals(f.bc.getHex()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.CASHBACK_CHECK.getHex()))) {
 					// cashback check
 					if (!this.cashAtPOSFlag) {
-						Tlv amountTlv = firstMatch(parseTLVResponse, f.al);
-						Tlv authAmountTlv = firstMatch(parseTLVResponse, f.n);
-						Tlv accountTypeTlv = firstMatch(parseTLVResponse, f.Y);
+						Tlv amountTlv = firstMatch(parseTLVResponse, Tags.TERMINAL_COUNTRY_CODE);
+						Tlv authAmountTlv = firstMatch(parseTLVResponse, Tags.ISSUER_COUNTRY_CODE);
+						Tlv accountTypeTlv = firstMatch(parseTLVResponse, Tags.APPLICATION_USAGE_CONTROL);
 						String paymentAccountType = ISOUtil.hexString(accountTypeTlv.getValue());
 						// An account type ending in C0 always continues. One ending in 80
-						// continues only when the f.al and f.n values are byte-for-byte equal.
+						// continues only when the two country codes are byte-for-byte equal.
 						// Anything else refuses cashback. Continuing is signalled only through
 						// cashbackContinueFlag, since every path returns false. With cashAtPOSFlag
 						// set, the check is skipped and no flag is raised.
@@ -854,22 +854,22 @@ public class ResponseManager {
 						}
 					}
 					return false;
-				} else if ((transactionResTlv.getTag().getHex().equals(f.bd.getHex()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_APPROVED.getHex()))) {
 					this.hostRequest.setTransactionApproved(true);
 					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.getTag().getHex().equals(f.bf.getHex()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_DECLINED.getHex()))) {
 					this.hostRequest.setTransactionApproved(false);
 					this.hostRequest.setTerminalDeclined(true);
 					this.getOutputStream().write(Commands.displayText("Transaction Declined..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
-				} else if ((transactionResTlv.getTag().getHex().equals(f.b.getHex()))) {
-					Tlv foundPinTlv = this.firstMatch(parseTLVResponse, f.bm);
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.PIN_STATUS.getHex()))) {
+					Tlv foundPinTlv = this.firstMatch(parseTLVResponse, Tags.PIN_STATUS_VALUE);
 					if (foundPinTlv != null) {
 						String pinCode = ISOUtil.hexString(foundPinTlv.getValue());
 						// Only the value 02 marks the PIN as verified.
@@ -902,16 +902,16 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Sends f.O 01 with a twelve-zero f.U value, the same 12-character width validateAmount
-	 * requires, through C_ChipTransaction_Continue.
+	 * Sends TRANSACTION_TYPE 01 with a twelve-zero AMOUNT_OTHER value, the same 12-character
+	 * width validateAmount requires, through C_ChipTransaction_Continue.
 	 */
 	public void cashAtPOSContinueTransaction() {
-		Tlv tacTlv = Tlv.create(f.O, new byte[] { (byte) 0x01 });
-		Tlv amountTlv = Tlv.create(f.U, "000000000000");
+		Tlv tacTlv = Tlv.create(Tags.TRANSACTION_TYPE, new byte[] { (byte) 0x01 });
+		Tlv amountTlv = Tlv.create(Tags.AMOUNT_OTHER, "000000000000");
 		List<Tlv> listOfTlvs = new ArrayList<Tlv>();
 		listOfTlvs.add(tacTlv);
 		listOfTlvs.add(amountTlv);
-		Tlv testTlv = Tlv.create(f.bb, listOfTlvs);
+		Tlv testTlv = Tlv.create(Tags.COMMAND_DATA, listOfTlvs);
 		this.C_ChipTransaction_Continue(testTlv.getEncoded());
 	}
 
@@ -928,43 +928,43 @@ public class ResponseManager {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			tlvList = Tlv.parse(data, true);
 			try {
-				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, f.bE).getValue()));
+				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, Tags.CHIP_MASKED_TRACK2).getValue()));
 			} catch (Exception e) {
 				// optional tag
 			}
-			createTagListToByteArray(tlvList, output, f.x);
-			createTagListToByteArray(tlvList, output, f.L);
-			createTagListToByteArray(tlvList, output, f.bV);
-			createTagListToByteArray(tlvList, output, f.O);
-			createTagListToByteArray(tlvList, output, f.m);
-			createTagListToByteArray(tlvList, output, f.ay);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_INTERCHANGE_PROFILE);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_VERIFICATION_RESULTS);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_DATE);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_TYPE);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_CURRENCY_CODE);
+			createTagListToByteArray(tlvList, output, Tags.PAN_SEQUENCE_NUMBER);
 			try {
-				createTagListToByteArray(tlvList, output, f.p);
+				createTagListToByteArray(tlvList, output, Tags.DEDICATED_FILE_NAME);
 			} catch (Exception e) {
 				
 			}
 			try {
-				createTagListToByteArray(tlvList, output, f.az);
+				createTagListToByteArray(tlvList, output, Tags.APPLICATION_VERSION_NUMBER);
 			} catch (Exception e) {
 				
 			}
-			createTagListToByteArray(tlvList, output, f.T);
+			createTagListToByteArray(tlvList, output, Tags.AMOUNT_AUTHORISED);
 			try {
-				createTagListToByteArray(tlvList, output, f.U);
+				createTagListToByteArray(tlvList, output, Tags.AMOUNT_OTHER);
 			} catch (Exception e) {
 			}
 			try {
-				createTagListToByteArray(tlvList, output, f.af);
+				createTagListToByteArray(tlvList, output, Tags.ISSUER_APPLICATION_DATA);
 			} catch (Exception e) {
 			}
-			createTagListToByteArray(tlvList, output, f.al);
-			createTagListToByteArray(tlvList, output, f.ao);
-			createTagListToByteArray(tlvList, output, f.as);
-			createTagListToByteArray(tlvList, output, f.at);
-			createTagListToByteArray(tlvList, output, f.aB);
-			createTagListToByteArray(tlvList, output, f.aC);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_COUNTRY_CODE);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_SERIAL_NUMBER);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_CRYPTOGRAM);
+			createTagListToByteArray(tlvList, output, Tags.CRYPTOGRAM_INFORMATION_DATA);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_TRANSACTION_COUNTER);
+			createTagListToByteArray(tlvList, output, Tags.UNPREDICTABLE_NUMBER);
 			try {
-				createTagListToByteArray(tlvList, output, f.aQ);
+				createTagListToByteArray(tlvList, output, Tags.CVM_RESULTS);
 			} catch (Exception e) {
 				
 			}
@@ -974,12 +974,12 @@ public class ResponseManager {
 			output.close();
 			// Track 2, KSN and cardholder name are required. PIN data and PIN KSN are optional
 			// together: a failed PIN-data lookup also skips the PIN KSN.
-			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, f.bz).getValue()));
-			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, f.bA).getValue()));
-			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, f.i).getValue()));
+			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, Tags.ENCRYPTED_TRACK2).getValue()));
+			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, Tags.TRACK_KSN).getValue()));
+			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, Tags.CARDHOLDER_NAME).getValue()));
 			try {
-				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, f.bB).getValue()));
-				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, f.bC).getValue()));
+				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, Tags.ENCRYPTED_PIN_BLOCK).getValue()));
+				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, Tags.PIN_KSN).getValue()));
 
 			} catch (Exception e) {
 				
@@ -1013,8 +1013,8 @@ public class ResponseManager {
 
 	/**
 	 * Null or empty data sends the continue command without data. A successful reply
-	 * tagged f.bd (approved), f.bf (declined) or f.be (online) ends the loop, and other tags keep
-	 * it waiting. Any non-success status ends it with the user-cancelled message.
+	 * tagged TRANSACTION_APPROVED, TRANSACTION_DECLINED or ONLINE_REQUEST ends the loop, and other
+	 * tags keep it waiting. Any non-success status ends it with the user-cancelled message.
 	 */
 	public void C_ChipTransaction_Continue(byte[] data) {
 		try {
@@ -1032,36 +1032,36 @@ public class ResponseManager {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
 					final Tlv transactionResTlv = parseTLVResponse.get(0);
-					if ((transactionResTlv.getTag().getHex().equals(f.bd.getHex()))) {
+					if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_APPROVED.getHex()))) {
 
 						// Each field is read on its own, so a missing tag leaves only that field
 						// unset.
 						try {
-							this.hostRequest.setTVR(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.L).getValue()));
+							this.hostRequest.setTVR(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TERMINAL_VERIFICATION_RESULTS).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTSI(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.N).getValue()));
+							this.hostRequest.setTSI(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TRANSACTION_STATUS_INFORMATION).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAID(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.X).getValue()));
+							this.hostRequest.setAID(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_IDENTIFIER).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAIDName(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.f_2).getValue()));
+							this.hostRequest.setAIDName(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_LABEL).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTC(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), f.as).getValue()));
+							this.hostRequest.setTC(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_CRYPTOGRAM).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1070,12 +1070,12 @@ public class ResponseManager {
 						this.generateHostRequestForChipTransaction(response.getData(), false);
 						this.logs.add(new LogEntry(LogsEnum.chip_transaction_approved, null));
 						break;
-					} else if ((transactionResTlv.getTag().getHex().equals(f.bf.getHex()))) {
+					} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_DECLINED.getHex()))) {
 						this.hostRequest.setTransactionApproved(false);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
 						this.logs.add(new LogEntry(LogsEnum.chip_transaction_declined, null));
 						break;
-					} else if ((transactionResTlv.getTag().getHex().equals(f.be.getHex()))) {
+					} else if ((transactionResTlv.getTag().getHex().equals(Tags.ONLINE_REQUEST.getHex()))) {
 						this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 						this.logRequest();
 						this.getResponseWithDefaultTimeout();
@@ -1115,18 +1115,18 @@ public class ResponseManager {
 	public void C_SwipeTransaction(final boolean swipeManual, final String pan) throws IOException {
 		try {
 			if (this.swipeCardResponse != null) {
-				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bz).getValue());
-				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bA).getValue());
-				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).getValue());
+				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.ENCRYPTED_TRACK2).getValue());
+				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.TRACK_KSN).getValue());
+				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.SWIPE_MASKED_TRACK2).getValue());
 				if (swipeManual) {
 					// Scan for Pin
 					List<Tlv> tlvList = new ArrayList<Tlv>();
-					tlvList.add(Tlv.create(f.T, ISOUtil.hex2byte(this.amount)));
-					tlvList.add(Tlv.create(f.f_2, pan != null ? pan.getBytes() : "".getBytes()));
-					tlvList.add(Tlv.create(f.bD, maskedTrack));
-					tlvList.add(Tlv.create(f.m, new byte[] { 3, 86 }));
-					tlvList.add(Tlv.create(f.q, 2));
-					Tlv swipeData = Tlv.create(f.bb, tlvList);
+					tlvList.add(Tlv.create(Tags.AMOUNT_AUTHORISED, ISOUtil.hex2byte(this.amount)));
+					tlvList.add(Tlv.create(Tags.APPLICATION_LABEL, pan != null ? pan.getBytes() : "".getBytes()));
+					tlvList.add(Tlv.create(Tags.SWIPE_MASKED_TRACK2, maskedTrack));
+					tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_CODE, new byte[] { 3, 86 }));
+					tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_EXPONENT, 2));
+					Tlv swipeData = Tlv.create(Tags.COMMAND_DATA, tlvList);
 					byte[] tlvByte = swipeData.getEncoded();
 					this.getOutputStream().write(Commands.onlinePin(tlvByte).getBytes());
 					this.logRequest();
@@ -1151,7 +1151,7 @@ public class ResponseManager {
 						// Unsolicited replies are skipped. A solicited reply with another first
 						// tag sets the swipe error but keeps waiting.
 						if (response1.isSolicited()) {
-							if ((swipeResTlv.getTag().getHex().equals(f.c.getHex()))) {
+							if ((swipeResTlv.getTag().getHex().equals(Tags.RESPONSE_DATA.getHex()))) {
 								if (this.tipFlag) {
 									this.tipTransaction();
 								}
@@ -1160,8 +1160,8 @@ public class ResponseManager {
 								this.getResponseWithDefaultTimeout();
 								this.hostRequest.setTrack2(track2);
 								this.hostRequest.setKsn(ksn);
-								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bB).getValue()));
-								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bC).getValue()));
+								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.ENCRYPTED_PIN_BLOCK).getValue()));
+								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.PIN_KSN).getValue()));
 								break;
 							}
 							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
@@ -1364,8 +1364,9 @@ public class ResponseManager {
 
 	/**
 	 * Follows a tag path one level per tag. Only TLVs of the type ConstructedTlv are descended
-	 * into, and a TLV is collected only when the path ends on it. Example: {f.c, f.bh} returns
-	 * every f.bh child of every top-level constructed f.c, in list order; C_resetDevice relies on
+	 * into, and a TLV is collected only when the path ends on it. Example: {RESPONSE_DATA,
+	 * CONFIGURATION_ENTRY} returns every CONFIGURATION_ENTRY child of every top-level
+	 * constructed RESPONSE_DATA, in list order; C_resetDevice relies on
 	 * that order. An empty tag array or empty list returns null, not an empty list, so a caller's
 	 * get(0) then throws inside its own catch blocks. Any exception is rethrown as
 	 * NoTlvsFoundException.
@@ -1475,10 +1476,10 @@ public class ResponseManager {
 					String padOffSet = formZeroString(6 - currentOffSet.length()) + currentOffSet;
 					String currentSize = Long.toHexString(sizeOfChunk);
 					String padSize = formZeroString(6 - currentSize.length()) + currentSize;
-					chunkData.add(Tlv.create(f.bu, padOffSet));// file offset
-					chunkData.add(Tlv.create(f.bv, padSize));// file chunk size
-					chunkData.add(Tlv.create(f.bw, 100));
-					final byte[] chunkBuffer = Tlv.create(f.bb, chunkData).getEncoded();
+					chunkData.add(Tlv.create(Tags.FILE_OFFSET, padOffSet));// file offset
+					chunkData.add(Tlv.create(Tags.CHUNK_SIZE, padSize));// file chunk size
+					chunkData.add(Tlv.create(Tags.STREAM_TIMEOUT, 100));
+					final byte[] chunkBuffer = Tlv.create(Tags.COMMAND_DATA, chunkData).getEncoded();
 					fileOffset += sizeOfChunk;
 					// The final chunk is the one that brings fileOffset exactly to fileSize. Only
 					// for that chunk does the first argument of Commands.streamBinary become 1.
@@ -1503,7 +1504,7 @@ public class ResponseManager {
 						// must equal the digest of the whole input.
 						if (lastBlockFlag) {
 							List<Tlv> response = Tlv.parse(response1.getData(), true);
-							final byte[] fileMD5Sum = this.firstMatch(response, f.bx).getValue();
+							final byte[] fileMD5Sum = this.firstMatch(response, Tags.FILE_MD5).getValue();
 							putFilePass = Arrays.equals(fileMD5Sum, verifyMD5SUM);
 						}
 					}
@@ -1649,7 +1650,7 @@ public class ResponseManager {
 			response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				List<Tlv> getFileResponse = Tlv.parse(response.getData(), true);
-				byte[] fileSize = findTlvs(getFileResponse, new Tag[] { f.s, f.v }).get(0).getValue();
+				byte[] fileSize = findTlvs(getFileResponse, new Tag[] { Tags.FILE_INFORMATION, Tags.FILE_SIZE }).get(0).getValue();
 				// The size bytes are read as one hex number: bytes 00 01 F4 give "0001F4", which
 				// is 500. That file is fetched as 252 bytes and then 248.
 				int size = Integer.parseInt(ISOUtil.hexString(fileSize), 16);
@@ -1737,8 +1738,8 @@ public class ResponseManager {
 			PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
-				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bV).getValue());
-				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bW).getValue());
+				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.TRANSACTION_DATE).getValue());
+				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.TRANSACTION_TIME).getValue());
 				String dateTime = date + time;
 				this.terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
 				return;
@@ -1769,14 +1770,14 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Writes the same f.bV and f.bW tags that getDate reads back.
+	 * Writes the same TRANSACTION_DATE and TRANSACTION_TIME tags that getDate reads back.
 	 */
 	public boolean setDate(String date, String time) {
 		final List<Tlv> list = new ArrayList<Tlv>();
 		try {
-			list.add(Tlv.create(f.bV, date));
-			list.add(Tlv.create(f.bW, time));
-			final Tlv bcData = Tlv.create(f.bb, list);
+			list.add(Tlv.create(Tags.TRANSACTION_DATE, date));
+			list.add(Tlv.create(Tags.TRANSACTION_TIME, time));
+			final Tlv bcData = Tlv.create(Tags.COMMAND_DATA, list);
 			this.getOutputStream().write(Commands.setDateTime(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
@@ -1922,21 +1923,21 @@ public class ResponseManager {
 	}
 
 	/**
-	 * The tip comes back as text in f.bs and is stored only if validateTip accepts it. A cancel
+	 * The tip comes back as NUMERIC_ENTRY_RESULT text, stored only if validateTip accepts it. A cancel
 	 * status is stored as a CancelMessage; every other failure here uses ErrorMessage.
 	 */
 	public void tipTransaction() {
 		try {
 			final List<Tlv> list = new ArrayList<Tlv>();
-			list.add(Tlv.create(f.bq, new byte[] { 0, 0, 0, 45, 0, 0 }));
-			list.add(Tlv.create(f.br, new byte[] { 0x06, 0x02 }));
-			final Tlv bcData = Tlv.create(f.bb, list);
+			list.add(Tlv.create(Tags.NUMERIC_ENTRY_PROMPT, new byte[] { 0, 0, 0, 45, 0, 0 }));
+			list.add(Tlv.create(Tags.NUMERIC_ENTRY_FORMAT, new byte[] { 0x06, 0x02 }));
+			final Tlv bcData = Tlv.create(Tags.COMMAND_DATA, list);
 			this.getOutputStream().write(Commands.getNumericData(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
 				final List<Tlv> response = Tlv.parse(pedResponse.getData(), true);
-				String tipAmount = new String(this.firstMatch(response, f.bs).getValue());
+				String tipAmount = new String(this.firstMatch(response, Tags.NUMERIC_ENTRY_RESULT).getValue());
 				if (!validateTip(tipAmount)) {
 					this.setMessage(new ErrorMessage(ErrorsEnum.tip_validaiton_exception.getMessage()));
 					return;
@@ -2002,7 +2003,7 @@ public class ResponseManager {
 	}
 
 	/**
-	 * Never returns null. Each child of a first TLV tagged f.c adds one entry from aY to ba, and a
+	 * Never returns null. Each child of a first RESPONSE_DATA TLV adds one entry, name to version, and a
 	 * repeated key keeps the later value. On failure the map is empty or partly filled and the
 	 * message is set.
 	 */
@@ -2016,12 +2017,12 @@ public class ResponseManager {
 				List<Tlv> tlvs = Tlv.parse(pedResponse.getData(), true);
 				if (!tlvs.isEmpty()) {
 					Tlv tlv1 = tlvs.get(0);
-					if (tlv1.getTag().getHex().equals(f.c.getHex())) {
+					if (tlv1.getTag().getHex().equals(Tags.RESPONSE_DATA.getHex())) {
 						for (int i = 0; i < tlv1.getChildren().size(); i++) {
 							Tlv tlv2 = tlv1.getChildren().get(i);
-							String aY = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), f.aY).getValue())));
-							String ba = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), f.ba).getValue())));
-							configs.put(aY, ba);
+							String name = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), Tags.CONFIGURATION_NAME).getValue())));
+							String version = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), Tags.CONFIGURATION_VERSION).getValue())));
+							configs.put(name, version);
 						}
 					}
 				}

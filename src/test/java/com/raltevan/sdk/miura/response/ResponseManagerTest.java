@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 import pinpad.PinPad;
-import unnamed.f;
+import unnamed.Tags;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,16 +72,16 @@ public class ResponseManagerTest {
 		assertNull(message(sale));
 		assertTrue(request.isEMVTransaction());
 		assertTrue(request.isPinVerifiedFlag());
-		assertEquals(AMOUNT, iccValue(request, f.T));
-		assertEquals("80", iccValue(request, f.at));
+		assertEquals(AMOUNT, iccValue(request, Tags.AMOUNT_AUTHORISED));
+		assertEquals("80", iccValue(request, Tags.CRYPTOGRAM_INFORMATION_DATA));
 		assertEquals("TEST/CARDHOLDER", new String(ISOUtil.hex2byte(request.getCardHolderName())));
 		assertEquals(";476173******0119=291220110000?", new String(ISOUtil.hex2byte(request.getMaskedTrack())));
 		assertEquals(20, request.getKsn().length());
 
 		sale.C_ChipTransaction_Continue(hostAnswer("00"));
 		assertTrue(request.isTransactionApproved());
-		assertEquals("40", iccValue(request, f.at));
-		assertEquals(iccValue(request, f.as), request.getTC());
+		assertEquals("40", iccValue(request, Tags.CRYPTOGRAM_INFORMATION_DATA));
+		assertEquals(iccValue(request, Tags.APPLICATION_CRYPTOGRAM), request.getTC());
 		assertEquals("A0000000031010", request.getAID());
 		assertTrue(sale.getLogs().toString().contains("chip_transaction_approved"));
 		sale.transactionApproved();
@@ -90,7 +90,7 @@ public class ResponseManagerTest {
 		final ResponseManager declined = online(new ResponseManager(pad.input, pad.output, AMOUNT, false));
 		declined.C_ChipTransaction_Continue(hostAnswer("05"));
 		assertFalse(declined.getHostRequest().isTransactionApproved());
-		assertEquals("00", iccValue(declined.getHostRequest(), f.at));
+		assertEquals("00", iccValue(declined.getHostRequest(), Tags.CRYPTOGRAM_INFORMATION_DATA));
 		assertTrue(declined.getLogs().toString().contains("chip_transaction_declined"));
 		declined.transactionDeclined();
 		assertEquals("Transaction Declined", pad.display);
@@ -189,7 +189,7 @@ public class ResponseManagerTest {
 		final ResponseManager cash = online(new ResponseManager(pad.input, pad.output, AMOUNT, false, false, true));
 		assertNull(cash.getHostRequest().getIccData());
 		cash.cashAtPOSContinueTransaction();
-		assertEquals("01", iccValue(cash.getHostRequest(), f.O));
+		assertEquals("01", iccValue(cash.getHostRequest(), Tags.TRANSACTION_TYPE));
 		cash.C_ChipTransaction_Continue(hostAnswer("00"));
 		assertTrue(cash.getHostRequest().isTransactionApproved());
 		assertNull(message(cash));
@@ -228,7 +228,7 @@ public class ResponseManagerTest {
 
 	@Test(timeout = 30000)
 	public void aPadWithBothP2peBitsIsReadyAndAClosedConnectionEndsTheNextCommand() {
-		// one reply frame (NAD, PCB, LEN, f.c{f.by 03} 9000, LRC), then the pad's connection closes
+		// one reply frame (NAD, PCB, LEN, RESPONSE_DATA{P2PE_STATUS 03} 9000, LRC), then the pad's connection closes
 		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("010008E104DF0501039000A4")),
 		        new ByteArrayOutputStream());
 		assertEquals(2, manager.C_getp2peStatus());
@@ -238,7 +238,7 @@ public class ResponseManagerTest {
 
 	@Test(timeout = 30000)
 	public void anApprovalWithoutTrack2KsnAndCardholderNameIsReported() {
-		// the approval f.bd{TVR} 9000 in one frame, with no track 2, KSN or name
+		// the approval TRANSACTION_APPROVED{TVR} 9000 in one frame, with no track 2, KSN or name
 		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("01000BE307950500000000009000EE")),
 		        new ByteArrayOutputStream());
 		manager.C_ChipTransaction_Continue(null);
