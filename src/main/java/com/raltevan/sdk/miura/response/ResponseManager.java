@@ -828,20 +828,20 @@ public class ResponseManager {
 				} else if ((transactionResTlv.getTag().getHex().equals(Tags.CASHBACK_CHECK.getHex()))) {
 					// cashback check
 					if (!this.cashAtPOSFlag) {
-						Tlv amountTlv = firstMatch(parseTLVResponse, Tags.TERMINAL_COUNTRY_CODE);
-						Tlv authAmountTlv = firstMatch(parseTLVResponse, Tags.ISSUER_COUNTRY_CODE);
-						Tlv accountTypeTlv = firstMatch(parseTLVResponse, Tags.APPLICATION_USAGE_CONTROL);
-						String paymentAccountType = ISOUtil.hexString(accountTypeTlv.getValue());
-						// An account type ending in C0 always continues. One ending in 80
+						Tlv terminalCountryTlv = firstMatch(parseTLVResponse, Tags.TERMINAL_COUNTRY_CODE);
+						Tlv issuerCountryTlv = firstMatch(parseTLVResponse, Tags.ISSUER_COUNTRY_CODE);
+						Tlv usageControlTlv = firstMatch(parseTLVResponse, Tags.APPLICATION_USAGE_CONTROL);
+						String usageControl = ISOUtil.hexString(usageControlTlv.getValue());
+						// A usage control ending in C0 always continues. One ending in 80
 						// continues only when the two country codes are byte-for-byte equal.
 						// Anything else refuses cashback. Continuing is signalled only through
 						// cashbackContinueFlag, since every path returns false. With cashAtPOSFlag
 						// set, the check is skipped and no flag is raised.
-						if (paymentAccountType.endsWith("C0")) {
+						if (usageControl.endsWith("C0")) {
 							this.cashbackContinueFlag = true;
 							return false;
-						} else if (paymentAccountType.endsWith("80")) {
-							if (Arrays.equals(amountTlv.getValue(), authAmountTlv.getValue())) {
+						} else if (usageControl.endsWith("80")) {
+							if (Arrays.equals(terminalCountryTlv.getValue(), issuerCountryTlv.getValue())) {
 								this.cashbackContinueFlag = true;
 								return false;
 							} else {
