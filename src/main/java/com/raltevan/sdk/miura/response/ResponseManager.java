@@ -1297,12 +1297,12 @@ public class ResponseManager {
 		// bit 0x01 of the second byte means more packets follow, bit 0x40 marks an unsolicited response
 		do {
 			tmp = this.getPacket();
-			byteArrayOutputStream.write(Arrays.copyOfRange(tmp, 0 + 3, (tmp[0 + 2] & 0xff) + 3));
-		} while ((tmp[0 + 1] & 0x01) != 0);
+			byteArrayOutputStream.write(Arrays.copyOfRange(tmp, 3, (tmp[2] & 0xff) + 3));
+		} while ((tmp[1] & 0x01) != 0);
 		// Only the flag byte of the last packet decides this. A multi-packet reply counts as
 		// unsolicited only when its final packet carries 0x40.
 		response.setSolicited(true);
-		if ((tmp[0 + 1] & 0x40) == 0x40) {
+		if ((tmp[1] & 0x40) == 0x40) {
 			response.setSolicited(false);
 		}
 		final byte[] fullData = byteArrayOutputStream.toByteArray();
@@ -1659,10 +1659,10 @@ public class ResponseManager {
 					return null;
 				}
 				long chunkSize = 252L;
-				long chunkRemaining = (long) size;
+				long chunkRemaining = size;
 				// The offset advances by the number of bytes actually returned, not by the chunk
 				// size that was asked for.
-				for (long offset = 0; offset < size; offset += (long) response.getData().length, chunkRemaining -= (long) response.getData().length) {
+				for (long offset = 0; offset < size; offset += response.getData().length, chunkRemaining -= response.getData().length) {
 					if (chunkRemaining < chunkSize) {
 						chunkSize = chunkRemaining;
 					}
