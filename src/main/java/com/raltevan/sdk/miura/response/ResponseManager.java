@@ -1,12 +1,17 @@
 package com.raltevan.sdk.miura.response;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.g;
+import com.raltevan.sdk.miura.emv.tlv.ConstructedTlv;
+import com.raltevan.sdk.miura.emv.tlv.Tag;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
 import com.raltevan.sdk.miura.errorHandling.NoTlvsFoundException;
 import com.raltevan.sdk.miura.errorHandling.TLVParseException;
 import com.raltevan.sdk.miura.errorHandling.TimeoutException;
+import com.raltevan.sdk.miura.logging.LogEntry;
 import com.raltevan.sdk.miura.logging.LogsEnum;
+import com.raltevan.sdk.miura.messages.CancelMessage;
+import com.raltevan.sdk.miura.messages.ErrorMessage;
 import com.raltevan.sdk.miura.messages.Message;
 import com.raltevan.sdk.miura.request.HostRequest;
 
@@ -30,8 +35,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.c;
-import unnamed.f;
+import unnamed.Commands;
+import unnamed.Tags;
 
 /**
  * Every command written is followed by reading its reply; skipping a read leaves that reply in the
@@ -66,11 +71,11 @@ public class ResponseManager {
 	/**
 	 * Entries build up for the lifetime of the instance, and getLogs hands out this same list.
 	 */
-	private final List<com.raltevan.sdk.miura.logging.a> logs = new ArrayList<com.raltevan.sdk.miura.logging.a>();
+	private final List<LogEntry> logs = new ArrayList<LogEntry>();
 	/**
 	 * Filled only when a card is swiped, and never cleared.
 	 */
-	private final List<com.raltevan.sdk.miura.emv.tlv.a> swipeCardResponse = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+	private final List<Tlv> swipeCardResponse = new ArrayList<Tlv>();
 	private final HostRequest hostRequest = new HostRequest();
 	private final TerminalInfo terminalInfo = new TerminalInfo();
 	private boolean cashAtPOSFlag;
@@ -141,7 +146,7 @@ public class ResponseManager {
 		this.chipTransactionUnsupportedFallbackAllowed = chipTransactionUnsupportedFallbackAllowed;
 	}
 
-	public List<com.raltevan.sdk.miura.logging.a> getLogs() {
+	public List<LogEntry> getLogs() {
 		return logs;
 	}
 
@@ -175,7 +180,7 @@ public class ResponseManager {
 	}
 
 	/**
-	 * A non-empty cashback amount adds the f.bn entry to the chip request.
+	 * A non-empty cashback amount adds the PAUSE_FOR_CASHBACK_CHECK entry to the chip request.
 	 */
 	public ResponseManager(final InputStream inputStream, final OutputStream outputStream, final String amount,
 	        final boolean fallback, final String cashbackAmount) {
@@ -225,22 +230,22 @@ public class ResponseManager {
 					// chip card that is not supported, 0 is no card, a cancel or an error.
 					if (value == 1 && fallback == false) {
 						this.hostRequest.setEMVTransaction(true);
-						this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+						this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 						this.getResponseWithDefaultTimeout();
 						this.C_ChipTransaction();
 						// This flag is set when the chip flow gets status 9f 28. It leads to the
 						// "CHIP Not Accepted." prompt.
 						if (this.isChipTransactionUnsupportedFallbackAllowed()) {
-							this.getOutputStream().write(c.j().a());
+							this.getOutputStream().write(Commands.abort().getBytes());
 							this.getResponseWithDefaultTimeout();
-							this.getOutputStream().write(c.a("CHIP Not Accepted.".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("CHIP Not Accepted.".getBytes()).getBytes());
 							this.getResponseWithDefaultTimeout();
 						}
 					} else if (value == 2) {
 						try {
 							// The masked track is stored as hex and turned back into bytes so the
 							// track-2 pattern can be applied to it.
-							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).e()));
+							this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.SWIPE_MASKED_TRACK2).getValue()));
 							String serviceCode = parseServiceCode(ISOUtil.hex2byte(this.hostRequest.getMaskedTrack()));
 							this.serviceCode = serviceCode;
 							// A null code, or one that is not exactly three characters, ends with
@@ -253,32 +258,32 @@ public class ResponseManager {
 								if (firstDigit.equals("2") || firstDigit.equals("6")) {
 									if (this.fallback == true) {
 										this.hostRequest.setSwipeTransaction(true);
-										this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+										this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 										this.getResponseWithDefaultTimeout();
 										// The fallback marker is stored as the string "true", not
 										// as a boolean.
 										this.hostRequest.setIsFallbackTransaction("true");
 										return;
 									} else {
-										this.getOutputStream().write(c.j().a());
+										this.getOutputStream().write(Commands.abort().getBytes());
 										this.getResponseWithDefaultTimeout();
-										this.getOutputStream().write(c.a("Its a chip card.Please insert ".getBytes()).a());
+										this.getOutputStream().write(Commands.displayText("Its a chip card.Please insert ".getBytes()).getBytes());
 										try {
 											Thread.sleep(2000);
 										} catch (InterruptedException e) {
 										}
 										this.getResponseWithDefaultTimeout();
-										this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_rejected_due_to_service_code.getMessage()));
+										this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_rejected_due_to_service_code.getMessage()));
 										return;
 									}
 								} else {
 									this.hostRequest.setSwipeTransaction(true);
-									this.getOutputStream().write(c.a("Processing.....".getBytes()).a());
+									this.getOutputStream().write(Commands.displayText("Processing.....".getBytes()).getBytes());
 									this.getResponseWithDefaultTimeout();
 									return;
 								}
 							}
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_rejected_due_to_invalid_data.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_rejected_due_to_invalid_data.getMessage()));
 							return;
 						} catch (NoTlvsFoundException e) {
 							e.printStackTrace();
@@ -288,7 +293,7 @@ public class ResponseManager {
 						this.chipTransactionUnsupportedFallbackAllowed = true;
 					}
 				} else {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -316,28 +321,28 @@ public class ResponseManager {
 		try {
 			r = this.getResponseWithDefaultTimeout();
 			if (validateSw1Sw2(r.getSw1(), r.getSw2())) {
-				final com.raltevan.sdk.miura.emv.tlv.a tlv = (com.raltevan.sdk.miura.emv.tlv.a) com.raltevan.sdk.miura.emv.tlv.a.a(ByteBuffer.wrap(r.getData()), true).get(0);
-				this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.e())));
+				final Tlv tlv = Tlv.parse(ByteBuffer.wrap(r.getData()), true).get(0);
+				this.logs.add(new LogEntry(LogsEnum.read_power_on_tag, " value is : " + ISOUtil.hexString(tlv.getValue())));
 				return true;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (final IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.read_power_on.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.read_power_on.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -352,44 +357,44 @@ public class ResponseManager {
 		// Only a battery percentage above 3 passes. At 3 or below the abort text is shown and the
 		// low-battery message is set.
 		try {
-			this.getOutputStream().write(c.e().a());
+			this.getOutputStream().write(Commands.batteryStatus().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final byte bat = firstMatch(parseTLVResponse, f.bX).e()[0];
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final byte bat = firstMatch(parseTLVResponse, Tags.BATTERY_PERCENTAGE).getValue()[0];
 				// generating logs
-				this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
+				this.logs.add(new LogEntry(LogsEnum.battery_status_battery_percentage, String.valueOf(bat)));
 				if (bat > 3) {
 					return true;
 				} else {
-					this.getOutputStream().write(c.a("Transaction Aborted.Battery too low.".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Transaction Aborted.Battery too low.".getBytes()).getBytes());
 					this.getResponseWithDefaultTimeout();
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status_low_batttery.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.battery_status_low_batttery.getMessage()));
 				}
 				return false;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.battery_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.battery_status.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -402,56 +407,56 @@ public class ResponseManager {
 	 * @return boolean 
 	 */
 	public boolean C_resetDevice() {
-		// The terminal id is the f.ao value read as text. The MPI and OS fields need at least two
-		// configuration entries.
+		// The terminal id is the TERMINAL_SERIAL_NUMBER value read as text. The MPI and OS fields
+		// need at least two configuration entries.
 		try {
-			this.getOutputStream().write(c.a().a());
+			this.getOutputStream().write(Commands.reset().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final String terminalId = new String(firstMatch(parseTLVResponse, f.ao).e());
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final String terminalId = new String(firstMatch(parseTLVResponse, Tags.TERMINAL_SERIAL_NUMBER).getValue());
 				this.terminalInfo.setTerminalId(terminalId);
 				// - find complex tlv with tag Configuration
-				final List<com.raltevan.sdk.miura.emv.tlv.a> configs = this.findTlvs(parseTLVResponse, new g[] { f.c, f.bh });
+				final List<Tlv> configs = this.findTlvs(parseTLVResponse, new Tag[] { Tags.RESPONSE_DATA, Tags.CONFIGURATION_ENTRY });
 				if (!configs.isEmpty()) {
 					// first entry is the MPI, second one the OS
-					this.terminalInfo.setMpiName(new String(findTlvs(configs, new g[] { f.bh, f.aY }).get(0).e()));
-					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new g[] { f.bh, f.ba }).get(0).e()));
+					this.terminalInfo.setMpiName(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_NAME }).get(0).getValue()));
+					this.terminalInfo.setMpiVersion(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_VERSION }).get(0).getValue()));
 					// With fewer than two entries, get(1) throws. It is caught as a general
 					// Exception with the reset_device message, while the terminal id and MPI
 					// fields stay set.
-					this.terminalInfo.setOsName(new String(findTlvs(configs, new g[] { f.bh, f.aY }).get(1).e()));
-					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new g[] { f.bh, f.ba }).get(1).e()));
+					this.terminalInfo.setOsName(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_NAME }).get(1).getValue()));
+					this.terminalInfo.setOsVersion(new String(findTlvs(configs, new Tag[] { Tags.CONFIGURATION_ENTRY, Tags.CONFIGURATION_VERSION }).get(1).getValue()));
 
 					// generating logs
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.terminal_info, this.terminalInfo.toString()));
+					this.logs.add(new LogEntry(LogsEnum.terminal_info, this.terminalInfo.toString()));
 					return true;
 				}
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 				return false;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -468,29 +473,29 @@ public class ResponseManager {
 	 */
 	public boolean C_resetDeviceReboot() {
 		try {
-			this.getOutputStream().write(c.b().a());
+			this.getOutputStream().write(Commands.resetWithReboot().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 				return false;
 			}
 			
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.reset_device_reboot.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.reset_device_reboot.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -501,100 +506,100 @@ public class ResponseManager {
 	 */
 	public int C_getp2peStatus() {
 		try {
-			this.getOutputStream().write(c.c().a());
+			this.getOutputStream().write(Commands.p2peStatus().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final com.raltevan.sdk.miura.emv.tlv.a findFirstTlv = firstMatch(com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true), f.by);
-				if ((findFirstTlv.e()[0] & 0xff) == 0x00) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_uninitialize, null));
+				final Tlv findFirstTlv = firstMatch(Tlv.parse(response.getData(), true), Tags.P2PE_STATUS);
+				if ((findFirstTlv.getValue()[0] & 0xff) == 0x00) {
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_uninitialize, null));
 					return 0;
-				} else if ((findFirstTlv.e()[0] & 0x03) == 0x01) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_initialised, null));
+				} else if ((findFirstTlv.getValue()[0] & 0x03) == 0x01) {
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_initialised, null));
 					return 1;
-				} else if ((findFirstTlv.e()[0] & 0x02) == 0x02) {
-					this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.p2pe_status_pin_ready, null));
+				} else if ((findFirstTlv.getValue()[0] & 0x02) == 0x02) {
+					this.logs.add(new LogEntry(LogsEnum.p2pe_status_pin_ready, null));
 					return 2;
 				}
 			} else {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x81)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_root_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x82)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_product_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_product_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x83)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_terminal_certificate_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_terminal_certificate_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x84)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_key_signing_key_error.getMessage()));
 					return 0;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0x85)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status_internal_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status_internal_error.getMessage()));
 					return 0;
 				}
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_status.getMessage()));
 			e.printStackTrace();
 		}
 		return 0;
 	}
 
 	/**
-	 * Returns the raw f.d value bytes, or null with the card_status message on any failure.
+	 * Returns the raw CARD_STATUS value bytes, or null with the card_status message on any failure.
 	 * startTransaction reads only byte 0.
 	 */
 	private byte[] C_getCardStatus(final byte deviceType) {
 		try {
-			this.getOutputStream().write(c.a(f.d.b().getBytes(), deviceType).a());
+			this.getOutputStream().write(Commands.cardStatus(Tags.CARD_STATUS.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				final com.raltevan.sdk.miura.emv.tlv.a tlvCardStatus = firstMatch(parseTLVResponse, f.d);
-				return tlvCardStatus.e();
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				final Tlv tlvCardStatus = firstMatch(parseTLVResponse, Tags.CARD_STATUS);
+				return tlvCardStatus.getValue();
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.card_status.getMessage()));
 			e.printStackTrace();
 		}
 		return null;
@@ -607,10 +612,10 @@ public class ResponseManager {
 	 *         chip card, 0 for no card, a cancel or an error
 	 */
 	private int C_waitForCardStatus(final byte expectedSW1, final byte expectedSW2, final byte deviceType, String message) {
-		// Shows the text, then waits for a card. The two bytes of the f.d value decide the result,
+		// Shows the text, then waits for a card. The two bytes of CARD_STATUS decide the result,
 		// and only an exception or a return below leaves the second loop.
 		try {
-			this.getOutputStream().write(c.a(message.getBytes()).a());
+			this.getOutputStream().write(Commands.displayText(message.getBytes()).getBytes());
 			this.logRequest();
 			PEDResponse response = null;
 			// Replies are read until a solicited 90 00 answers the display command. Unsolicited
@@ -619,22 +624,22 @@ public class ResponseManager {
 				response = this.getResponseWithDefaultTimeout();
 				if (response.isSolicited()) {
 					if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-						this.getOutputStream().write(c.a((byte) 0x01).a());
+						this.getOutputStream().write(Commands.keyboardStatus((byte) 0x01).getBytes());
 						this.logRequest();
 						break;
 					}
 				}
 			}
-			this.getOutputStream().write(c.a(f.d.b().getBytes(), deviceType).a());
+			this.getOutputStream().write(Commands.cardStatus(Tags.CARD_STATUS.getHex().getBytes(), deviceType).getBytes());
 			this.logRequest();
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
 				if (response.getData() != null && response.getData().length > 0) {
-					List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-					final com.raltevan.sdk.miura.emv.tlv.a findFirstTlv = firstMatch(parseTLVResponse, f.d);
+					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+					final Tlv findFirstTlv = firstMatch(parseTLVResponse, Tags.CARD_STATUS);
 					if (findFirstTlv != null) {
-						byte one = this.firstMatch(parseTLVResponse, f.d).e()[0];
-						byte two = this.firstMatch(parseTLVResponse, f.d).e()[1];
+						byte one = this.firstMatch(parseTLVResponse, Tags.CARD_STATUS).getValue()[0];
+						byte two = this.firstMatch(parseTLVResponse, Tags.CARD_STATUS).getValue()[1];
 						// With fallback off, examples of the two bytes: one = 3, two = 0 gives 1;
 						// one = 1 or 2, two = 0 gives 3; one = 0, two = 1 gives 2. A positive
 						// second byte always wins and gives 2.
@@ -662,14 +667,14 @@ public class ResponseManager {
 							return 0;
 						}
 					}
-					final com.raltevan.sdk.miura.emv.tlv.a errorTlv = firstMatch(parseTLVResponse, f.bp);
+					final Tlv errorTlv = firstMatch(parseTLVResponse, Tags.KEY_PRESSED);
 					// Any error TLV sets the user-cancelled message. Only the value 27 ends the
 					// wait; other values leave that message set and keep looping.
 					if (errorTlv != null) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
-						byte one = this.firstMatch(parseTLVResponse, f.bp).e()[0];
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+						byte one = this.firstMatch(parseTLVResponse, Tags.KEY_PRESSED).getValue()[0];
 						if (one == 27) {
-							this.getOutputStream().write(c.a("Transaction Cancelled".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("Transaction Cancelled".getBytes()).getBytes());
 							Thread.sleep(2000);
 							this.logRequest();
 							this.getResponseWithDefaultTimeout();
@@ -679,25 +684,25 @@ public class ResponseManager {
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.wait_for_card_status.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.wait_for_card_status.getMessage()));
 			e.printStackTrace();
 		}
 		return 0;
@@ -711,27 +716,27 @@ public class ResponseManager {
 	private boolean C_ChipTransaction() {
 		try {
 
-			List<com.raltevan.sdk.miura.emv.tlv.a> tlvList = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+			List<Tlv> tlvList = new ArrayList<Tlv>();
 			if (this.hostRequest.getCashbackAmount() != null) {
 				if (this.hostRequest.getCashbackAmount().length() > 0) {
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bn, 0x01));
+					tlvList.add(Tlv.create(Tags.PAUSE_FOR_CASHBACK_CHECK, 0x01));
 				}
 			}
 			if (this.cashAtPOSFlag == true) {
-				tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bn, 0x01));
+				tlvList.add(Tlv.create(Tags.PAUSE_FOR_CASHBACK_CHECK, 0x01));
 			}
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.O, 0x00));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.T, ISOUtil.hex2byte(amount)));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.m, new byte[] { 3, 86 }));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.q, 2));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_TYPE, 0x00));
+			tlvList.add(Tlv.create(Tags.AMOUNT_AUTHORISED, ISOUtil.hex2byte(amount)));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_CODE, new byte[] { 3, 86 }));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_EXPONENT, 2));
 			// Date and time come from terminalInfo, which getDate fills. If it was not filled,
 			// formatting throws and the chip_transaction message is set.
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bV, dateFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bW, timeFormat.format(this.terminalInfo.getDateTime())));
-			tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bo, 0x01));
-			com.raltevan.sdk.miura.emv.tlv.a chipData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, tlvList);
-			byte[] tlvByte = chipData.b();
-			this.getOutputStream().write(c.d(tlvByte).a());
+			tlvList.add(Tlv.create(Tags.TRANSACTION_DATE, dateFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_TIME, timeFormat.format(this.terminalInfo.getDateTime())));
+			tlvList.add(Tlv.create(Tags.TRANSACTION_OPTIONS, 0x01));
+			Tlv chipData = Tlv.create(Tags.COMMAND_DATA, tlvList);
+			byte[] tlvByte = chipData.getEncoded();
+			this.getOutputStream().write(Commands.startTransaction(tlvByte).getBytes());
 			this.logRequest();
 
 			PEDResponse response1;
@@ -743,53 +748,53 @@ public class ResponseManager {
 				if (!this.validateSw1Sw2(response1.getSw1(), response1.getSw2())) {
 
 					if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x21)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_invalid_data_in_command_APDU.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_invalid_data_in_command_APDU.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x22)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_terminal_not_ready.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_terminal_not_ready.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x23)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a("Card removed from slot."));
+						this.setMessage(new ErrorMessage("Card removed from slot."));
 						this.hostRequest.setCardRemovedFromSlotFlag(true);
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x25)) {
-						this.getOutputStream().write(c.a("Application Blocked.".getBytes()).a());
+						this.getOutputStream().write(Commands.displayText("Application Blocked.".getBytes()).getBytes());
 						Thread.sleep(2000);
 						this.getResponseWithDefaultTimeout();
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_card_blocked.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x26)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_transaction_already_in_progress.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_transaction_already_in_progress.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x27)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_data_missing_from_command_APDU.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_data_missing_from_command_APDU.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x28)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_unsupported_card.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_unsupported_card.getMessage()));
 						// This is the only status that sets the flag startTransaction uses for the
 						// "CHIP Not Accepted." prompt.
 						this.chipTransactionUnsupportedFallbackAllowed = true;
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x2a)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_missing_file.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_missing_file.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x30)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_ICC_read_error.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_ICC_read_error.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x40)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_invalid_issuer_public_key_hash_check_failed.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_invalid_issuer_public_key_hash_check_failed.getMessage()));
 						return false;
 					} else if (this.validateSw1Sw2(response1.getSw1(), response1.getSw2(), 0x9f, 0x41)) {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 						return false;
 					}
 				}
-				List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
+				List<Tlv> parseTLVResponse = Tlv.parse(response1.getData(), true);
 				// A reply with no TLVs is treated as the card being pulled out.
 				if (parseTLVResponse.isEmpty()) {
 					this.hostRequest.setCardRemovedFromSlotFlag(true);
-					this.setMessage(new com.raltevan.sdk.miura.messages.a("Card removed from slot."));
-					this.getOutputStream().write(c.a("Card removed from slot.".getBytes()).a());
+					this.setMessage(new ErrorMessage("Card removed from slot."));
+					this.getOutputStream().write(Commands.displayText("Card removed from slot.".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
@@ -797,76 +802,76 @@ public class ResponseManager {
 
 				// The tag of the first TLV decides the branch. Any tag not handled below,
 				// including the PIN reply, sends the loop back to wait for the next reply.
-				final com.raltevan.sdk.miura.emv.tlv.a transactionResTlv = parseTLVResponse.get(0);
-				if ((transactionResTlv.a().b().equals(f.be.b()))) {
+				final Tlv transactionResTlv = parseTLVResponse.get(0);
+				if ((transactionResTlv.getTag().getHex().equals(Tags.ONLINE_REQUEST.getHex()))) {
 					if (this.tipFlag) {
 						this.tipTransaction();
 					}
-					String termVerificationResult = ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.L).e());
+					String termVerificationResult = ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TERMINAL_VERIFICATION_RESULTS).getValue());
 					if (termVerificationResult != null) {
 						byte[] data = ISOUtil.hex2byte(termVerificationResult);
-						// When the second byte of the f.L value is 64, "Expired Application." is
+						// When the second byte of the TVR value is 64, "Expired Application." is
 						// shown, but the flow still goes on and marks the transaction approved.
 						if (data[1] == 64) {
-							this.getOutputStream().write(c.a("Expired Application.".getBytes()).a());
+							this.getOutputStream().write(Commands.displayText("Expired Application.".getBytes()).getBytes());
 							Thread.sleep(2000);
 							this.logRequest();
 							this.getResponseWithDefaultTimeout();
 						}
 					}
 					this.hostRequest.setTransactionApproved(true);
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bc.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.CASHBACK_CHECK.getHex()))) {
 					// cashback check
 					if (!this.cashAtPOSFlag) {
-						com.raltevan.sdk.miura.emv.tlv.a amountTlv = firstMatch(parseTLVResponse, f.al);
-						com.raltevan.sdk.miura.emv.tlv.a authAmountTlv = firstMatch(parseTLVResponse, f.n);
-						com.raltevan.sdk.miura.emv.tlv.a accountTypeTlv = firstMatch(parseTLVResponse, f.Y);
-						String paymentAccountType = ISOUtil.hexString(accountTypeTlv.e());
-						// An account type ending in C0 always continues. One ending in 80
-						// continues only when the f.al and f.n values are byte-for-byte equal.
+						Tlv terminalCountryTlv = firstMatch(parseTLVResponse, Tags.TERMINAL_COUNTRY_CODE);
+						Tlv issuerCountryTlv = firstMatch(parseTLVResponse, Tags.ISSUER_COUNTRY_CODE);
+						Tlv usageControlTlv = firstMatch(parseTLVResponse, Tags.APPLICATION_USAGE_CONTROL);
+						String usageControl = ISOUtil.hexString(usageControlTlv.getValue());
+						// A usage control ending in C0 always continues. One ending in 80
+						// continues only when the two country codes are byte-for-byte equal.
 						// Anything else refuses cashback. Continuing is signalled only through
 						// cashbackContinueFlag, since every path returns false. With cashAtPOSFlag
 						// set, the check is skipped and no flag is raised.
-						if (paymentAccountType.endsWith("C0")) {
+						if (usageControl.endsWith("C0")) {
 							this.cashbackContinueFlag = true;
 							return false;
-						} else if (paymentAccountType.endsWith("80")) {
-							if (Arrays.equals(amountTlv.e(), authAmountTlv.e())) {
+						} else if (usageControl.endsWith("80")) {
+							if (Arrays.equals(terminalCountryTlv.getValue(), issuerCountryTlv.getValue())) {
 								this.cashbackContinueFlag = true;
 								return false;
 							} else {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.cashback_not_allowed.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.cashback_not_allowed.getMessage()));
 								return false;
 							}
 						} else {
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.cashback_not_allowed.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.cashback_not_allowed.getMessage()));
 							return false;
 						}
 					}
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bd.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_APPROVED.getHex()))) {
 					this.hostRequest.setTransactionApproved(true);
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					this.generateHostRequestForChipTransaction(response1.getData(), true);
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.bf.b()))) {
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_DECLINED.getHex()))) {
 					this.hostRequest.setTransactionApproved(false);
 					this.hostRequest.setTerminalDeclined(true);
-					this.getOutputStream().write(c.a("Transaction Declined..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Transaction Declined..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 					return false;
-				} else if ((transactionResTlv.a().b().equals(f.b.b()))) {
-					com.raltevan.sdk.miura.emv.tlv.a foundPinTlv = this.firstMatch(parseTLVResponse, f.bm);
+				} else if ((transactionResTlv.getTag().getHex().equals(Tags.PIN_STATUS.getHex()))) {
+					Tlv foundPinTlv = this.firstMatch(parseTLVResponse, Tags.PIN_STATUS_VALUE);
 					if (foundPinTlv != null) {
-						String pinCode = ISOUtil.hexString(foundPinTlv.e());
+						String pinCode = ISOUtil.hexString(foundPinTlv.getValue());
 						// Only the value 02 marks the PIN as verified.
 						if (pinCode.equals("02")) {
 							this.hostRequest.setPinVerifiedFlag(true);
@@ -875,39 +880,39 @@ public class ResponseManager {
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
 	}
 
 	/**
-	 * Sends f.O 01 with a twelve-zero f.U value, the same 12-character width validateAmount
-	 * requires, through C_ChipTransaction_Continue.
+	 * Sends TRANSACTION_TYPE 01 with a twelve-zero AMOUNT_OTHER value, the same 12-character
+	 * width validateAmount requires, through C_ChipTransaction_Continue.
 	 */
 	public void cashAtPOSContinueTransaction() {
-		com.raltevan.sdk.miura.emv.tlv.a tacTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.O, new byte[] { (byte) 0x01 });
-		com.raltevan.sdk.miura.emv.tlv.a amountTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.U, "000000000000");
-		List<com.raltevan.sdk.miura.emv.tlv.a> listOfTlvs = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+		Tlv tacTlv = Tlv.create(Tags.TRANSACTION_TYPE, new byte[] { (byte) 0x01 });
+		Tlv amountTlv = Tlv.create(Tags.AMOUNT_OTHER, "000000000000");
+		List<Tlv> listOfTlvs = new ArrayList<Tlv>();
 		listOfTlvs.add(tacTlv);
 		listOfTlvs.add(amountTlv);
-		com.raltevan.sdk.miura.emv.tlv.a testTlv = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, listOfTlvs);
-		this.C_ChipTransaction_Continue(testTlv.b());
+		Tlv testTlv = Tlv.create(Tags.COMMAND_DATA, listOfTlvs);
+		this.C_ChipTransaction_Continue(testTlv.getEncoded());
 	}
 
 	/**
@@ -918,48 +923,48 @@ public class ResponseManager {
 	 * generate_host_request_for_chip message.
 	 */
 	private void generateHostRequestForChipTransaction(byte[] data, boolean approved) {
-		List<com.raltevan.sdk.miura.emv.tlv.a> tlvList;
+		List<Tlv> tlvList;
 		try {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			tlvList = com.raltevan.sdk.miura.emv.tlv.a.a(data, true);
+			tlvList = Tlv.parse(data, true);
 			try {
-				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, f.bE).e()));
+				this.hostRequest.setMaskedTrack(ISOUtil.hexString(firstMatch(tlvList, Tags.CHIP_MASKED_TRACK2).getValue()));
 			} catch (Exception e) {
 				// optional tag
 			}
-			createTagListToByteArray(tlvList, output, f.x);
-			createTagListToByteArray(tlvList, output, f.L);
-			createTagListToByteArray(tlvList, output, f.bV);
-			createTagListToByteArray(tlvList, output, f.O);
-			createTagListToByteArray(tlvList, output, f.m);
-			createTagListToByteArray(tlvList, output, f.ay);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_INTERCHANGE_PROFILE);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_VERIFICATION_RESULTS);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_DATE);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_TYPE);
+			createTagListToByteArray(tlvList, output, Tags.TRANSACTION_CURRENCY_CODE);
+			createTagListToByteArray(tlvList, output, Tags.PAN_SEQUENCE_NUMBER);
 			try {
-				createTagListToByteArray(tlvList, output, f.p);
+				createTagListToByteArray(tlvList, output, Tags.DEDICATED_FILE_NAME);
 			} catch (Exception e) {
 				
 			}
 			try {
-				createTagListToByteArray(tlvList, output, f.az);
+				createTagListToByteArray(tlvList, output, Tags.APPLICATION_VERSION_NUMBER);
 			} catch (Exception e) {
 				
 			}
-			createTagListToByteArray(tlvList, output, f.T);
+			createTagListToByteArray(tlvList, output, Tags.AMOUNT_AUTHORISED);
 			try {
-				createTagListToByteArray(tlvList, output, f.U);
+				createTagListToByteArray(tlvList, output, Tags.AMOUNT_OTHER);
 			} catch (Exception e) {
 			}
 			try {
-				createTagListToByteArray(tlvList, output, f.af);
+				createTagListToByteArray(tlvList, output, Tags.ISSUER_APPLICATION_DATA);
 			} catch (Exception e) {
 			}
-			createTagListToByteArray(tlvList, output, f.al);
-			createTagListToByteArray(tlvList, output, f.ao);
-			createTagListToByteArray(tlvList, output, f.as);
-			createTagListToByteArray(tlvList, output, f.at);
-			createTagListToByteArray(tlvList, output, f.aB);
-			createTagListToByteArray(tlvList, output, f.aC);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_COUNTRY_CODE);
+			createTagListToByteArray(tlvList, output, Tags.TERMINAL_SERIAL_NUMBER);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_CRYPTOGRAM);
+			createTagListToByteArray(tlvList, output, Tags.CRYPTOGRAM_INFORMATION_DATA);
+			createTagListToByteArray(tlvList, output, Tags.APPLICATION_TRANSACTION_COUNTER);
+			createTagListToByteArray(tlvList, output, Tags.UNPREDICTABLE_NUMBER);
 			try {
-				createTagListToByteArray(tlvList, output, f.aQ);
+				createTagListToByteArray(tlvList, output, Tags.CVM_RESULTS);
 			} catch (Exception e) {
 				
 			}
@@ -969,136 +974,136 @@ public class ResponseManager {
 			output.close();
 			// Track 2, KSN and cardholder name are required. PIN data and PIN KSN are optional
 			// together: a failed PIN-data lookup also skips the PIN KSN.
-			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, f.bz).e()));
-			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, f.bA).e()));
-			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, f.i).e()));
+			this.hostRequest.setTrack2(ISOUtil.hexString(firstMatch(tlvList, Tags.ENCRYPTED_TRACK2).getValue()));
+			this.hostRequest.setKsn(ISOUtil.hexString(firstMatch(tlvList, Tags.TRACK_KSN).getValue()));
+			this.hostRequest.setCardHolderName(ISOUtil.hexString(firstMatch(tlvList, Tags.CARDHOLDER_NAME).getValue()));
 			try {
-				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, f.bB).e()));
-				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, f.bC).e()));
+				this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(tlvList, Tags.ENCRYPTED_PIN_BLOCK).getValue()));
+				this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(tlvList, Tags.PIN_KSN).getValue()));
 
 			} catch (Exception e) {
 				
 			}
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.generate_host_request_for_chip.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.generate_host_request_for_chip.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Appends the whole encoded TLV, the same b() bytes that are sent to the device. A null lookup
+	 * Appends the whole encoded TLV, the getEncoded() bytes that are sent to the device. A null lookup
 	 * writes nothing.
 	 */
-	private void createTagListToByteArray(List<com.raltevan.sdk.miura.emv.tlv.a> tlvList, ByteArrayOutputStream output, g tagType)
+	private void createTagListToByteArray(List<Tlv> tlvList, ByteArrayOutputStream output, Tag tagType)
 	        throws NoTlvsFoundException, IOException {
-		com.raltevan.sdk.miura.emv.tlv.a tlv = firstMatch(tlvList, tagType);
+		Tlv tlv = firstMatch(tlvList, tagType);
 		if (tlv != null) {
-			output.write(tlv.b());
+			output.write(tlv.getEncoded());
 		}
 	}
 
 	/**
-	 * Null or empty data sends c.h() instead of wrapping the data with c.e. A successful reply
-	 * tagged f.bd (approved), f.bf (declined) or f.be (online) ends the loop, and other tags keep
-	 * it waiting. Any non-success status ends it with the user-cancelled message.
+	 * Null or empty data sends the continue command without data. A successful reply
+	 * tagged TRANSACTION_APPROVED, TRANSACTION_DECLINED or ONLINE_REQUEST ends the loop, and other
+	 * tags keep it waiting. Any non-success status ends it with the user-cancelled message.
 	 */
 	public void C_ChipTransaction_Continue(byte[] data) {
 		try {
 			PEDResponse response;
 			if (data != null && data.length > 0) {
-				byte[] continueData = c.e(data).a();
+				byte[] continueData = Commands.continueTransaction(data).getBytes();
 				this.getOutputStream().write(continueData);
 			} else {
-				this.getOutputStream().write(c.h().a());
+				this.getOutputStream().write(Commands.continueTransaction().getBytes());
 			}
 			this.logRequest();
 
 			while (true) {
 				response = this.getResponseWithDefaultTimeout();
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-					List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-					final com.raltevan.sdk.miura.emv.tlv.a transactionResTlv = parseTLVResponse.get(0);
-					if ((transactionResTlv.a().b().equals(f.bd.b()))) {
+					List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+					final Tlv transactionResTlv = parseTLVResponse.get(0);
+					if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_APPROVED.getHex()))) {
 
 						// Each field is read on its own, so a missing tag leaves only that field
 						// unset.
 						try {
-							this.hostRequest.setTVR(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.L).e()));
+							this.hostRequest.setTVR(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TERMINAL_VERIFICATION_RESULTS).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTSI(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.N).e()));
+							this.hostRequest.setTSI(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.TRANSACTION_STATUS_INFORMATION).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAID(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.X).e()));
+							this.hostRequest.setAID(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_IDENTIFIER).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setAIDName(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.f_2).e()));
+							this.hostRequest.setAIDName(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_LABEL).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						try {
-							this.hostRequest.setTC(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(transactionResTlv.f(), f.as).e()));
+							this.hostRequest.setTC(ISOUtil.hexString(Tlv.find(transactionResTlv.getChildren(), Tags.APPLICATION_CRYPTOGRAM).getValue()));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 						this.hostRequest.setTransactionApproved(true);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
-						this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.chip_transaction_approved, null));
+						this.logs.add(new LogEntry(LogsEnum.chip_transaction_approved, null));
 						break;
-					} else if ((transactionResTlv.a().b().equals(f.bf.b()))) {
+					} else if ((transactionResTlv.getTag().getHex().equals(Tags.TRANSACTION_DECLINED.getHex()))) {
 						this.hostRequest.setTransactionApproved(false);
 						this.generateHostRequestForChipTransaction(response.getData(), false);
-						this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.chip_transaction_declined, null));
+						this.logs.add(new LogEntry(LogsEnum.chip_transaction_declined, null));
 						break;
-					} else if ((transactionResTlv.a().b().equals(f.be.b()))) {
-						this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					} else if ((transactionResTlv.getTag().getHex().equals(Tags.ONLINE_REQUEST.getHex()))) {
+						this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 						this.logRequest();
 						this.getResponseWithDefaultTimeout();
 						this.generateHostRequestForChipTransaction(response.getData(), true);
 						break;
 					}
 				} else {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 					break;
 				}
 			}
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (final IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.chip_card_continue_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.chip_card_continue_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1110,56 +1115,56 @@ public class ResponseManager {
 	public void C_SwipeTransaction(final boolean swipeManual, final String pan) throws IOException {
 		try {
 			if (this.swipeCardResponse != null) {
-				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bz).e());
-				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bA).e());
-				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, f.bD).e());
+				String track2 = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.ENCRYPTED_TRACK2).getValue());
+				String ksn = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.TRACK_KSN).getValue());
+				String maskedTrack = ISOUtil.hexString(firstMatch(this.swipeCardResponse, Tags.SWIPE_MASKED_TRACK2).getValue());
 				if (swipeManual) {
 					// Scan for Pin
-					List<com.raltevan.sdk.miura.emv.tlv.a> tlvList = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.T, ISOUtil.hex2byte(this.amount)));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.f_2, pan != null ? pan.getBytes() : "".getBytes()));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bD, maskedTrack));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.m, new byte[] { 3, 86 }));
-					tlvList.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.q, 2));
-					com.raltevan.sdk.miura.emv.tlv.a swipeData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, tlvList);
-					byte[] tlvByte = swipeData.b();
-					this.getOutputStream().write(c.c(tlvByte).a());
+					List<Tlv> tlvList = new ArrayList<Tlv>();
+					tlvList.add(Tlv.create(Tags.AMOUNT_AUTHORISED, ISOUtil.hex2byte(this.amount)));
+					tlvList.add(Tlv.create(Tags.APPLICATION_LABEL, pan != null ? pan.getBytes() : "".getBytes()));
+					tlvList.add(Tlv.create(Tags.SWIPE_MASKED_TRACK2, maskedTrack));
+					tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_CODE, new byte[] { 3, 86 }));
+					tlvList.add(Tlv.create(Tags.TRANSACTION_CURRENCY_EXPONENT, 2));
+					Tlv swipeData = Tlv.create(Tags.COMMAND_DATA, tlvList);
+					byte[] tlvByte = swipeData.getEncoded();
+					this.getOutputStream().write(Commands.onlinePin(tlvByte).getBytes());
 					this.logRequest();
 					while (true) {
 						final PEDResponse response1 = this.getResponseWithDefaultTimeout();
 						if (!this.validateSw1Sw2(response1.getSw1(), response1.getSw2())) {
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 							break;
 						}
 						// A one-byte data reply ends the wait: 0x08 is a cancel, and any other
 						// value is an error.
 						if (response1.getData().length == 1) {
 							if (response1.getData()[0] == 0x08) {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_cancelled.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_cancelled.getMessage()));
 							} else {
-								this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction_error.getMessage()));
+								this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction_error.getMessage()));
 							}
 							break;
 						}
-						List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
-						final com.raltevan.sdk.miura.emv.tlv.a swipeResTlv = parseTLVResponse.get(0);
+						List<Tlv> parseTLVResponse = Tlv.parse(response1.getData(), true);
+						final Tlv swipeResTlv = parseTLVResponse.get(0);
 						// Unsolicited replies are skipped. A solicited reply with another first
 						// tag sets the swipe error but keeps waiting.
 						if (response1.isSolicited()) {
-							if ((swipeResTlv.a().b().equals(f.c.b()))) {
+							if ((swipeResTlv.getTag().getHex().equals(Tags.RESPONSE_DATA.getHex()))) {
 								if (this.tipFlag) {
 									this.tipTransaction();
 								}
-								this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+								this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 								this.logRequest();
 								this.getResponseWithDefaultTimeout();
 								this.hostRequest.setTrack2(track2);
 								this.hostRequest.setKsn(ksn);
-								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bB).e()));
-								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, f.bC).e()));
+								this.hostRequest.setPinData(ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.ENCRYPTED_PIN_BLOCK).getValue()));
+								this.hostRequest.setPinKsn(ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.PIN_KSN).getValue()));
 								break;
 							}
-							this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+							this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 						}
 					}
 				} else {
@@ -1170,25 +1175,25 @@ public class ResponseManager {
 					if (this.tipFlag) {
 						this.tipTransaction();
 					}
-					this.getOutputStream().write(c.a("Request Processing..".getBytes()).a());
+					this.getOutputStream().write(Commands.displayText("Request Processing..".getBytes()).getBytes());
 					this.logRequest();
 					this.getResponseWithDefaultTimeout();
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.swipe_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.swipe_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1198,81 +1203,81 @@ public class ResponseManager {
 	 */
 	public void transactionApproved() {
 		try {
-			this.getOutputStream().write(c.a("Transaction Approved".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Approved".getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_approved.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_approved.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	public void transactionDeclined() {
 		try {
-			this.getOutputStream().write(c.a("Transaction Declined".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Declined".getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.transaction_declined.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.transaction_declined.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	public void showText(final String displayText) {
 		try {
-			this.getOutputStream().write(c.a(displayText.getBytes()).a());
+			this.getOutputStream().write(Commands.displayText(displayText.getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		}
 	}
@@ -1292,12 +1297,12 @@ public class ResponseManager {
 		// bit 0x01 of the second byte means more packets follow, bit 0x40 marks an unsolicited response
 		do {
 			tmp = this.getPacket();
-			byteArrayOutputStream.write(Arrays.copyOfRange(tmp, 0 + 3, (tmp[0 + 2] & 0xff) + 3));
-		} while ((tmp[0 + 1] & 0x01) != 0);
+			byteArrayOutputStream.write(Arrays.copyOfRange(tmp, 3, (tmp[2] & 0xff) + 3));
+		} while ((tmp[1] & 0x01) != 0);
 		// Only the flag byte of the last packet decides this. A multi-packet reply counts as
 		// unsolicited only when its final packet carries 0x40.
 		response.setSolicited(true);
-		if ((tmp[0 + 1] & 0x40) == 0x40) {
+		if ((tmp[1] & 0x40) == 0x40) {
 			response.setSolicited(false);
 		}
 		final byte[] fullData = byteArrayOutputStream.toByteArray();
@@ -1354,33 +1359,34 @@ public class ResponseManager {
 	private void logResponse(final byte[] buffer,
 	        final int length) {
 		final String logResponse = ISOUtil.hexString(buffer, 0, length);
-		this.logs.add(new com.raltevan.sdk.miura.logging.a(LogsEnum.log_response, logResponse));
+		this.logs.add(new LogEntry(LogsEnum.log_response, logResponse));
 	}
 
 	/**
-	 * Follows a tag path one level per tag. Only TLVs of the constructed type b are descended
-	 * into, and a TLV is collected only when the path ends on it. Example: {f.c, f.bh} returns
-	 * every f.bh child of every top-level constructed f.c, in list order; C_resetDevice relies on
+	 * Follows a tag path one level per tag. Only TLVs of the type ConstructedTlv are descended
+	 * into, and a TLV is collected only when the path ends on it. Example: {RESPONSE_DATA,
+	 * CONFIGURATION_ENTRY} returns every CONFIGURATION_ENTRY child of every top-level
+	 * constructed RESPONSE_DATA, in list order; C_resetDevice relies on
 	 * that order. An empty tag array or empty list returns null, not an empty list, so a caller's
 	 * get(0) then throws inside its own catch blocks. Any exception is rethrown as
 	 * NoTlvsFoundException.
 	 */
-	public List<com.raltevan.sdk.miura.emv.tlv.a> findTlvs(final List<com.raltevan.sdk.miura.emv.tlv.a> list,
-	        final g[] tags) throws NoTlvsFoundException {
-		final List<com.raltevan.sdk.miura.emv.tlv.a> result = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+	public List<Tlv> findTlvs(final List<Tlv> list,
+	        final Tag[] tags) throws NoTlvsFoundException {
+		final List<Tlv> result = new ArrayList<Tlv>();
 		try {
 			if (tags.length == 0 || list.isEmpty()) {
 				return null;
 			} else {
-				final g currentTag = tags[0];
-				final g[] tagsLeft = Arrays.copyOfRange(tags, 1, tags.length);
+				final Tag currentTag = tags[0];
+				final Tag[] tagsLeft = Arrays.copyOfRange(tags, 1, tags.length);
 
-				for (final com.raltevan.sdk.miura.emv.tlv.a tlv : list) {
-					if (tlv.a().b().equals(currentTag.b())) {
-						// A tag matched partway through the path on a TLV that is not a b adds
+				for (final Tlv tlv : list) {
+					if (tlv.getTag().getHex().equals(currentTag.getHex())) {
+						// A tag matched partway through the path on a TLV that is not constructed adds
 						// nothing to the result.
-						if ((tagsLeft.length > 0) && tlv instanceof com.raltevan.sdk.miura.emv.tlv.b) {
-							result.addAll(this.findTlvs(((com.raltevan.sdk.miura.emv.tlv.b) tlv).f(), tagsLeft));
+						if ((tagsLeft.length > 0) && tlv instanceof ConstructedTlv) {
+							result.addAll(this.findTlvs(((ConstructedTlv) tlv).getChildren(), tagsLeft));
 						} else {
 							if (tagsLeft.length == 0) {
 								result.add(tlv);
@@ -1406,14 +1412,14 @@ public class ResponseManager {
 	 * @return The TLV found for the tag, or null for an empty list.
 	 * @throws NoTlvsFoundException
 	 */
-	public static com.raltevan.sdk.miura.emv.tlv.a firstMatch(final List<com.raltevan.sdk.miura.emv.tlv.a> list, final g tag) throws NoTlvsFoundException {
+	public static Tlv firstMatch(final List<Tlv> list, final Tag tag) throws NoTlvsFoundException {
 		// Elements after the first are never examined, so a tag held only in a later top-level TLV
-		// is not found. A null list, or a first element that is not a b, fails the cast or the
+		// is not found. A null list, or a first element that is not constructed, fails the cast or the
 		// iteration and ends in NoTlvsFoundException.
 		try {
-			final Iterator<com.raltevan.sdk.miura.emv.tlv.a> iterator = list.iterator();
+			final Iterator<Tlv> iterator = list.iterator();
 			if (iterator.hasNext()) {
-				return ((com.raltevan.sdk.miura.emv.tlv.b) iterator.next()).a(tag);
+				return ((ConstructedTlv) iterator.next()).find(tag);
 			}
 			return null;
 		} catch (Exception e) {
@@ -1430,7 +1436,7 @@ public class ResponseManager {
 		if (amount.matches("[a-zA-Z0-9]{12}")) {
 			return true;
 		} else {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.validate_amount.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.validate_amount.getMessage()));
 			return false;
 		}
 	}
@@ -1445,7 +1451,7 @@ public class ResponseManager {
 		final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(dataToBeLoaded);
 		boolean putFilePass = false;
 		try {
-			this.getOutputStream().write(c.a((byte) 1, (byte) 0, (name + extension).getBytes()).a());
+			this.getOutputStream().write(Commands.selectFile((byte) 1, (byte) 0, (name + extension).getBytes()).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			if (dataToBeLoaded != null) {
@@ -1462,7 +1468,7 @@ public class ResponseManager {
 					if (dataLeftToSend < sizeOfChunk) {
 						sizeOfChunk = dataLeftToSend;
 					}
-					final List<com.raltevan.sdk.miura.emv.tlv.a> chunkData = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+					final List<Tlv> chunkData = new ArrayList<Tlv>();
 					String currentOffSet = Long.toHexString(fileOffset);
 					// Offset and size are sent as six hex digits padded with zeros, so 12800
 					// becomes "003200". Values above 0xFFFFFF give longer strings, because
@@ -1470,21 +1476,21 @@ public class ResponseManager {
 					String padOffSet = formZeroString(6 - currentOffSet.length()) + currentOffSet;
 					String currentSize = Long.toHexString(sizeOfChunk);
 					String padSize = formZeroString(6 - currentSize.length()) + currentSize;
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bu, padOffSet));// file offset
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bv, padSize));// file chunk size
-					chunkData.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bw, 100));
-					final byte[] chunkBuffer = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, chunkData).b();
+					chunkData.add(Tlv.create(Tags.FILE_OFFSET, padOffSet));// file offset
+					chunkData.add(Tlv.create(Tags.CHUNK_SIZE, padSize));// file chunk size
+					chunkData.add(Tlv.create(Tags.STREAM_TIMEOUT, 100));
+					final byte[] chunkBuffer = Tlv.create(Tags.COMMAND_DATA, chunkData).getEncoded();
 					fileOffset += sizeOfChunk;
 					// The final chunk is the one that brings fileOffset exactly to fileSize. Only
-					// for that chunk does the first argument of c.b become 1.
+					// for that chunk does the first argument of Commands.streamBinary become 1.
 					if (fileOffset == fileSize) {
 						lastBlockFlag = true;
 					}
 					if (lastBlockFlag) {
-						this.getOutputStream().write(c.b((byte) 1, (byte) 3, chunkBuffer).a());
+						this.getOutputStream().write(Commands.streamBinary((byte) 1, (byte) 3, chunkBuffer).getBytes());
 						this.logRequest();
 					} else {
-						this.getOutputStream().write(c.b((byte) 0, (byte) 3, chunkBuffer).a());
+						this.getOutputStream().write(Commands.streamBinary((byte) 0, (byte) 3, chunkBuffer).getBytes());
 						this.logRequest();
 					}
 					// The chunk header and the raw chunk bytes are written one after the other
@@ -1497,8 +1503,8 @@ public class ResponseManager {
 						// Only the reply to the last chunk decides the result: the MD5 it returns
 						// must equal the digest of the whole input.
 						if (lastBlockFlag) {
-							List<com.raltevan.sdk.miura.emv.tlv.a> response = com.raltevan.sdk.miura.emv.tlv.a.a(response1.getData(), true);
-							final byte[] fileMD5Sum = this.firstMatch(response, f.bx).e();
+							List<Tlv> response = Tlv.parse(response1.getData(), true);
+							final byte[] fileMD5Sum = this.firstMatch(response, Tags.FILE_MD5).getValue();
 							putFilePass = Arrays.equals(fileMD5Sum, verifyMD5SUM);
 						}
 					}
@@ -1506,19 +1512,19 @@ public class ResponseManager {
 				return putFilePass;
 			}
 		} catch (final FileNotFoundException e1) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.put_file_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.put_file_reading_response_exception.getMessage()));
 		}
 		return putFilePass;
 	}
@@ -1555,22 +1561,22 @@ public class ResponseManager {
 	 */
 	public boolean C_p2peInitialize() {
 		try {
-			this.getOutputStream().write(c.f().a());
+			this.getOutputStream().write(Commands.p2peInitialise().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_initialize_reading_response_exception.getMessage()));
 		}
 		return false;
 	}
@@ -1580,51 +1586,51 @@ public class ResponseManager {
 	 */
 	public boolean C_p2peInject() {
 		try {
-			this.getOutputStream().write(c.g().a());
+			this.getOutputStream().write(Commands.p2peInject().getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (!this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe0)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_HSM_files_missing.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_HSM_files_missing.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe1)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_validate_HSM_crt.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_validate_HSM_crt.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe2)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_load_RSA_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_load_RSA_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe3)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_validate_transport_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_validate_transport_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe4)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_key.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_key.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe5)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_initial_key_serial_number.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_failed_to_install_DUKPT_initial_key_serial_number.getMessage()));
 					return false;
 				} else if (this.validateSw1Sw2(response.getSw1(), response.getSw2(), 0x9f, 0xe6)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2pe_inject_internal_error.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.p2pe_inject_internal_error.getMessage()));
 					return false;
 				}
 			}
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.p2peInject.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.p2peInject.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1638,62 +1644,62 @@ public class ResponseManager {
 	public byte[] getFile(String path, String name) {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0, (path + name).getBytes()).a());
+			this.getOutputStream().write(Commands.selectFile((byte) 0, (byte) 0, (path + name).getBytes()).getBytes());
 			this.logRequest();
 			PEDResponse response;
 			response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				List<com.raltevan.sdk.miura.emv.tlv.a> getFileResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				byte[] fileSize = findTlvs(getFileResponse, new g[] { f.s, f.v }).get(0).e();
+				List<Tlv> getFileResponse = Tlv.parse(response.getData(), true);
+				byte[] fileSize = findTlvs(getFileResponse, new Tag[] { Tags.FILE_INFORMATION, Tags.FILE_SIZE }).get(0).getValue();
 				// The size bytes are read as one hex number: bytes 00 01 F4 give "0001F4", which
 				// is 500. That file is fetched as 252 bytes and then 248.
 				int size = Integer.parseInt(ISOUtil.hexString(fileSize), 16);
 				if (size == 0) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_file_file_size_exception.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.get_file_file_size_exception.getMessage()));
 					return null;
 				}
 				long chunkSize = 252L;
-				long chunkRemaining = (long) size;
+				long chunkRemaining = size;
 				// The offset advances by the number of bytes actually returned, not by the chunk
 				// size that was asked for.
-				for (long offset = 0; offset < size; offset += (long) response.getData().length, chunkRemaining -= (long) response.getData().length) {
+				for (long offset = 0; offset < size; offset += response.getData().length, chunkRemaining -= response.getData().length) {
 					if (chunkRemaining < chunkSize) {
 						chunkSize = chunkRemaining;
 					}
-					this.getOutputStream().write(c.a((int) offset, (int) chunkSize).a());
+					this.getOutputStream().write(Commands.readBinary((int) offset, (int) chunkSize).getBytes());
 					response = this.getResponseWithDefaultTimeout();
 					if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 						baos.write(response.getData());
 					} else {
-						this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+						this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 						break;
 					}
 				}
 				return baos.toByteArray();
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 			e.printStackTrace();
 		} finally {
 			try {
 				baos.close();
 			} catch (IOException e) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getFile.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.getFile.getMessage()));
 				e.printStackTrace();
 			}
 		}
@@ -1718,7 +1724,7 @@ public class ResponseManager {
 	}
 
 	private void logRequest() {
-		this.logs.addAll(c.b);
+		this.logs.addAll(Commands.lastRequestLog);
 	}
 
 	/**
@@ -1727,72 +1733,72 @@ public class ResponseManager {
 	 */
 	public void getDate() {
 		try {
-			this.getOutputStream().write(c.i().a());
+			this.getOutputStream().write(Commands.getDateTime().getBytes());
 			this.logRequest();
 			PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> parseTLVResponse = com.raltevan.sdk.miura.emv.tlv.a.a(response.getData(), true);
-				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bV).e());
-				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, f.bW).e());
+				final List<Tlv> parseTLVResponse = Tlv.parse(response.getData(), true);
+				String date = ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.TRANSACTION_DATE).getValue());
+				String time = ISOUtil.hexString(firstMatch(parseTLVResponse, Tags.TRANSACTION_TIME).getValue());
 				String dateTime = date + time;
 				this.terminalInfo.setDateTime(dateTimeFormat.parse(dateTime));
 				return;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getDate.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Writes the same f.bV and f.bW tags that getDate reads back.
+	 * Writes the same TRANSACTION_DATE and TRANSACTION_TIME tags that getDate reads back.
 	 */
 	public boolean setDate(String date, String time) {
-		final List<com.raltevan.sdk.miura.emv.tlv.a> list = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
+		final List<Tlv> list = new ArrayList<Tlv>();
 		try {
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bV, date));
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bW, time));
-			final com.raltevan.sdk.miura.emv.tlv.a bcData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, list);
-			this.getOutputStream().write(c.f(bcData.b()).a());
+			list.add(Tlv.create(Tags.TRANSACTION_DATE, date));
+			list.add(Tlv.create(Tags.TRANSACTION_TIME, time));
+			final Tlv bcData = Tlv.create(Tags.COMMAND_DATA, list);
+			this.getOutputStream().write(Commands.setDateTime(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse response = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(response.getSw1(), response.getSw2())) {
 				return true;
 			}
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.setDate.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.setDate.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1811,24 +1817,24 @@ public class ResponseManager {
 	 */
 	public boolean removeSystemLog() {
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0x01).a());
+			this.getOutputStream().write(Commands.systemLog((byte) 0, (byte) 0x01).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return true;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.remove_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.remove_log.getMessage()));
 			e.printStackTrace();
 		}
 		return false;
@@ -1839,24 +1845,24 @@ public class ResponseManager {
 	 */
 	public byte[] getSystemLog() {
 		try {
-			this.getOutputStream().write(c.a((byte) 0, (byte) 0).a());
+			this.getOutputStream().write(Commands.systemLog((byte) 0, (byte) 0).getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			return this.getFile("mpi", ".log");
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.get_system_log.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.get_system_log.getMessage()));
 			e.printStackTrace();
 		}
 		return null;
@@ -1889,159 +1895,157 @@ public class ResponseManager {
 	 */
 	public void abortTransaction() {
 		try {
-			this.getOutputStream().write(c.j().a());
+			this.getOutputStream().write(Commands.abort().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
-			this.getOutputStream().write(c.a("Transaction Aborted.".getBytes()).a());
+			this.getOutputStream().write(Commands.displayText("Transaction Aborted.".getBytes()).getBytes());
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.abort_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.abort_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * The tip comes back as text in f.bs and is stored only if validateTip accepts it. A cancel
-	 * status is stored as a messages.b instance; every other failure here uses messages.a.
+	 * The tip comes back as NUMERIC_ENTRY_RESULT text, stored only if validateTip accepts it. A cancel
+	 * status is stored as a CancelMessage; every other failure here uses ErrorMessage.
 	 */
 	public void tipTransaction() {
 		try {
-			final List<com.raltevan.sdk.miura.emv.tlv.a> list = new ArrayList<com.raltevan.sdk.miura.emv.tlv.a>();
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.bq, new byte[] { 0, 0, 0, 45, 0, 0 }));
-			list.add(com.raltevan.sdk.miura.emv.tlv.a.a(f.br, new byte[] { 0x06, 0x02 }));
-			final com.raltevan.sdk.miura.emv.tlv.a bcData = com.raltevan.sdk.miura.emv.tlv.a.a(f.bb, list);
-			final byte[] x = bcData.b();
-			final byte[] y = c.b(x).a();
-			this.getOutputStream().write(y);
+			final List<Tlv> list = new ArrayList<Tlv>();
+			list.add(Tlv.create(Tags.NUMERIC_ENTRY_PROMPT, new byte[] { 0, 0, 0, 45, 0, 0 }));
+			list.add(Tlv.create(Tags.NUMERIC_ENTRY_FORMAT, new byte[] { 0x06, 0x02 }));
+			final Tlv bcData = Tlv.create(Tags.COMMAND_DATA, list);
+			this.getOutputStream().write(Commands.getNumericData(bcData.getEncoded()).getBytes());
 			this.logRequest();
 			final PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
-				final List<com.raltevan.sdk.miura.emv.tlv.a> response = com.raltevan.sdk.miura.emv.tlv.a.a(pedResponse.getData(), true);
-				String tipAmount = new String(this.firstMatch(response, f.bs).e());
+				final List<Tlv> response = Tlv.parse(pedResponse.getData(), true);
+				String tipAmount = new String(this.firstMatch(response, Tags.NUMERIC_ENTRY_RESULT).getValue());
 				if (!validateTip(tipAmount)) {
-					this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_validaiton_exception.getMessage()));
+					this.setMessage(new ErrorMessage(ErrorsEnum.tip_validaiton_exception.getMessage()));
 					return;
 				}
 				this.hostRequest.setTipAmount(tipAmount);
 			} else if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2(), 0x9f, 0x41)) {
-				this.setMessage(new com.raltevan.sdk.miura.messages.b(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
+				this.setMessage(new CancelMessage(ErrorsEnum.chip_transaction_user_cancelled.getMessage()));
 			} else {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (NoTlvsFoundException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.tip_transaction.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.tip_transaction.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	public void disconnect() {
 		try {
-			this.getOutputStream().write(c.k().a());
+			this.getOutputStream().write(Commands.disconnect().getBytes());
 			this.logRequest();
 			this.getResponseWithDefaultTimeout();
 			Thread.sleep(2000);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (TimeoutException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.show_text.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.show_text.getMessage()));
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Never returns null. Each child of a first TLV tagged f.c adds one entry from aY to ba, and a
+	 * Never returns null. Each child of a first RESPONSE_DATA TLV adds one entry, name to version, and a
 	 * repeated key keeps the later value. On failure the map is empty or partly filled and the
 	 * message is set.
 	 */
 	public Map<String, String> getConfiguration() {
 		Map<String, String> configs = new HashMap<String, String>();
 		try {
-			this.getOutputStream().write(c.d().a());
+			this.getOutputStream().write(Commands.getConfiguration().getBytes());
 			this.logRequest();
 			PEDResponse pedResponse = this.getResponseWithDefaultTimeout();
 			if (this.validateSw1Sw2(pedResponse.getSw1(), pedResponse.getSw2())) {
-				List<com.raltevan.sdk.miura.emv.tlv.a> tlvs = com.raltevan.sdk.miura.emv.tlv.a.a(pedResponse.getData(), true);
+				List<Tlv> tlvs = Tlv.parse(pedResponse.getData(), true);
 				if (!tlvs.isEmpty()) {
-					com.raltevan.sdk.miura.emv.tlv.a tlv1 = tlvs.get(0);
-					if (tlv1.a().b().equals(f.c.b())) {
-						for (int i = 0; i < tlv1.f().size(); i++) {
-							com.raltevan.sdk.miura.emv.tlv.a tlv2 = (com.raltevan.sdk.miura.emv.tlv.a) tlv1.f().get(i);
-							String aY = new String(ISOUtil.hex2byte(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(tlv2.f(), f.aY).e())));
-							String ba = new String(ISOUtil.hex2byte(ISOUtil.hexString(com.raltevan.sdk.miura.emv.tlv.a.a(tlv2.f(), f.ba).e())));
-							configs.put(aY, ba);
+					Tlv tlv1 = tlvs.get(0);
+					if (tlv1.getTag().getHex().equals(Tags.RESPONSE_DATA.getHex())) {
+						for (int i = 0; i < tlv1.getChildren().size(); i++) {
+							Tlv tlv2 = tlv1.getChildren().get(i);
+							String name = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), Tags.CONFIGURATION_NAME).getValue())));
+							String version = new String(ISOUtil.hex2byte(ISOUtil.hexString(Tlv.find(tlv2.getChildren(), Tags.CONFIGURATION_VERSION).getValue())));
+							configs.put(name, version);
 						}
 					}
 				}
 			} else {
-				this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+				this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (NullPointerException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (TLVParseException e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			this.setMessage(new com.raltevan.sdk.miura.messages.a(ErrorsEnum.getConfiguration.getMessage()));
+			this.setMessage(new ErrorMessage(ErrorsEnum.getConfiguration.getMessage()));
 			e.printStackTrace();
 		}
 		return configs;

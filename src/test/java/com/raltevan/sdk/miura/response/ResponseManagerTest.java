@@ -1,9 +1,11 @@
 package com.raltevan.sdk.miura.response;
 
 import com.raltevan.sdk.miura.emv.tlv.ISOUtil;
-import com.raltevan.sdk.miura.emv.tlv.a;
-import com.raltevan.sdk.miura.emv.tlv.g;
+import com.raltevan.sdk.miura.emv.tlv.Tag;
+import com.raltevan.sdk.miura.emv.tlv.Tlv;
 import com.raltevan.sdk.miura.errorHandling.ErrorsEnum;
+import com.raltevan.sdk.miura.messages.CancelMessage;
+import com.raltevan.sdk.miura.messages.ErrorMessage;
 import com.raltevan.sdk.miura.request.HostRequest;
 
 import org.junit.After;
@@ -17,7 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 import pinpad.PinPad;
-import unnamed.f;
+import unnamed.Tags;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +53,11 @@ public class ResponseManagerTest {
 	}
 
 	private static byte[] hostAnswer(String responseCode) {
-		return a.a(new g("8A"), responseCode.getBytes()).b();
+		return Tlv.create(new Tag("8A"), responseCode.getBytes()).getEncoded();
 	}
 
-	private static String iccValue(HostRequest request, g tag) throws Exception {
-		return ISOUtil.hexString(a.a(a.a(request.getIccData(), true), tag).e());
+	private static String iccValue(HostRequest request, Tag tag) throws Exception {
+		return ISOUtil.hexString(Tlv.find(Tlv.parse(request.getIccData(), true), tag).getValue());
 	}
 
 	private static String message(ResponseManager manager) {
@@ -70,16 +72,16 @@ public class ResponseManagerTest {
 		assertNull(message(sale));
 		assertTrue(request.isEMVTransaction());
 		assertTrue(request.isPinVerifiedFlag());
-		assertEquals(AMOUNT, iccValue(request, f.T));
-		assertEquals("80", iccValue(request, f.at));
+		assertEquals(AMOUNT, iccValue(request, Tags.AMOUNT_AUTHORISED));
+		assertEquals("80", iccValue(request, Tags.CRYPTOGRAM_INFORMATION_DATA));
 		assertEquals("TEST/CARDHOLDER", new String(ISOUtil.hex2byte(request.getCardHolderName())));
 		assertEquals(";476173******0119=291220110000?", new String(ISOUtil.hex2byte(request.getMaskedTrack())));
 		assertEquals(20, request.getKsn().length());
 
 		sale.C_ChipTransaction_Continue(hostAnswer("00"));
 		assertTrue(request.isTransactionApproved());
-		assertEquals("40", iccValue(request, f.at));
-		assertEquals(iccValue(request, f.as), request.getTC());
+		assertEquals("40", iccValue(request, Tags.CRYPTOGRAM_INFORMATION_DATA));
+		assertEquals(iccValue(request, Tags.APPLICATION_CRYPTOGRAM), request.getTC());
 		assertEquals("A0000000031010", request.getAID());
 		assertTrue(sale.getLogs().toString().contains("chip_transaction_approved"));
 		sale.transactionApproved();
@@ -88,7 +90,7 @@ public class ResponseManagerTest {
 		final ResponseManager declined = online(new ResponseManager(pad.input, pad.output, AMOUNT, false));
 		declined.C_ChipTransaction_Continue(hostAnswer("05"));
 		assertFalse(declined.getHostRequest().isTransactionApproved());
-		assertEquals("00", iccValue(declined.getHostRequest(), f.at));
+		assertEquals("00", iccValue(declined.getHostRequest(), Tags.CRYPTOGRAM_INFORMATION_DATA));
 		assertTrue(declined.getLogs().toString().contains("chip_transaction_declined"));
 		declined.transactionDeclined();
 		assertEquals("Transaction Declined", pad.display);
@@ -159,7 +161,7 @@ public class ResponseManagerTest {
 	public void cancelOnThePadEndsTheWaitForACard() {
 		pad.cancelAtPrompt();
 		final ResponseManager manager = online(new ResponseManager(pad.input, pad.output, AMOUNT, false));
-		assertTrue(manager.getMessage() instanceof com.raltevan.sdk.miura.messages.a);
+		assertTrue(manager.getMessage() instanceof ErrorMessage);
 		assertEquals(ErrorsEnum.chip_transaction_user_cancelled.getMessage(), message(manager));
 		assertEquals("Transaction Cancelled", pad.display);
 		assertFalse(manager.getHostRequest().isEMVTransaction());
@@ -173,7 +175,7 @@ public class ResponseManagerTest {
 
 		pad.tipDigits = null;
 		manager.tipTransaction();
-		assertTrue(manager.getMessage() instanceof com.raltevan.sdk.miura.messages.b);
+		assertTrue(manager.getMessage() instanceof CancelMessage);
 	}
 
 	@Test(timeout = 30000)
@@ -187,7 +189,7 @@ public class ResponseManagerTest {
 		final ResponseManager cash = online(new ResponseManager(pad.input, pad.output, AMOUNT, false, false, true));
 		assertNull(cash.getHostRequest().getIccData());
 		cash.cashAtPOSContinueTransaction();
-		assertEquals("01", iccValue(cash.getHostRequest(), f.O));
+		assertEquals("01", iccValue(cash.getHostRequest(), Tags.TRANSACTION_TYPE));
 		cash.C_ChipTransaction_Continue(hostAnswer("00"));
 		assertTrue(cash.getHostRequest().isTransactionApproved());
 		assertNull(message(cash));
@@ -226,7 +228,7 @@ public class ResponseManagerTest {
 
 	@Test(timeout = 30000)
 	public void aPadWithBothP2peBitsIsReadyAndAClosedConnectionEndsTheNextCommand() {
-		// one reply frame (NAD, PCB, LEN, f.c{f.by 03} 9000, LRC), then the pad's connection closes
+		// one reply frame (NAD, PCB, LEN, RESPONSE_DATA{P2PE_STATUS 03} 9000, LRC), then the pad's connection closes
 		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("010008E104DF0501039000A4")),
 		        new ByteArrayOutputStream());
 		assertEquals(2, manager.C_getp2peStatus());
@@ -236,7 +238,7 @@ public class ResponseManagerTest {
 
 	@Test(timeout = 30000)
 	public void anApprovalWithoutTrack2KsnAndCardholderNameIsReported() {
-		// the approval f.bd{TVR} 9000 in one frame, with no track 2, KSN or name
+		// the approval TRANSACTION_APPROVED{TVR} 9000 in one frame, with no track 2, KSN or name
 		final ResponseManager manager = new ResponseManager(new ByteArrayInputStream(ISOUtil.hex2byte("01000BE307950500000000009000EE")),
 		        new ByteArrayOutputStream());
 		manager.C_ChipTransaction_Continue(null);
