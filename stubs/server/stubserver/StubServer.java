@@ -25,7 +25,7 @@ import java.util.function.BiFunction;
 
 /**
  * Stand-in for the servers the app reaches: the B2B backend of EndPointInterface (paths
- * /api/B2BSecureService.asmx/<Method>) and, each on its own path, the other servers of the jobs.
+ * /api/B2BSecureService.asmx/<Method>) and, each on its own path, the others.
  * It keeps its state in memory, seeded from stubs/server/data.json, and computes each answer from
  * that state and the request. Run: main [port] (default 8780, where ApplicationConstant.baseUrl points).
  */
