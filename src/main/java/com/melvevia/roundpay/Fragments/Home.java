@@ -1376,7 +1376,6 @@ public class Home extends Fragment implements View.OnClickListener {
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] byteArray = stream.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
                 setPictures(rotatedBitmap, setPic, encodedString, filename);
@@ -1429,7 +1428,6 @@ public class Home extends Fragment implements View.OnClickListener {
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
-                byte[] byteArray = stream.toByteArray();
                 encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
                 setPictures(rotatedBitmap, setPic, encodedString, filename);
@@ -1445,9 +1443,6 @@ public class Home extends Fragment implements View.OnClickListener {
         if (requestCode == INTENT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String transactionType = data.getStringExtra("TransactionType");
-                String legacy = data.getStringExtra("Response");
-                String StatusCode = data.getStringExtra("StatusCode");
-                String StatusMessage = data.getStringExtra("Message");
                 Log.e("messsdfsdfsdfsfsdf", data.getStringExtra("Message") + "\n"
                         + data.getStringExtra("TransactionType") + "\n" + data.getStringExtra("Response"));
 
@@ -1651,8 +1646,6 @@ public class Home extends Fragment implements View.OnClickListener {
                 }
             } else if (data != null) {
                 // A result without data (the dashboard ended without handing one back) shows nothing.
-                String StatusCode = data.getStringExtra("StatusCode");
-                String StatusMessage = data.getStringExtra("Message");
                 Log.e("datamessage", data.getStringExtra("StatusCode") + " , " + data.getStringExtra("Message"));
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setContentText(data.getStringExtra("Message"))

@@ -1174,7 +1174,6 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                byte[] b = baos.toByteArray();
 
                 encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
@@ -1240,7 +1239,6 @@ public class UpdateProfile extends Fragment implements View.OnClickListener{
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-                byte[] b = baos.toByteArray();
 
                 encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                 Log.v("encodedstring", encodedString);
